@@ -1,0 +1,61 @@
+package app.core;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+public final class ActionButton extends Button {
+	/** identifies the action button **/
+	public int id;
+
+	private Label label;
+
+	private ButtonStyle style;
+
+	public ActionButton(int id, Button.ButtonStyle style) {
+		super(style);
+		this.id = id;
+		this.style = style;
+	}
+
+	/**
+	 * Creates the shared GameAssets if needed, because the label font comes from it.
+	 */
+	public ActionButton(int id, String title, Button.ButtonStyle style) {
+		super(style);
+		this.id = id;
+		this.style = style;
+		if(GameAssets.instance==null){
+			GameAssets.instance = new GameAssets();
+		}
+		BitmapFont font = GameAssets.instance.font;
+		Color fontColor = new Color();
+		Label.LabelStyle labelStyle = new Label.LabelStyle(font, fontColor);
+		label = new Label(title, labelStyle);
+        // The label ignores touches, so taps on the text reach the button.
+        label.setTouchable(Touchable.disabled);
+		
+		Cell cell = add(label);
+		cell.colspan(1);
+		cell.expandX();
+		cell.align(Align.center);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+	}
+
+	@Override
+	public void setBackground(Drawable background) {
+		// Replaces the style's up drawable in place. Any other button sharing this style changes
+		// too.
+		style.up = background;
+	}
+}

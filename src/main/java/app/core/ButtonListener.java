@@ -1,0 +1,64 @@
+package app.core;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+public final class ButtonListener extends InputListener {
+   public static final NullTouchHandler emptyHandler = new NullTouchHandler();
+   private OrthographicCamera camera;
+   private EventHandler screen;
+   private final Vector3 touchPoint = new Vector3();
+
+   public ButtonListener(OrthographicCamera camera, EventHandler handler) {
+      this.camera = camera;
+      this.screen = handler;
+   }
+
+   @Override
+   public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+      return true;
+   }
+
+   @Override
+   public final void touchDragged(InputEvent event, float x, float y, int pointer) {
+   }
+
+   @Override
+   public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+      // Converts the screen touch into camera world coordinates, then forces z back to 0.
+      this.touchPoint.set(x, y, 0.0F);
+      this.camera.unproject(this.touchPoint);
+      this.touchPoint.set(this.touchPoint.x, this.touchPoint.y, 0.0F);
+      if(event.getTarget() instanceof Button) {
+         Button target = (Button)event.getTarget();
+         // Creates the shared SoundManager the first time a button is released.
+         if(SoundManager.instance == null) {
+            SoundManager.instance = new SoundManager();
+         }
+
+         SoundManager.instance.playSound(4);
+         // Animates the released button towards 0.3 over 1.0. The started tween reports to screen
+         // and keeps a reference to the button.
+         Tween2 animation = Tween2.to(target, 5, 1.0f);
+         animation.values[0] = 0.3f;
+         animation.equation = u12b.SMOOTH;
+         u3c7d started = animation.addTo(this.emptyHandler);
+         started.listener = screen;
+         ((Tween2)started).button = target;
+      }
+   }
+
+   @Override
+   public final boolean keyDown(InputEvent event, int keycode) {
+      // 4 and 131 are the libGDX BACK and ESCAPE keys. Returning false leaves the key event
+      // unhandled for other listeners.
+      if(keycode == 4 || keycode == 131) {
+         ((BaseScreen)this.screen).handleBack();
+      }
+
+      return false;
+   }
+}

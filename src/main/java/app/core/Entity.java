@@ -1,0 +1,65 @@
+package app.core;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
+
+import java.util.ArrayList;
+
+public class Entity {
+
+    public boolean changed;
+
+    public BodyId typeId;
+
+    public ArrayList<Shape2> shapes = new ArrayList<Shape2>();
+
+    public void onHit(DrawBatch batch, Vector2 intersection, float angle) {
+    }
+
+    public Entity(BodyId ID) {
+        typeId = ID;
+    }
+
+    /**
+     * Copies offset, so the caller may reuse its vector. changed is set so that the new shape is
+     * noticed.
+     */
+    public final void addShape(Object userData, Vector2 offset) {
+        shapes.add(new Shape2(userData, new Vector2(offset.x, offset.y)));
+        changed = true;
+    }
+
+    /**
+     * Removes only the first shape whose RopeConnection holds this joint. The immediate return
+     * keeps the cached size m from going stale.
+     */
+    public final void removeRopeJoint(RopeJoint joint)
+    {
+        int m = shapes.size();
+
+        for (int i = 0; i < m; i++)
+        {
+            Shape2 s = shapes.get(i);
+            if(s.userData instanceof RopeConnection)
+            {
+                RopeConnection rt = (RopeConnection)s.userData;
+                if(rt.joint == joint)
+                {
+                    shapes.remove(i);
+                    return;
+                }
+            }
+        }
+    }
+
+    public final class Shape2 {
+        private Entity owner = Entity.this;
+        public Vector2 offset;
+        public Object userData;
+
+        public Shape2(Object userData, Vector2 offset) {
+            this.userData = userData;
+            this.offset = offset;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Level logic reports to this; PlayScreen switches screens or updates the knife count.
+ */
+public interface GameListener {
+    public void onLevelFailed();
+    public void onKnivesChanged(int knivesSleft);
+    public void onLevelClear(int stars, String message);
+}

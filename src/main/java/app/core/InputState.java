@@ -1,0 +1,93 @@
+package app.core;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.physics.box2d.Body;
+
+/**
+ * Body user data for a mob or for the player figure. It holds eye sprites, blast frames and the
+ * current position.
+ */
+public final class InputState extends BodyUserData {
+   public static Body grabbedBody = null;
+   public static Body hoveredBody = null;
+   public static NormalizableVector gravity = new NormalizableVector(0.0F, 0.6F);
+   public static float dragFactor = 0.1F;
+   public static final NormalizableVector zeroVector = new NormalizableVector();
+   public final NormalizableVector position = new NormalizableVector();
+   public Projectile projectile;
+   public InputState.InputMode mode = InputState.InputMode.TOWARDS_USER;
+   public LifeState state = LifeState.ALIVE;
+   public long lastHitTime;
+   public TextureAtlas.AtlasRegion[] blastFrames = new TextureAtlas.AtlasRegion[3];
+   public boolean blinking = false;
+   public long birthTime = System.currentTimeMillis();
+   public boolean facingLeft;
+   private TextureAtlas.AtlasRegion eyeRegion;
+   public TextureAtlas.AtlasRegion bowRegion;
+   private TextureAtlas.AtlasRegion openEyeRegion;
+   private TextureAtlas.AtlasRegion closeEyeRegion;
+   private TextureAtlas.AtlasRegion meetEyeRegion;
+   public TextureAtlas.AtlasRegion heartRegion;
+   public TextureAtlas.AtlasRegion currentEye;
+   public TextureAtlas.AtlasRegion blinkEye;
+   public TextureAtlas.AtlasRegion displayedEye;
+
+   /**
+    * grabbedBody and hoveredBody are static, so creating any instance drops the current grab and
+    * hover for all of them. Mobs start facing left.
+    */
+   public InputState(boolean isMob, TextureAtlas atlas) {
+      super(isMob?BodyId.ID_MOB:BodyId.ID_FEBIANA);
+      grabbedBody = null;
+      hoveredBody = null;
+      this.facingLeft = isMob;
+      this.eyeRegion = atlas.findRegion("eye");
+      this.bowRegion = atlas.findRegion("bow");
+      this.openEyeRegion = atlas.findRegion("open_eye");
+      this.closeEyeRegion = atlas.findRegion("close_eye");
+      this.meetEyeRegion = atlas.findRegion("meet_eye");
+      this.heartRegion = atlas.findRegion("heart");
+      this.blastFrames[0] = atlas.findRegion("blast_one");
+      this.blastFrames[1] = atlas.findRegion("blast_two");
+      this.blastFrames[2] = atlas.findRegion("blast_three");
+      // Eyes start open. blinkEye holds the closed sprite to swap in.
+      this.currentEye = this.openEyeRegion;
+      this.blinkEye = this.closeEyeRegion;
+      this.displayedEye = this.currentEye;
+   }
+
+   public final void draw(SpriteBatchRenderer renderer) {
+      TextureAtlas.AtlasRegion region;
+      // flip toggles the region's horizontal flip state, so each call mirrors the region again
+      // relative to the previous call.
+      TextureAtlas.AtlasRegion selected = region = this.blinking?this.meetEyeRegion:this.eyeRegion;
+      selected.flip(true, false);
+      renderer.begin();
+      // Draws a square of side dragFactor centred on position. With 0.1 it spans position.x - 0.05
+      // to position.x + 0.05.
+      renderer.draw(region, this.position.x - dragFactor / 2.0F, this.position.y - dragFactor / 2.0F, dragFactor, dragFactor);
+      renderer.end();
+   }
+
+   /**
+    * Rewrites target in place as a step of length 0.1 from position towards it. It is skipped when
+    * target.isZero is set.
+    */
+   public final void applyDrag(NormalizableVector target) {
+      if(!target.isZero) {
+         target.x -= this.position.x;
+         target.y -= this.position.y;
+         target.normalize();
+         target.x *= 0.1F;
+         target.y *= 0.1F;
+      }
+
+   }
+
+   public static enum InputMode {
+      USER_DRAG,
+      IN_MOTION,
+      TOWARDS_USER,
+      SAD;
+   }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * ModeScreen gets FIRST_SIGHT when the player has no lives left.
+ */
+public enum IntroType {
+	FIRST_SIGHT,
+	RESCUE_FEB;
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.inkling.library.facebook.FacebookShare;
+import com.inkling.mobstory.MainActivity;
+
+/**
+ * Opens the FacebookShare invite flow with the given message. The result goes to
+ * InviteResultHandler.
+ */
+public final class InviteTask implements Runnable {
+	InviteTask(FacebookPoster owner, String message, InviteCallback callback) {
+		super();
+		this.owner = owner;
+		this.message = message;
+		this.inviteCallback = callback;
+	}
+
+	private FacebookPoster owner;
+	private final String message;
+	private final InviteCallback inviteCallback;
+
+	@Override
+	public final void run() {
+		// Unlike the like and feed tasks, this leaves FacebookShare.setCallback as it is.
+		MainActivity a = owner.activity;
+		String message = this.message;
+		InviteResultHandler handler = new InviteResultHandler(this,inviteCallback);
+		// When sharing is unavailable nothing starts and the handler is never registered.
+		if (ShareUtils.isAvailable(a)) {
+			FacebookShare.setResultCallback(handler);
+
+			Bundle b = new Bundle();
+			b.putString("message", message);
+			Intent x = ShareUtils.createIntent(a, FacebookShare.class);
+			x.putExtra("action", FacebookShare.Action.INVITE_FRIENDS);
+			x.putExtras(b);
+			x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK	| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			a.startActivity(x);
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package app.core;
+
+/**
+ * One nesting level of a JSON writer. type 0 is the root, 1 an array and 2 an object.
+ */
+public final class JsonScope extends JsonNode {
+    public String key;
+    /**
+     * Each level reuses a single child, so only one nested scope per level is live at a time.
+     * Starting a new child overwrites the previous one.
+     */
+    private JsonScope cachedChild = null;
+    public JsonScope parent;
+
+    public int start;
+    public int end;
+
+    public JsonScope(JsonScope parent, int type, int start, int end) {
+        this.parent = parent;
+        this.type = type;
+        this.start = start;
+        this.end = end;
+        // count starts at -1, so the first needsComma() raises it to 0 and returns false.
+        this.count = -1;
+    }
+
+    public final JsonScope startArray(int start, int end) {
+        JsonScope child = cachedChild;
+        if (child == null) {
+            return cachedChild = new JsonScope(this, 1, start, end);
+        }
+
+        child.type = 1;
+        child.count = -1;
+        child.start = start;
+        child.end = end;
+        child.key = null;
+
+        return child;
+    }
+
+    public final JsonScope startObject(int start, int end) {
+        JsonScope child = cachedChild;
+        if (child == null) {
+            return cachedChild = new JsonScope(this, 2, start, end);
+        }
+
+        child.type = 2;
+        child.count = -1;
+        child.start = start;
+        child.end = end;
+        child.key = null;
+
+        return child;
+    }
+
+    /**
+     * For an array or object, calls give counts 0, 1, 2, which return false, true, true. The root
+     * (type 0) never needs a comma.
+     */
+    public final boolean needsComma() {
+        count = count + 1;
+        return type != 0 && count > 0;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = new StringBuilder(64);
+        switch (type) {
+        case 0: {
+            builder.append("/");
+        } break;
+
+        case 2: {
+            builder.append('{');
+            if (key != null) {
+                builder.append('"');
+                app.core.JsonStrings.escape(builder, key);
+                builder.append('"');
+            } else {
+                builder.append('?');
+            }
+            builder.append('}');
+        } break;
+
+        case 1: {
+            builder.append('[');
+            builder.append(getValue());
+            builder.append(']');
+        } break;
+        }
+        return builder.toString();
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.core;
+
+import android.content.Intent;
+
+import com.inkling.library.facebook.FacebookShare;
+import com.inkling.mobstory.MainActivity;
+
+final class LikeAppTask implements Runnable {
+	LikeAppTask(FacebookPoster activity, String appUrlToLike, FbConnectCallback facebook) {
+		super();
+		this.owner = activity;
+		this.url = appUrlToLike;
+		this.callback = facebook;
+	}
+
+	private FacebookPoster owner;
+	private final String url;
+	private final FbConnectCallback callback;
+
+	@Override
+	public final void run() {
+		// FacebookShare's callbacks are static, so each task installs its own before starting the
+		// share activity.
+		FacebookShare.setCallback(owner.callback);
+		MainActivity a = owner.activity;
+		String appUrlToLike = this.url;
+		ResultCallback local = new ResultCallback() {
+
+			private LikeAppTask owner;
+
+			{
+				owner = LikeAppTask.this;
+			}
+
+			@Override
+			public final void onResult(String result) {
+				if (null != callback)
+					callback.onResult(result);
+			}
+		};
+		// Does nothing when ShareUtils reports sharing unavailable, and the callback is then never
+		// called.
+		if (ShareUtils.isAvailable(a)) {
+	
+			FacebookShare.setResultCallback(local);
+			Intent x = ShareUtils.createIntent(a, FacebookShare.class);
+			
+			x.putExtra("app_url_to_like", appUrlToLike);
+			x.putExtra("action", FacebookShare.Action.LIKE_APP);
+			// NEW_TASK with CLEAR_TOP reuses an existing FacebookShare activity and closes
+			// activities above it.
+			x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+			a.startActivity(x);
+			
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package app.core;
+
+import android.os.CountDownTimer;
+
+import java.util.Calendar;
+
+import unnamed.GameSettings;
+import unnamed.LifeTimerState;
+
+public final class RegenTimer extends CountDownTimer {
+
+    private final MainGame listener;
+
+    public RegenTimer(long millisInFuture, long countDownInterval, MainGame listener) {
+        // Always counts 60000 ms in 1000 ms ticks, whatever values are passed.
+        super(60000, 1000);
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        // The fields are read in the default time zone. With a whole-hour offset, 45000 ms gives
+        // "00:45".
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millisUntilFinished);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
+        if (minute >= 25) {
+            minute -= 30;
+        }
+        String mn = minute < 10 ? ("0" + minute) : String.valueOf(minute);
+        String sc = second < 10 ? ("0" + second) : String.valueOf(second);
+        LifeTimerState.timeText = mn + ":" + sc;
+        LifeTimerState.running = true;
+    }
+
+    @Override
+    public final void onFinish() {
+        LifeTimerState.running = false;
+        // Adds one life, then restarts while fewer than 5 lives are stored. A missing value counts
+        // as 5.
+        GameSettings.addLives(1, listener);
+        int lifes = GameSettings.preferences.getInteger("lifes", 5);
+        if (lifes < 5) {
+            start();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+final class ResultDispatch implements Runnable {
+    private RecognitionRunnable outer;
+
+    private SpeechResult result;
+
+    ResultDispatch(RecognitionRunnable outer, SpeechResult result) {
+        this.outer = outer;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // Checked at delivery time, so a listener cleared after posting is skipped.
+        if (outer.owner.listener != null) {
+            outer.owner.listener.onResults(outer.owner, result);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import unnamed.ResponseHandler;
+import unnamed.ResponseNode;
+import unnamed.ResponseObject;
+
+final class StatusHolder$1 implements ResponseHandler {
+	private StatusHolder holder;
+	
+	StatusHolder$1(StatusHolder holder) {
+		this.holder = holder;
+	}
+	
+	@Override
+	public final Object getResult() {
+		return holder;
+	}
+
+	@Override
+	public final boolean handle(final ResponseNode response) {
+		holder.status = ((ResponseObject) response).getString("status");
+		return holder.status != null;
+	}
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Status text filled in by StatusHolder$1; null until a response sets it.
+ */
+final class StatusHolder implements StatusSource {
+	String status;
+	
+	@Override
+	public final String getStatus() {
+		return status;
+	}
+}

@@ -1,0 +1,255 @@
+package app.core;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.util.HashMap;
+
+import app.core.CellValue.FixedValue;
+
+/**
+ * Store screen with one horizontal row of enabled achievements, then a back button and three
+ * flower purchase buttons. It remembers the screen it was opened from so that back can return
+ * there.
+ */
+public final class StoreScreen extends BaseScreen implements ActionHandler {
+
+    private ScreenId screen;
+    private Skin skin;
+    private Table rootTable;
+
+    public StoreScreen(Game game, ScreenId screenId) {
+        super(game);
+
+        screen = screenId;
+
+        // The skin is built from this atlas, so every drawable name used below must match a region
+        // name in it.
+        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("png/store.atlas"));
+
+        background = atlas.findRegion("bg");
+        skin = new Skin(atlas);
+
+        Gdx.input.setInputProcessor(stage);
+
+        // base table layout
+        Table baseTable = new Table();
+        rootTable = baseTable;
+        stage.addActor(baseTable);
+
+        // make the Table fill the entire stage
+        baseTable.setFillParent(true);
+
+        // scroll
+        Table scrollTable = new Table();
+        ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
+        ScrollPane scrollPane = new ScrollPane(scrollTable, style);
+        scrollPane.setFadeScrollBars(true);
+        // Scrolling is enabled on x and disabled on y, so the achievement row scrolls sideways
+        // only. It is forced on x even when the row fits.
+        scrollPane.setScrollingDisabled(false, true);
+        scrollPane.setForceScroll(true, false);
+
+        final ButtonTouchListener touchListener = new ButtonTouchListener(camera, this);
+
+        // achievement buttons
+        Achievement[] values = Achievement.values();
+        for (int i = 0; i < values.length; i++) {
+            if(values[i].enabled) {
+                // The id is the index into Achievement.values(), counting disabled entries too, so
+                // ids can skip numbers. These ids overlap the flower and back ids 0 to 3.
+                ActionButton button = new ActionButton(i, new TextButton.TextButtonStyle(skin.getDrawable(values[i].title), null, null, new BitmapFont(false)));
+                // onEvent uses this user object to tell achievement taps apart from the flower and
+                // back buttons.
+                button.setUserObject(values[i]);
+
+                Cell cell = scrollTable.add(button);
+
+                cell.minHeight = new FixedValue(105);
+                cell.padBottom = new FixedValue(2);
+
+                // The chained assignment makes width, minWidth and padTop share one FixedValue of
+                // 60. The next line does the same with 65.
+                cell.widthValue = cell.minWidth = cell.padTop = new FixedValue(60);
+                cell.heightValue = cell.padRight = cell.padLeft = new FixedValue(65);
+            }
+        }
+
+        // The achievement buttons get no listener of their own. Their touches reach the handler
+        // through this scroll pane listener.
+        scrollPane.addListener(touchListener);
+
+        // flower bars
+        ActionButton smallGreenButton = new ActionButton(0, new TextButton.TextButtonStyle(skin.getDrawable("flower_twenty"), null, null, new BitmapFont(false)));
+        smallGreenButton.addListener(touchListener);
+
+        ActionButton smallYellowButton = new ActionButton(1, new TextButton.TextButtonStyle(skin.getDrawable("flower_fifty"), null, null, new BitmapFont(false)));
+        smallYellowButton.addListener(touchListener);
+
+        ActionButton smallRedButton = new ActionButton(2, new TextButton.TextButtonStyle(skin.getDrawable("flower_two_hundred"), null, null, new BitmapFont(false)));
+        smallRedButton.addListener(touchListener);
+
+        // back button
+        ActionButton backButton = new ActionButton(3, new TextButton.TextButtonStyle(skin.getDrawable("back_button"), null, null, new BitmapFont(false)));
+        backButton.addListener(touchListener);
+
+        // scrollPane
+        Cell scrollCell = rootTable.add(scrollPane);
+        scrollCell.widthValue = new FixedValue(480);
+        scrollCell.colspan = 1;
+        scrollCell.growX = 1.0f;
+        scrollCell.fill = 4;
+
+        // row() closes the scroll pane's row, so the back and flower buttons sit on the next row.
+        rootTable.row().minHeight = new FixedValue(10);
+
+        // back
+        Cell backCell = rootTable.add(backButton);
+        backCell.widthValue = backCell.minWidth = backCell.padTop = new FixedValue(35);
+        backCell.heightValue = backCell.padRight = backCell.padLeft = new FixedValue(35);
+        backCell.bottom().prefWidth = new FixedValue(30);
+
+        // three flower buyers
+        final Cell cell_0 =  rootTable.add(smallGreenButton).top();
+        cell_0.padBottom = new FixedValue(110);
+        cell_0.prefWidth = new FixedValue(30);
+        cell_0.widthValue = cell_0.minWidth = cell_0.padTop = new FixedValue(60);
+        cell_0.heightValue = cell_0.padRight = cell_0.padLeft = new FixedValue(65);
+
+        final Cell cell_1 = rootTable.add(smallYellowButton);
+        cell_1.padBottom = new FixedValue(10);
+        cell_1.prefWidth = new FixedValue(30);
+        cell_1.widthValue = cell_1.minWidth = cell_1.padTop = new FixedValue(60);
+        cell_1.heightValue = cell_1.padRight = cell_1.padLeft = new FixedValue(65);
+
+        final Cell cell_2 = rootTable.add(smallRedButton);
+        // set alignment flag 8 and clear flag 0x10
+        if (cell_2.alignment == null) {
+            cell_2.alignment = 8;
+        } else {
+            cell_2.alignment = cell_2.alignment | 8;
+            cell_2.alignment = cell_2.alignment & ~0x10;
+        }
+        cell_2.colspan = 1;
+        cell_2.padBottom = new FixedValue(10);
+        cell_2.prefWidth = new FixedValue(30);
+        cell_2.widthValue = cell_2.minWidth = cell_2.padTop = new FixedValue(60);
+        cell_2.heightValue = cell_2.padRight = cell_2.padLeft = new FixedValue(65);
+
+        // layout pass
+        rootTable.pack();
+    }
+
+    @Override
+    public final void resize(int width, int height) {
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        skin.dispose();
+    }
+
+    @Override
+    public final void render(float delta) {
+        super.render(delta);
+        // The fade is drawn after the stage, so it lies over the store.
+        updateFade(stage.getSpriteBatch());
+    }
+
+    @Override
+    public final void show() {
+    }
+
+    @Override
+    public final void hide() {
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final void resume() {
+    }
+
+    @Override
+    public final void onEvent(Event<?> event) {
+        // check whether an achievement was tapped
+        Object userObject = ((ActionButton) event.button).getUserObject();
+        // This check must stay ahead of the switch. Achievement ids share the values 0 to 3 with
+        // the flower and back buttons.
+        if(userObject instanceof Achievement) {
+            exiting = true;
+            nextScreen = new PopupScreen(game, userObject, MessageType.POP_UP_STORE);
+            return;
+        }
+
+        if(event.button instanceof ActionButton) {
+            ActionButton b = (ActionButton) event.button;
+
+            Navigator host = ((MainGame) game).host;
+
+            Color color = b.getColor();
+            // getColor returns the button's own Color, so this sets its tint to opaque white
+            // before setColor reapplies it.
+            color.set(1, 1, 1, 1);
+
+            switch (b.id) {
+                case 0: {
+                    buyFlowers(20);
+                    host.unlockAchievement("2873");
+                    b.setColor(color);
+                    break;
+                }
+                case 1: {
+                    buyFlowers(50);
+                    host.unlockAchievement("2398");
+                    b.setColor(color);
+                    break;
+                }
+                case 2: {
+                    buyFlowers(200);
+                    host.unlockAchievement("32098");
+                    b.setColor(color);
+                    break;
+                }
+                case 3: {
+                    // Id 3 takes the same path as onEnter.
+                    onEnter();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void buyFlowers(int numFlowers) {
+        HashMap<String, String> paramMap = new HashMap<String, String>();
+        // For 20 the value is " Buy 20 Flowers", with a leading space.
+        paramMap.put("buy", " Buy "+numFlowers+" Flowers");
+        ((MainGame)game).host.trackEvent("Store > Buy", paramMap);
+    }
+
+    /**
+     * Returns to LevelScreen when opened from SCREEN_LEVEL_CLEAR, otherwise to HomeScreen.
+     */
+    @Override
+    protected final void onEnter() {
+        exiting = true;
+        switch (screen) {
+            case SCREEN_LEVEL_CLEAR:
+                nextScreen = new LevelScreen(game);
+                break;
+            default:
+                nextScreen = new HomeScreen(game);
+                break;
+        }
+    }
+}

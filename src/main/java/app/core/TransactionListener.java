@@ -1,0 +1,33 @@
+package app.core;
+
+public final class TransactionListener implements unnamed.EventSource {
+
+    private SpeechCommand owner;
+
+    TransactionListener(SpeechCommand owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(unnamed.Transcript transcript) {
+        // Callbacks from any transaction other than the current one are ignored. Clearing it
+        // afterwards drops repeated success calls; failure does not clear it.
+        if (owner.transaction == transcript) {
+            if (owner.resultSource != null) {
+                owner.onResult(owner.resultSource.getResult());
+            } else {
+                // Without a result source, subclasses receive null.
+                owner.onResult(null);
+            }
+            owner.transaction = null;
+        }
+    }
+
+    @Override
+    public final void onFailure(unnamed.Transcript transcript, int httpStatus, String rfcStatus, String description) {
+        if (owner.transaction == transcript) {
+            owner.onError(new app.core.RequestError(httpStatus, rfcStatus, description));
+        }
+    }
+
+}

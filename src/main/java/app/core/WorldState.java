@@ -1,0 +1,265 @@
+package app.core;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+import unnamed.GameSettings;
+
+/**
+ * World (mode) select screen. currentMode is static and is read by MenuScreen and other screens.
+ */
+public final class WorldState extends BaseScreen implements EventHandler {
+
+    public static WorldId currentMode;
+    private TextureAtlas.AtlasRegion scoreBordRegion;
+    private TextureAtlas.AtlasRegion heartRegion;
+    private Skin skin;
+    private int flowerCount;
+
+    @Override
+    public final void resize(int width, int height) {
+    }
+
+    public WorldState(Game game, WorldId worldId) {
+        super(game);
+        // Assigning the static here means that just constructing this screen changes the mode
+        // other screens see.
+        currentMode = worldId;
+        flowerCount = GameSettings.getFlowers(currentMode);
+        int coins = flowerCount;
+        // Negative stored counts are shown as 0.
+        flowerCount = (coins < 0) ? 0 : coins;
+    }
+
+    @Override
+    public final void render(float delta) {
+        super.render(delta);
+
+        if (isFadeVisible()) {
+
+            SpriteBatchRenderer spriteBatchRenderer = renderer;
+            batch.setProjectionMatrix(camera.combined);
+            Color color = spriteBatchRenderer.getColor();
+            batch.setColor(color.r, color.g, color.b, color.a);
+
+            // Both lookups return the same SoundManager once it exists.
+            SoundManager soundManager = SoundManager.instance == null
+                    ? SoundManager.instance = new SoundManager() : SoundManager.instance;
+
+
+            batch.begin();
+
+            SoundManager sound = SoundManager.instance == null
+                    ? SoundManager.instance = new SoundManager() : SoundManager.instance;
+
+            // count the digits so the number stays right-aligned
+            int j = flowerCount;
+            int i = 0;
+            // Counts decimal digits, so 0 counts as none. Each digit shifts the text 8 px left:
+            // 123 has 3 digits and is drawn at x = 326.
+            for (j = flowerCount; j > 0; j /= 10) {
+                i++;
+            }
+
+            sound.numberFont.draw(batch, String.valueOf(flowerCount), 350 - (i << 3), 293.0f);
+
+            batch.end();
+
+            if (((MainGame) game).host.isLivesEnabled()) {
+                batch.begin();
+                batch.draw(heartRegion, 434.0f, 283.0f, 25.0f, 25.0f);
+                soundManager.textFont.draw(batch, String.valueOf(GameSettings.preferences.getInteger("lifes", 5)), 440.0f, 303.0f);
+                batch.draw(scoreBordRegion, 420.0f, 253.0f, 58.0f, 27.0f);
+                soundManager.textFont.draw(batch, ((MainGame) game).host.getTimerText(), 427.0f, 273.0f);
+                batch.end();
+            }
+        }
+        updateFade(stage.getSpriteBatch());
+    }
+
+    @Override
+    public final void show() {
+        TextureAtlas atlas = null;
+
+        // Each mode has its own atlas but uses the same region names ("bg", "home_button", "play"
+        // and so on).
+        switch (currentMode) {
+            case FIRST_SIGHT:
+                atlas = new TextureAtlas(Gdx.files.internal("png/mode1.atlas"));
+                background = atlas.findRegion("bg");
+                break;
+            case RESCUE_FEB:
+                atlas = new TextureAtlas(Gdx.files.internal("png/mode2.atlas"));
+                background = atlas.findRegion("bg");
+                break;
+        }
+
+        Gdx.input.setInputProcessor(stage);
+
+        skin = new Skin(atlas);
+        Table table;
+        table = new Table();
+        table.setX(26.0f);
+        table.setY(220.0f);
+        Drawable drawable = skin.getDrawable("home_button");
+        Drawable drawable2 = skin.getDrawable("backward");
+        Drawable drawable3 = skin.getDrawable("forward");
+        MenuButton mn = new MenuButton(2, new Button.ButtonStyle(drawable, null, null));
+        Cell cell = table.add(mn);
+        CellValues.FixedValue value = new CellValues.FixedValue(35.0f);
+        cell.widthValue = value;
+        cell.maxWidth = value;
+        cell.padTop = value;
+        CellValues.FixedValue height = new CellValues.FixedValue(35.0f);
+        cell.heightValue = height;
+        cell.padRight = height;
+        cell.padLeft = height;
+        table.row();
+        stage.addActor(table);
+        // One ButtonListener serves every button on this screen, with this screen as its handler.
+        ButtonListener buttonListener = new ButtonListener(camera, this);
+        mn.addListener(buttonListener);
+        // The backward button appears only when an earlier mode exists. This keeps changeMode(1)
+        // from going below index 0.
+        if (currentMode.ordinal() != 0) {
+            MenuButton mn2 = new MenuButton(4, new Button.ButtonStyle(drawable2, null, null));
+            Cell cell2 = table.add(mn2);
+            cell2.prefWidth = new CellValues.FixedValue(80.0f);
+            CellValues.FixedValue value2 = new CellValues.FixedValue(20.0f);
+            cell2.widthValue = value2;
+            cell2.maxWidth = value2;
+            cell2.padTop = value2;
+            CellValues.FixedValue height2 = new CellValues.FixedValue(40.0f);
+            cell2.heightValue = height2;
+            cell2.padRight = height2;
+            cell2.padLeft = height2;
+            mn2.addListener(buttonListener);
+        }
+        // The forward and play buttons are both created in this block, so each appears only when a
+        // later mode exists.
+        if (currentMode.ordinal() < WorldId.values().length - 1) {
+            MenuButton mn3 = new MenuButton(5, new Button.ButtonStyle(drawable3, null, null));
+            Cell cell3 = table.add(mn3);
+            cell3.padBottom = new CellValues.FixedValue(870.0f);
+            cell3.prefWidth = new CellValues.FixedValue(80.0f);
+            CellValues.FixedValue value3 = new CellValues.FixedValue(20.0f);
+            cell3.widthValue = value3;
+            cell3.maxWidth = value3;
+            cell3.padTop = value3;
+            CellValues.FixedValue height3 = new CellValues.FixedValue(40.0f);
+            cell3.heightValue = height3;
+            cell3.padRight = height3;
+            cell3.padLeft = height3;
+            mn3.addListener(buttonListener);
+
+            table = new Table();
+            Drawable drawable5 = skin.getDrawable("play");
+            mn = new MenuButton(6, new Button.ButtonStyle(drawable5, null, null));
+            table.setX(400.0f);
+            table.setY(50.0f);
+            Cell cell4 = table.add(mn);
+            CellValues.FixedValue value5 = new CellValues.FixedValue(47.0f);
+            cell4.widthValue = value5;
+            cell4.maxWidth = value5;
+            cell4.padTop = value5;
+            CellValues.FixedValue height4 = new CellValues.FixedValue(47.0f);
+            cell4.heightValue = height4;
+            cell4.padRight = height4;
+            cell4.padLeft = height4;
+            stage.addActor(table);
+            mn.addListener(buttonListener);
+        }
+
+        // Looked up after the switch. For a mode with no case above, atlas is still null when this
+        // line runs.
+        heartRegion = atlas.findRegion("heart_score");
+        scoreBordRegion = atlas.findRegion("score-bord");
+
+    }
+
+    @Override
+    public final void hide() {
+
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final void resume() {
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        // Releases the mode atlas that the skin was built on.
+        skin.dispose();
+    }
+
+    @Override
+    public final void onEnter() {
+        exiting = true;
+        nextScreen = new HomeScreen(game);
+    }
+
+    @Override
+    public final void onEvent(Event<?> event) {
+        if (event.button instanceof Button) {
+            MenuButton button = (MenuButton) event.button;
+            // Button ids: 2 goes home, 4 goes to the previous mode, 5 to the next mode, 6 plays.
+            // Id 3 does nothing.
+            switch (button.id) {
+                case 2:
+                    exiting = true;
+                    nextScreen = new HomeScreen(game);
+                    return;
+                case 3:
+                    return;
+                case 4:
+                    changeMode(1);
+                    return;
+                case 5:
+                    changeMode(0);
+                    return;
+                case 6:
+                    exiting = true;
+                    // Levels open only with lives left. A stored "lifes" value that is absent
+                    // reads as 5.
+                    if (GameSettings.preferences.getInteger("lifes", 5) > 0) {
+                        nextScreen = new MenuScreen(game);
+                        return;
+                    }
+                    nextScreen = new MessageScreen(game, "Mob has lost all his energy & require some time to be healed. Kindly wait or spend 4 flowers in order to heal Mob quickly.", DialogType.LACK_OF_LIFE);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * 0 moves to the next mode and 1 to the previous one. The index stays in range only because
+     * the matching button is shown only when that neighbour exists.
+     */
+    private void changeMode(int mode) {
+        exiting = true;
+        WorldId[] worlds = WorldId.values();
+        switch (mode) {
+           case 0:
+                nextScreen = new WorldState(game, worlds[currentMode.ordinal() + 1]);
+                return;
+            case 1:
+                nextScreen = new WorldState(game, worlds[currentMode.ordinal() - 1]);
+                return;
+            default:
+                return;
+        }
+    }
+}

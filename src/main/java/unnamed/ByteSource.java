@@ -1,0 +1,22 @@
+package unnamed;
+
+public interface ByteSource {
+  /**
+   * Token passed to open; the private constructor allows INSTANCE only.
+   */
+  public final class Sentinel {
+    public static final Sentinel INSTANCE = new Sentinel();
+
+    private Sentinel() {}
+  }
+
+  public boolean isOpen();
+
+  public long position();
+
+  public int read(byte[] arr, int offset);
+
+  public void reset();
+
+  public boolean open(String name, Sentinel sentinel);
+}

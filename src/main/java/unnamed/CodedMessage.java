@@ -1,0 +1,22 @@
+package unnamed;
+
+import app.core.NmspObject;
+
+public final class CodedMessage extends NamedPacket implements NmspObject {
+
+    Cell payload;
+
+    public CodedMessage(String name, Cell payload, byte isSecond) {
+        super(name);
+
+        // 1 maps to code 6 and 2 to code 7; any other value, including 0, maps to 8.
+        if (isSecond == 1) {
+            this.code = 6;
+        } else if (isSecond == 2) {
+            this.code = 7;
+        } else {
+            this.code = 8;
+        }
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Checked exception carrying only a message, thrown by ConfigReader getters.
+ */
+public final class ConfigException extends Exception {
+  public ConfigException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Result of a dictation, read as an indexed list of sentences.
+ */
+public interface DictationResult {
+	public int getSentenceCount();
+	public Sentence getSentence(int typeIndex);
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.badlogic.gdx.Preferences;
+
+import app.core.IntroType;
+import app.core.LogFormatter;
+import app.core.MainGame;
+
+/**
+ * The static methods need preferences assigned first, because they dereference it directly.
+ */
+public final class GameSettings implements PlayerListener {
+
+    public static String reviewName = "review";
+    public static Preferences preferences;
+    public static String reviewKey = "review_key";
+
+    /**
+     * Leaves owner null, so the player callbacks need the TtsRequest constructor.
+     */
+    public GameSettings() {
+        this.owner = null;
+    }
+
+    /**
+     * A null mode reads the plain "flowers" key with no mode suffix.
+     */
+    public static int getFlowers(IntroType mode) {
+        if (mode != null)
+            return preferences.getInteger("flowers" + mode.toString(), 0);
+        else
+            return preferences.getInteger("flowers", 0);
+    }
+
+    /**
+     * Adds to the stored total for this mode and flushes. A null t is not accepted here, unlike
+     * getFlowers.
+     */
+    public static void addFlowers(IntroType t, int newValue) {
+        newValue += getFlowers(t);
+        preferences.putInteger("flowers" + t.toString(), newValue);
+        preferences.flush();
+    }
+
+    public static void addLives(int amount, MainGame context) {
+        int current = preferences.getInteger("lifes", 5);
+        int newValue = amount + current;
+        // Changes that leave 0..5 are dropped whole: with 4 stored, adding 2 stores nothing.
+        if (newValue > 5 || newValue < 0)
+            return;
+
+        preferences.putInteger("lifes", newValue);
+        preferences.flush();
+
+        // Any count below five keeps the life timer running.
+        if (preferences.getInteger("lifes", 5) < 5) {
+            context.host.startLifeTimer();
+        }
+
+    }
+
+    public static void unlockLevel(IntroType type, int maxLvl) {
+        int currentMaxLevel = preferences.getInteger("unlockedLevels" + type.toString(), 0);
+        // Advances one level per call: stored 3 with maxLvl 3 gives 4, and maxLvl 2 changes
+        // nothing.
+        if (maxLvl < currentMaxLevel)
+            return;
+
+        preferences.putInteger("unlockedLevels" + type.toString(), currentMaxLevel + 1);
+        preferences.flush();
+    }
+
+    /**
+     * Per-level count; mode FIRST_SIGHT with i = 2 reads key "flowersFIRST_SIGHT2".
+     */
+    public static int getFlowers(IntroType mode, int i) {
+        return preferences.getInteger("flowers" + mode.toString() + i, 0);
+    }
+
+    public static IntroType getCurrentMode() {
+        int type = preferences.getInteger("currentUnlockedMode", 1);
+        switch (type) {
+            case 1:
+                return IntroType.FIRST_SIGHT;
+            case 2:
+                return IntroType.RESCUE_FEB;
+        }
+
+        // Unknown stored values fall back to FIRST_SIGHT, the same as the default 1.
+        return IntroType.FIRST_SIGHT;
+    }
+
+    final TtsRequest owner;
+
+
+    GameSettings(final TtsRequest request) {
+        super();
+        this.owner = request;
+    }
+
+    @Override
+    public final void onPlay(final Object object) {
+        // The state listener is called through Dispatcher.post with delay 0, not directly.
+        Dispatcher.post(new Runnable() {
+
+            @Override
+            public final void run() {
+                TtsRequest.access$1900(owner).onPlay();
+            }
+
+        }
+                , 0);
+    }
+
+    @Override
+    public final void onStop(final Object object) {
+        Dispatcher.post(new Runnable() {
+
+            @Override
+            public final void run() {
+                TtsRequest.access$1900(owner).onStop();
+            }
+
+        }
+                , 0);
+    }
+
+    @Override
+    public final void onError(final Object object) {
+        // The error is logged at once, before the listener call is posted.
+        Log.e("SpeechKit", LogFormatter.format(owner, "Player error"));
+
+        Dispatcher.post(new Runnable() {
+
+            @Override
+            public final void run() {
+                TtsRequest.access$1900(owner).onError();
+            }
+
+        }
+                , 0);
+    }
+
+}

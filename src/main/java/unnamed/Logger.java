@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+public abstract class Logger {
+
+	public abstract void debug(String message);
+
+	public abstract boolean isDebugEnabled();
+
+	public abstract void error(String s0);
+
+	public abstract void errorWithCause(String s0, IOException cause);
+
+	public abstract boolean isEnabled();
+
+	public abstract void info(String message);
+
+	public abstract boolean isInfoEnabled();
+
+	public abstract void trace(String message);
+
+	public abstract boolean isTraceEnabled();
+
+	public abstract void warn(String message);
+
+	public abstract boolean isWarnEnabled();
+
+	private static String[] HEX_DIGITS = { "0", "1", "2", "3", "4", "5", "6",
+			"7", "8", "9", "A", "B", "C", "D", "E", "F" };
+
+	/**
+	 * Logs at error level, and only when isEnabled() is true.
+	 */
+	public final void dumpBuffer(byte[] s) {
+		boolean flag = isEnabled();
+
+		if (flag) {
+			error("Buffer dump:");
+			String as[] = formatLines(s);
+			for (int i = 0; i < as.length; i++) {
+				error(as[i]);
+			}
+		}
+	}
+
+	private static String[] formatLines(byte[] s) {
+		// This gives 8 bytes per line, rounded up; for example, 20 bytes give 3 lines.
+		int i = s.length / 8;
+		if (s.length % 8 != 0) {
+			i++;
+		}
+		String as[] = new String[i];
+		String s1;
+
+		try {
+			// ISO-8859-1 maps each byte to one char, so char i1 matches byte i1.
+			s1 = new String(s, "ISO-8859-1");
+		} catch (UnsupportedEncodingException ex) {
+			s1 = new String(s);
+		}
+		int i1 = 0;
+		for (int j = 0; j < as.length; j++) {
+
+			// Hex pairs start at columns 0 to 21 and chars at columns 26 to 40; short last lines
+			// stay space-padded.
+			char ac[] = new char[41];
+
+			for (int l = 0; l < ac.length; l++) {
+
+				ac[l] = ' ';
+			}
+
+			int k;
+			for (k = 0; k < 8 && i1 < s.length; k++) {
+
+				String s2 = toHex(s[i1]);
+				ac[k * 3] = s2.charAt(0);
+				ac[1 + k * 3] = s2.charAt(1);
+				ac[26 + (k << 1)] = s1.charAt(i1);
+				i1++;
+			}
+
+			as[j] = new String(ac);
+		}
+
+		return as;
+	}
+
+	/**
+	 * Needs at least 16 bytes and returns an empty string for null; dashes give 8-4-4-4-12
+	 * lowercase hex groups.
+	 */
+	public static String formatGuid(byte[] s) {
+
+		if (s == null) {
+			return "";
+		} else {
+			StringBuffer stringbuffer = new StringBuffer();
+
+			for (int i = 0; i < 16; i++) {
+				String s1 = toHex(s[i]);
+
+				stringbuffer.append(s1);
+				if (i == 3 || i == 5 || i == 7 || i == 9) {
+
+					stringbuffer.append("-");
+				}
+			}
+
+			return stringbuffer.toString().toLowerCase();
+		}
+	}
+
+	private static String toHex(byte byte0) {
+		// Masks keep both indexes within 0 to 15 even for negative bytes; for example, (byte)0xAB
+		// gives "AB".
+		byte byte1 = (byte) (byte0 & 0xf0);
+		byte byte2 = (byte) (byte1 >>> 4);
+		byte byte3 = (byte) (byte2 & 0xf);
+
+		byte byte4 = (byte) (byte0 & 0xf);
+
+		return HEX_DIGITS[byte3] + HEX_DIGITS[byte4];
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Indexed Cell collection with setters for int, bytes, string and dict values.
+ */
+public interface ParamSet {
+
+    void setInt(int value);
+
+    void setBytes(byte[] bytes);
+
+    int size();
+
+    Cell getItem(int index);
+
+    void setString(String value);
+
+    void setDict(Dict dict);
+
+    void addItem(Cell item);
+}

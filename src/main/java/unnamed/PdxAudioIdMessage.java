@@ -1,0 +1,21 @@
+package unnamed;
+
+import core.OutboundMessage;
+
+public final class PdxAudioIdMessage extends NamedPacket implements OutboundMessage
+{
+    Cell body;
+    int audioId;
+    RecognitionError callback;
+    
+    /**
+     * Writes audio_id into the caller's body cell, changing that cell.
+     */
+    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final Cell body1, final RecognitionError callback) {
+        super(name, (byte)127);
+        this.body = body1;
+        this.callback = callback;
+        this.audioId = audioSource.getId();
+        body1.putInt("audio_id", this.audioId);
+    }
+}

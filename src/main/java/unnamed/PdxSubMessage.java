@@ -1,0 +1,16 @@
+package unnamed;
+
+import core.OutboundMessage;
+
+/**
+ * Named packet of type 5 that carries a Cell body.
+ */
+public final class PdxSubMessage extends NamedPacket implements OutboundMessage
+{
+    Cell body;
+    
+    public PdxSubMessage(final String s, final Cell body) {
+        super(s, (byte)5);
+        this.body = body;
+    }
+}

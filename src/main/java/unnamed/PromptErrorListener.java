@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import core.PromptLogger;
+import core.PromptPlayer;
+
+/**
+ * Turns player errors into a deferred reset with the restart flag set.
+ */
+public final class PromptErrorListener implements MediaPlayer.OnErrorListener
+{
+    private PromptPlayer owner;
+    
+    public PromptErrorListener(final PromptPlayer owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
+        Log.e("SpeechKit", PromptLogger.format(this.owner, "Error during audio prompt: " + n));
+        TaskScheduler.schedule(new ResetPlayerTask(this.owner, true), 0);
+        // True marks the error as handled, so MediaPlayer does not also call its completion
+        // listener.
+        return true;
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+abstract class RecognizerState extends AbstractState implements
+		RecognizerCallbacks {
+
+	protected final Machine machine;
+
+	public RecognizerState(Machine machine) {
+		super(machine);
+		this.machine = machine;
+	}
+
+	@Override
+	public void onNoSpeech() {
+	}
+
+	@Override
+	public void onTimeout() {
+	}
+
+	@Override
+	public void exit() {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	/**
+	 * Throws ClassCastException unless the machine's listener is a RecognizerListener.
+	 */
+	protected final RecognizerListener getRecognizer() {
+		return (RecognizerListener) machine.listener;
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void onError() {
+	}
+
+	/**
+	 * The transition is handed to the machine itself, with the flag always true.
+	 */
+	@Override
+	protected final void transition(int i, String resultName, String codeId) {
+		machine.transition(new Transition(machine, i, resultName, codeId, true));
+	}
+}

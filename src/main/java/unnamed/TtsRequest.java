@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Text-to-speech request whose type is always "text"; the tag argument is stored as locale.
+ */
+public final class TtsRequest extends SyncWorker implements Transcript {
+    final String locale;
+    final String type;
+    private final String voice;
+    private final GameSettings listener;
+    TtsConnection connection;
+
+    public TtsRequest(final RequestId id, final ServerInfo server, final String tag, final String voice, final String text, final boolean keepDirective, final RequestCallback callback) {
+        super(id, server, text, callback);
+
+        this.locale = tag;
+        this.type = "text";
+        this.voice = voice;
+        // The listener is built first because the connection takes it as an argument.
+        this.listener = new GameSettings(this);
+
+        this.connection = new TtsConnection(this.manager, this, server.settings, this.listener);
+        // GameSettings callbacks read this field when their posted runnables run.
+        this.stateListener = new TtsStateListener(this);
+    }
+
+    protected final String getCommandName() {
+        return commands.tts;
+    }
+
+    @Override
+    protected final void writeParams(final ParamWriter params) {
+        // A voice takes precedence, and only one of tts_voice or tts_language is sent.
+        if(this.voice != null) {
+            params.put("tts_voice", this.voice);
+        } else {
+            params.put("tts_language", language);
+        }
+
+    }
+
+    /**
+     * Static accessor for the GameSettings callbacks; it casts stateListener to StateListener.
+     */
+    static StateListener access$1900(final TtsRequest request) {
+        return (StateListener)request.stateListener;
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+final class WaitingState extends BaseState2 {
+
+	public WaitingState(Machine machine) {
+		super(machine);
+	}
+
+	@Override
+	public final void onNoSpeech() {
+		// Each path into RecordingState passes the same delay of 200 to the Scheduler.
+		Scheduler.execute(new Runnable() {
+			public final void run() {
+				machine.transition(new RecordingState(machine));
+
+			}
+		}, 200);
+	}
+
+	@Override
+	public final void onTimeout() {
+		Scheduler.execute(new Runnable() {
+			public final void run() {
+				machine.transition(new RecordingState(machine));
+
+			}
+		}, 200);
+	}
+
+	@Override
+	public final void enter() {
+		Machine machine = this.machine;
+		boolean flag;
+		// When a timer exists, it is stopped, and recording then starts only from onNoSpeech or
+		// onTimeout.
+		if (machine.timer == null) {
+			flag = false;
+		} else {
+			machine.timer.stop();
+			flag = true;
+		}
+		// without a timer, move on to recording after a short delay
+		if (!flag) {
+			Scheduler.execute(new Runnable() {
+				public final void run() {
+					machine.transition(new RecordingState(machine));
+				}
+			}, 200);
+		}
+	}
+
+	@Override
+	public final void onStart() {
+		transition(3);
+	}
+
+	@Override
+	public final void onCancel() {
+		transition(5);
+	}
+
+	@Override
+	public final void onError() {
+		transition(3);
+	}
+}
