@@ -1,28 +1,18 @@
 package unnamed;
 
-import android.util.Log;
-
 import com.badlogic.gdx.Preferences;
 
 import app.core.IntroType;
-import app.core.LogFormatter;
 import app.core.MainGame;
 
 /**
  * The static methods need preferences assigned first, because they dereference it directly.
  */
-public final class GameSettings implements PlayerListener {
+public final class GameSettings {
 
     public static String reviewName = "review";
     public static Preferences preferences;
     public static String reviewKey = "review_key";
-
-    /**
-     * Leaves owner null, so the player callbacks need the TtsRequest constructor.
-     */
-    public GameSettings() {
-        this.owner = null;
-    }
 
     /**
      * A null mode reads the plain "flowers" key with no mode suffix.
@@ -90,57 +80,6 @@ public final class GameSettings implements PlayerListener {
 
         // Unknown stored values fall back to FIRST_SIGHT, the same as the default 1.
         return IntroType.FIRST_SIGHT;
-    }
-
-    final TtsRequest owner;
-
-
-    GameSettings(final TtsRequest request) {
-        super();
-        this.owner = request;
-    }
-
-    @Override
-    public final void onPlay(final Object object) {
-        // The state listener is called through Dispatcher.post with delay 0, not directly.
-        Dispatcher.post(new Runnable() {
-
-            @Override
-            public final void run() {
-                TtsRequest.access$1900(owner).onPlay();
-            }
-
-        }
-                , 0);
-    }
-
-    @Override
-    public final void onStop(final Object object) {
-        Dispatcher.post(new Runnable() {
-
-            @Override
-            public final void run() {
-                TtsRequest.access$1900(owner).onStop();
-            }
-
-        }
-                , 0);
-    }
-
-    @Override
-    public final void onError(final Object object) {
-        // The error is logged at once, before the listener call is posted.
-        Log.e("SpeechKit", LogFormatter.format(owner, "Player error"));
-
-        Dispatcher.post(new Runnable() {
-
-            @Override
-            public final void run() {
-                TtsRequest.access$1900(owner).onError();
-            }
-
-        }
-                , 0);
     }
 
 }

@@ -7,7 +7,7 @@ public final class TtsRequest extends SyncWorker implements Transcript {
     final String locale;
     final String type;
     private final String voice;
-    private final GameSettings listener;
+    private final TtsPlayerListener listener;
     TtsConnection connection;
 
     public TtsRequest(final RequestId id, final ServerInfo server, final String tag, final String voice, final String text, final boolean keepDirective, final RequestCallback callback) {
@@ -17,10 +17,10 @@ public final class TtsRequest extends SyncWorker implements Transcript {
         this.type = "text";
         this.voice = voice;
         // The listener is built first because the connection takes it as an argument.
-        this.listener = new GameSettings(this);
+        this.listener = new TtsPlayerListener(this);
 
         this.connection = new TtsConnection(this.manager, this, server.settings, this.listener);
-        // GameSettings callbacks read this field when their posted runnables run.
+        // TtsPlayerListener callbacks read this field when their posted runnables run.
         this.stateListener = new TtsStateListener(this);
     }
 

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.util.Log;
+
+import app.core.LogFormatter;
+
+/**
+ * The TTS request's player listener: hands each player event to the request's state listener.
+ */
+public final class TtsPlayerListener implements PlayerListener {
+
+    /**
+     * Leaves owner null, so the player callbacks need the TtsRequest constructor.
+     */
+    public TtsPlayerListener() {
+        this.owner = null;
+    }
+
+    final TtsRequest owner;
+
+
+    TtsPlayerListener(final TtsRequest request) {
+        super();
+        this.owner = request;
+    }
+
+    @Override
+    public final void onPlay(final Object object) {
+        // The state listener is called through Dispatcher.post with delay 0, not directly.
+        Dispatcher.post(new Runnable() {
+
+            @Override
+            public final void run() {
+                TtsRequest.access$1900(owner).onPlay();
+            }
+
+        }
+                , 0);
+    }
+
+    @Override
+    public final void onStop(final Object object) {
+        Dispatcher.post(new Runnable() {
+
+            @Override
+            public final void run() {
+                TtsRequest.access$1900(owner).onStop();
+            }
+
+        }
+                , 0);
+    }
+
+    @Override
+    public final void onError(final Object object) {
+        // The error is logged at once, before the listener call is posted.
+        Log.e("SpeechKit", LogFormatter.format(owner, "Player error"));
+
+        Dispatcher.post(new Runnable() {
+
+            @Override
+            public final void run() {
+                TtsRequest.access$1900(owner).onError();
+            }
+
+        }
+                , 0);
+    }
+
+}
