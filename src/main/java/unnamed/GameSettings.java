@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Preferences;
 
-import app.core.IntroType;
+import app.core.WorldId;
 import app.core.MainGame;
 
 /**
@@ -17,7 +17,7 @@ public final class GameSettings {
     /**
      * A null mode reads the plain "flowers" key with no mode suffix.
      */
-    public static int getFlowers(IntroType mode) {
+    public static int getFlowers(WorldId mode) {
         if (mode != null)
             return preferences.getInteger("flowers" + mode.toString(), 0);
         else
@@ -28,7 +28,7 @@ public final class GameSettings {
      * Adds to the stored total for this mode and flushes. A null t is not accepted here, unlike
      * getFlowers.
      */
-    public static void addFlowers(IntroType t, int newValue) {
+    public static void addFlowers(WorldId t, int newValue) {
         newValue += getFlowers(t);
         preferences.putInteger("flowers" + t.toString(), newValue);
         preferences.flush();
@@ -51,7 +51,7 @@ public final class GameSettings {
 
     }
 
-    public static void unlockLevel(IntroType type, int maxLvl) {
+    public static void unlockLevel(WorldId type, int maxLvl) {
         int currentMaxLevel = preferences.getInteger("unlockedLevels" + type.toString(), 0);
         // Advances one level per call: stored 3 with maxLvl 3 gives 4, and maxLvl 2 changes
         // nothing.
@@ -65,21 +65,21 @@ public final class GameSettings {
     /**
      * Per-level count; mode FIRST_SIGHT with i = 2 reads key "flowersFIRST_SIGHT2".
      */
-    public static int getFlowers(IntroType mode, int i) {
+    public static int getFlowers(WorldId mode, int i) {
         return preferences.getInteger("flowers" + mode.toString() + i, 0);
     }
 
-    public static IntroType getCurrentMode() {
+    public static WorldId getCurrentMode() {
         int type = preferences.getInteger("currentUnlockedMode", 1);
         switch (type) {
             case 1:
-                return IntroType.FIRST_SIGHT;
+                return WorldId.FIRST_SIGHT;
             case 2:
-                return IntroType.RESCUE_FEB;
+                return WorldId.RESCUE_FEB;
         }
 
         // Unknown stored values fall back to FIRST_SIGHT, the same as the default 1.
-        return IntroType.FIRST_SIGHT;
+        return WorldId.FIRST_SIGHT;
     }
 
 }

@@ -36,7 +36,7 @@ public abstract class PhysicsScreen implements ContactListener
 	protected Body hero1Body;
 	protected Body hero2Body;
 	protected Body spiderBody;
-	private ScreenId screenType;
+	private GameState screenType;
 	private int levelId;
 	protected World world;
 	protected TextureAtlas atlas;
@@ -76,7 +76,7 @@ public abstract class PhysicsScreen implements ContactListener
 		json = new Json();
 	}
 
-	public PhysicsScreen(ScreenId screenType, int levelId)
+	public PhysicsScreen(GameState screenType, int levelId)
 	{
 		camera = new OrthographicCamera();
 		ropes = new ArrayList<RopeConnection>();
@@ -279,7 +279,7 @@ public abstract class PhysicsScreen implements ContactListener
 			else if (joint instanceof RopeJoint)
 			{
 				RopeJoint ropeJoint = (RopeJoint) joint;
-				ropes.add(new RopeConnection(ropeJoint, new Rope(ropeJoint, screenType == ScreenId.SCREEN_PLAY)));
+				ropes.add(new RopeConnection(ropeJoint, new Rope(ropeJoint, screenType == GameState.SCREEN_PLAY)));
 			}
 			else
 			{

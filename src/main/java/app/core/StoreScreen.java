@@ -21,11 +21,11 @@ import app.core.CellValue.FixedValue;
  */
 public final class StoreScreen extends BaseScreen implements ActionHandler {
 
-    private ScreenId screen;
+    private GameState screen;
     private Skin skin;
     private Table rootTable;
 
-    public StoreScreen(Game game, ScreenId screenId) {
+    public StoreScreen(Game game, GameState screenId) {
         super(game);
 
         screen = screenId;
@@ -65,7 +65,7 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
             if(values[i].enabled) {
                 // The id is the index into Achievement.values(), counting disabled entries too, so
                 // ids can skip numbers. These ids overlap the flower and back ids 0 to 3.
-                ActionButton button = new ActionButton(i, new TextButton.TextButtonStyle(skin.getDrawable(values[i].title), null, null, new BitmapFont(false)));
+                MenuButton button = new MenuButton(i, new TextButton.TextButtonStyle(skin.getDrawable(values[i].title), null, null, new BitmapFont(false)));
                 // onEvent uses this user object to tell achievement taps apart from the flower and
                 // back buttons.
                 button.setUserObject(values[i]);
@@ -87,17 +87,17 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
         scrollPane.addListener(touchListener);
 
         // flower bars
-        ActionButton smallGreenButton = new ActionButton(0, new TextButton.TextButtonStyle(skin.getDrawable("flower_twenty"), null, null, new BitmapFont(false)));
+        MenuButton smallGreenButton = new MenuButton(0, new TextButton.TextButtonStyle(skin.getDrawable("flower_twenty"), null, null, new BitmapFont(false)));
         smallGreenButton.addListener(touchListener);
 
-        ActionButton smallYellowButton = new ActionButton(1, new TextButton.TextButtonStyle(skin.getDrawable("flower_fifty"), null, null, new BitmapFont(false)));
+        MenuButton smallYellowButton = new MenuButton(1, new TextButton.TextButtonStyle(skin.getDrawable("flower_fifty"), null, null, new BitmapFont(false)));
         smallYellowButton.addListener(touchListener);
 
-        ActionButton smallRedButton = new ActionButton(2, new TextButton.TextButtonStyle(skin.getDrawable("flower_two_hundred"), null, null, new BitmapFont(false)));
+        MenuButton smallRedButton = new MenuButton(2, new TextButton.TextButtonStyle(skin.getDrawable("flower_two_hundred"), null, null, new BitmapFont(false)));
         smallRedButton.addListener(touchListener);
 
         // back button
-        ActionButton backButton = new ActionButton(3, new TextButton.TextButtonStyle(skin.getDrawable("back_button"), null, null, new BitmapFont(false)));
+        MenuButton backButton = new MenuButton(3, new TextButton.TextButtonStyle(skin.getDrawable("back_button"), null, null, new BitmapFont(false)));
         backButton.addListener(touchListener);
 
         // scrollPane
@@ -183,7 +183,7 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
     @Override
     public final void onEvent(Event<?> event) {
         // check whether an achievement was tapped
-        Object userObject = ((ActionButton) event.button).getUserObject();
+        Object userObject = ((MenuButton) event.button).getUserObject();
         // This check must stay ahead of the switch. Achievement ids share the values 0 to 3 with
         // the flower and back buttons.
         if(userObject instanceof Achievement) {
@@ -192,8 +192,8 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
             return;
         }
 
-        if(event.button instanceof ActionButton) {
-            ActionButton b = (ActionButton) event.button;
+        if(event.button instanceof MenuButton) {
+            MenuButton b = (MenuButton) event.button;
 
             Navigator host = ((MainGame) game).host;
 

@@ -99,9 +99,9 @@ public final class StoryPageScreen extends BaseScreen implements ActionHandler {
         Drawable skipDrawable = skin.getDrawable("skip");
         Drawable dontDrawable = skin.getDrawable("dont");
         // Button ids drive onClick: 1 is skip and 0 is "dont". Only id 0 writes the preference.
-        ActionButton skipButton = new ActionButton(1,
+        MenuButton skipButton = new MenuButton(1,
                 new Button.ButtonStyle(skipDrawable, null, null));
-        ActionButton dontButton = new ActionButton(0,
+        MenuButton dontButton = new MenuButton(0,
                 new Button.ButtonStyle(dontDrawable, null, null));
         
         table.setX(100f);
@@ -166,10 +166,10 @@ public final class StoryPageScreen extends BaseScreen implements ActionHandler {
     }
 
     @Override
-    public void onClick(Tween<?> sender) {
+    public void onClick(Event<?> sender) {
         if (!(sender.button instanceof Button)) return;
         
-        ActionButton actionButton = (ActionButton)sender.button;
+        MenuButton actionButton = (MenuButton)sender.button;
         
         // Both buttons end the story and go home; the switch below only adds the side effect for
         // id 0.

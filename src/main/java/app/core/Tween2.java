@@ -31,7 +31,7 @@ public final class Tween2 extends Event {
       if (combinedAttrCount > combinedAttributesLimit) {
         final String msg = "You cannot combine more than " + combinedAttributesLimit
             + " attributes in a tween. You can raise this limit with " +
-            "Tween.setCombinedAttributesLimit(), which should be called once in application initialization code.";
+            "Event.setCombinedAttributesLimit(), which should be called once in application initialization code.";
         throw new RuntimeException(msg);
       }
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-public enum BallColor {
+public enum Chapter {
 	red(6,"red",145,180),
 	green(10,"green",245,290),
 	yellow(16,"yellow",320,200),
@@ -14,10 +14,10 @@ public enum BallColor {
 	/**
 	 * glow comes through here and gets index 0 and source position (0,0) whatever index is passed.
 	 */
-	private BallColor(int index, String color){
+	private Chapter(int index, String color){
 		this(0,color,0,0);
 	}
-	private BallColor(int index, String color,int x, int y){
+	private Chapter(int index, String color,int x, int y){
 		this.index = index;
 		this.colorName = color;
 		this.sourceX = x;
@@ -37,8 +37,8 @@ public enum BallColor {
 	/**
 	 * Exact, case-sensitive match on colorName. Returns null for an unknown or null name.
 	 */
-	public static BallColor fromName(String name){
-		BallColor[] values = BallColor.values();
+	public static Chapter fromName(String name){
+		Chapter[] values = Chapter.values();
 		for(int i = 0;i< values.length;i++){
 			if(values[i].colorName.equals(name)){
 				return values[i];

@@ -3,7 +3,7 @@ package app.core;
 /**
  * ModeScreen gets FIRST_SIGHT when the player has no lives left.
  */
-public enum IntroType {
+public enum WorldId {
 	FIRST_SIGHT,
 	RESCUE_FEB;
 }

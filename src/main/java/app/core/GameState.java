@@ -3,7 +3,7 @@ package app.core;
 /**
  * Names screens; PlayScreen passes SCREEN_PLAY to its LevelTouchHandler.
  */
-public enum ScreenId {
+public enum GameState {
 	SCREEN_HOME,
 	SCREEN_LEVEL,
 	SCREEN_PLAY,

@@ -18,7 +18,7 @@ import unnamed.GameSettings;
  * Runs one level: builds the HUD and buttons on its first frame and moves to another screen when
  * the level is cleared, failed, paused or replayed.
  */
-public final class PlayScreen extends BaseScreen implements ActionHandler, GameListener {
+public final class LevelScreen extends BaseScreen implements ActionHandler, GameListener {
 	
 	/**
 	 * level and resetCount are static, so they outlive this screen. The replay counter is cleared
@@ -26,18 +26,18 @@ public final class PlayScreen extends BaseScreen implements ActionHandler, GameL
 	 * level, so the count carries over. A null toucHandler is replaced with a new one on the first
 	 * frame.
 	 */
-	public PlayScreen(Game game, int level, LevelTouchHandler toucHandler) {
+	public LevelScreen(Game game, int level, LevelTouchHandler toucHandler) {
 		super(game);
 		host = ((MainGame) game);
-		if (level != PlayScreen.level) {
+		if (level != LevelScreen.level) {
 			resetCount=0;
 		}
-		PlayScreen.level = level;
+		LevelScreen.level = level;
 		this.transition = toucHandler;
 
 	}
 
-	public PlayScreen(Game game, int level) {
+	public LevelScreen(Game game, int level) {
 		this(game, level, null);
 	}
 
@@ -48,12 +48,12 @@ public final class PlayScreen extends BaseScreen implements ActionHandler, GameL
 		if (!initialized) {
 			if(GameSettings.preferences.getInteger("lifes",5) <= 0){
 				exiting = true;
-				nextScreen = new ModeScreen(game, IntroType.FIRST_SIGHT);
+				nextScreen = new ModeScreen(game, WorldId.FIRST_SIGHT);
 			}else{
 				TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("png/play.atlas"));
 				// Keeps a handler passed to the constructor and creates one only when none was
 				// given.
-				transition = transition == null ? new LevelTouchHandler(ScreenId.SCREEN_PLAY, level) : transition;
+				transition = transition == null ? new LevelTouchHandler(GameState.SCREEN_PLAY, level) : transition;
 				transition.setAtlas(atlas);
 				transition.setListener(this);
 				
@@ -69,11 +69,11 @@ public final class PlayScreen extends BaseScreen implements ActionHandler, GameL
 				layoutTable.setY(275);
 
 				// Button ids 0 (back) and 1 (reset) are the values onButtonClick switches on.
-				ActionButton btninstr = new ActionButton(0, new ButtonStyle(skin.getDrawable("back"), null, null));
+				MenuButton btninstr = new MenuButton(0, new ButtonStyle(skin.getDrawable("back"), null, null));
 				layoutTable.add(btninstr).width(25).height(25);
 				btninstr.addListener(listener);
 				layoutTable.row();
-				ActionButton btnrefresh = new ActionButton(1, new ButtonStyle(skin.getDrawable("reset"), null, null));
+				MenuButton btnrefresh = new MenuButton(1, new ButtonStyle(skin.getDrawable("reset"), null, null));
 				layoutTable.add(btnrefresh).width(25).height(25).padTop(5);
 				btnrefresh.addListener(listener);
 
@@ -97,10 +97,10 @@ public final class PlayScreen extends BaseScreen implements ActionHandler, GameL
 				Color color = renderer.getColor();
 				batch.setColor(color.r, color.g, color.b, color.a);
 				batch.begin();
-				if(GameAssets.instance == null){
-					GameAssets.instance = new GameAssets();
+				if(SoundManager.instance == null){
+					SoundManager.instance = new SoundManager();
 				}
-				GameAssets assets = GameAssets.instance;
+				SoundManager assets = SoundManager.instance;
 				// One StringBuilder is emptied and refilled for each label, so drawing the HUD
 				// builds no new strings.
 				textBuilder.delete(0, textBuilder.length());
@@ -118,10 +118,10 @@ public final class PlayScreen extends BaseScreen implements ActionHandler, GameL
 				// When the knives run out, this frame plays sound 5 once and draws the knife at
 				// 12x22 instead of 10x20. Clearing the flag keeps it to a single frame.
 				if(outOfKnives){
-					if(GameAssets.instance==null){
-						GameAssets.instance = new GameAssets();
+					if(SoundManager.instance==null){
+						SoundManager.instance = new SoundManager();
 					}
-					GameAssets.instance.playSound(5);
+					SoundManager.instance.playSound(5);
 					width = 12;
 					height = 22;
 					outOfKnives = false;
@@ -174,11 +174,11 @@ public final class PlayScreen extends BaseScreen implements ActionHandler, GameL
 	}
 
 	@Override
-	public final void onButtonClick(Tween<?> tween) {
+	public final void onButtonClick(Event<?> tween) {
 
 		// Button ids other than 0 and 1 do nothing.
 		if (tween.button instanceof Button) {
-			switch (((ActionButton) tween.button).id) {
+			switch (((MenuButton) tween.button).id) {
 			case 0:
 				exiting = true;
 				nextScreen = new PauseScreen(game, this);
@@ -200,7 +200,7 @@ public final class PlayScreen extends BaseScreen implements ActionHandler, GameL
 				}
 
 				exiting = true;
-				nextScreen = new PlayScreen(game, level);
+				nextScreen = new LevelScreen(game, level);
 				break;
 			default:
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public final class ActionButton extends Button {
+public final class MenuButton extends Button {
 	/** identifies the action button **/
 	public int id;
 
@@ -18,7 +18,7 @@ public final class ActionButton extends Button {
 
 	private ButtonStyle style;
 
-	public ActionButton(int id, Button.ButtonStyle style) {
+	public MenuButton(int id, Button.ButtonStyle style) {
 		super(style);
 		this.id = id;
 		this.style = style;
@@ -27,14 +27,14 @@ public final class ActionButton extends Button {
 	/**
 	 * Creates the shared GameAssets if needed, because the label font comes from it.
 	 */
-	public ActionButton(int id, String title, Button.ButtonStyle style) {
+	public MenuButton(int id, String title, Button.ButtonStyle style) {
 		super(style);
 		this.id = id;
 		this.style = style;
-		if(GameAssets.instance==null){
-			GameAssets.instance = new GameAssets();
+		if(SoundManager.instance==null){
+			SoundManager.instance = new SoundManager();
 		}
-		BitmapFont font = GameAssets.instance.font;
+		BitmapFont font = SoundManager.instance.font;
 		Color fontColor = new Color();
 		Label.LabelStyle labelStyle = new Label.LabelStyle(font, fontColor);
 		label = new Label(title, labelStyle);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * Entity of type ID_WOODEN_BASE, with a texture region, a position and an origin.
  */
-public final class WoodenPlatform extends Entity {
+public final class RayHitData extends BodyUserData {
 
     public TextureRegion region;
     public Vector2 position = new Vector2();
@@ -21,7 +21,7 @@ public final class WoodenPlatform extends Entity {
     public boolean visible;
     public boolean dirty;
 
-    public WoodenPlatform(TextureRegion region) {
+    public RayHitData(TextureRegion region) {
         super(BodyId.ID_WOODEN_BASE);
 
         this.region = region;
@@ -32,7 +32,7 @@ public final class WoodenPlatform extends Entity {
     }
 
     public final class Outline {
-        private WoodenPlatform owner = WoodenPlatform.this;
+        private RayHitData owner = RayHitData.this;
         public Vector2 anchor;
         public Vector2 size;
         public Vector2[] points;

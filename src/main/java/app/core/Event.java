@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
  * Abstract tween with a start delay (duration) followed by an active range (length); state is -2
  * after reset, -1 before the range, 0 inside it, 1 after it.
  */
-public abstract class Tween<T> {
+public abstract class Event<T> {
 
 	/**
 	 * Resets the tween to its default state.
@@ -59,7 +59,7 @@ public abstract class Tween<T> {
 		// 2 gives 2.5.
 		return this.duration + this.length + ((this.length + 0.0f) * 0.0f);}
 
-	private static boolean assertionsDisabled = !Tween.class.desiredAssertionStatus();
+	private static boolean assertionsDisabled = !Event.class.desiredAssertionStatus();
 	private int state;
 
 	/**

@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
 
 import java.util.ArrayList;
 
-public class Entity {
+public class BodyUserData {
 
     public boolean changed;
 
@@ -16,7 +16,7 @@ public class Entity {
     public void onHit(DrawBatch batch, Vector2 intersection, float angle) {
     }
 
-    public Entity(BodyId ID) {
+    public BodyUserData(BodyId ID) {
         typeId = ID;
     }
 
@@ -53,7 +53,7 @@ public class Entity {
     }
 
     public final class Shape2 {
-        private Entity owner = Entity.this;
+        private BodyUserData owner = BodyUserData.this;
         public Vector2 offset;
         public Object userData;
 

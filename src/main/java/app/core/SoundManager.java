@@ -12,7 +12,7 @@ import unnamed.GameSettings;
  * Loads every sound, the music and both fonts when created. Gdx must already be initialized,
  * because the field initializers call Gdx.audio.
  */
-public final class GameAssets {
+public final class SoundManager {
 
 	/**
 	 * Field initializers run before the constructor body, so bgMusic is loaded before it is
@@ -36,13 +36,13 @@ public final class GameAssets {
 	public Music bgMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/bg.mp3"));
 
 	// singleton instance
-	public static GameAssets instance;
+	public static SoundManager instance;
 
 	public BitmapFont textFont;
 	
 	public BitmapFont font;
 
-	public GameAssets() {
+	public SoundManager() {
 		bgMusic.setVolume(0.3f);
 		bgMusic.setLooping(true);
 
