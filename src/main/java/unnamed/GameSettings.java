@@ -12,7 +12,7 @@ public final class GameSettings {
 
     public static String reviewName = "review";
     public static Preferences preferences;
-    public static String reviewKey = "review_key";
+    public static String launchCountKey = "review_key";
 
     /**
      * A null mode reads the plain "flowers" key with no mode suffix.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
@@ -132,15 +133,8 @@ public final class AwardScreen extends BaseScreen implements EventHandler
         giftTable.setX(240);
         giftTable.setY(40);
         Cell giftCell = giftTable.add(giftButton);
-        CellValue.Fixed giftWidth = new CellValue.Fixed(80);
         // Setting min, pref and max to the same value pins the cell at 80x21.
-        giftCell.minWidth = giftWidth;
-        giftCell.prefWidth = giftWidth;
-        giftCell.maxWidth = giftWidth;
-        CellValue.Fixed giftHeight = new CellValue.Fixed(21);
-        giftCell.minHeight = giftHeight;
-        giftCell.prefHeight = giftHeight;
-        giftCell.maxHeight = giftHeight;
+        giftCell.width(80).height(21);
 
         // home
         Table backHomeTable = new Table();
@@ -149,14 +143,7 @@ public final class AwardScreen extends BaseScreen implements EventHandler
         backHomeTable.setX(25);
         backHomeTable.setY(295);
         Cell homeCell = backHomeTable.add(homeButton);
-        CellValue.Fixed homeWidth = new CellValue.Fixed(35);
-        homeCell.minWidth = homeWidth;
-        homeCell.prefWidth = homeWidth;
-        homeCell.maxWidth = homeWidth;
-        CellValue.Fixed homeHeight = new CellValue.Fixed(35);
-        homeCell.minHeight = homeHeight;
-        homeCell.prefHeight = homeHeight;
-        homeCell.maxHeight = homeHeight;
+        homeCell.width(35).height(35);
 
 		// gift button only once all special flowers are collected; report the award state
 		String tok[] = GameSettings.preferences.getString("speicalFlowers").split("_:_");
@@ -205,7 +192,7 @@ public final class AwardScreen extends BaseScreen implements EventHandler
 	}
 
 	@Override
-	public final void onButtonEvent(Event<?> event)
+	public final void handle(Event<?> event)
 	{
 		if (event.button instanceof Button)
 		{

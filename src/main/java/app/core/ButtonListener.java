@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 public final class ButtonListener extends InputListener {
-   public static final NullTouchHandler emptyHandler = new NullTouchHandler();
+   public static final TweenManager emptyHandler = new TweenManager();
    private OrthographicCamera camera;
    private EventHandler screen;
    private final Vector3 touchPoint = new Vector3();
@@ -43,9 +43,9 @@ public final class ButtonListener extends InputListener {
          // Animates the released button towards 0.3 over 1.0. The started tween reports to screen
          // and keeps a reference to the button.
          Tween2 animation = Tween2.to(target, 5, 1.0f);
-         animation.values[0] = 0.3f;
-         animation.equation = u12b.SMOOTH;
-         u3c7d started = animation.addTo(this.emptyHandler);
+         animation.targetValues[0] = 0.3f;
+         animation.equation = Interpolation.SMOOTH;
+         Event started = animation.addTo(this.emptyHandler);
          started.listener = screen;
          ((Tween2)started).button = target;
       }

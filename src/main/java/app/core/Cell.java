@@ -1,6 +1,6 @@
 package app.core;
 
-import com.badlogic.gdx.scenes.scene2d.ui.TableLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Per-cell layout settings. A null field means "not set", which lets merge layer one cell's
@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TableLayout;
 public final class Cell<C> {
    public int cellIndex = -1;
    public C actor;
-   public TableLayout layout;
+   public Table layout;
    int column;
    int row;
    public CellValues widthValue;

@@ -39,13 +39,14 @@ public abstract class Event<T> {
 	 * Adding twice does not duplicate the tween; with autoStart set, as reset() leaves it, each
 	 * call also restarts from position 0.
 	 */
-	public final T addTo(NullTouchHandler interpolator) {
+	public final T addTo(TweenManager interpolator) {
 		if(!interpolator.tweens.contains(this))
 			interpolator.tweens.add(this);
 		if(this.autoStart)
 			this.start();
 		return (T) this;
 	}
+	public final T start(TweenManager manager) { return addTo(manager); }
 	
 	protected float length, duration;
 	float position;
@@ -223,5 +224,5 @@ public abstract class Event<T> {
 
 	}
 
-	public ActionHandler listener;
+	public EventHandler listener;
 }

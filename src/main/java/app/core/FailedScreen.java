@@ -8,8 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-import app.core.u5d32;
-import app.core.u77a3;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import unnamed.GameSettings;
 
 /**
@@ -38,30 +37,12 @@ public final class FailedScreen extends BaseScreen implements EventHandler {
         Table tb = new Table();
         tb.setX(25);
         tb.setY(260);
-        u77a3 levelsCell = tb.add(levelsBtn);
-        // One instance is shared by three fields of the cell. Each cell gets its own, so the two
-        // buttons never share one.
-        u5d32.if_ levelsWidth = new u5d32.if_(30);
-        levelsCell.鷭 = levelsWidth;
-        levelsCell.ˮ͈ = levelsWidth;
-        levelsCell.Ą = levelsWidth;
-        u5d32.if_ levelsHeight = new u5d32.if_(30);
-        levelsCell.櫯 = levelsHeight;
-        levelsCell.ȃ = levelsHeight;
-        levelsCell.ą = levelsHeight;
-        levelsCell.Ȋ = new u5d32.if_(10);
+        Cell levelsCell = tb.add(levelsBtn);
+        levelsCell.width(30).height(30).padBottom(10);
         // Starting a new row stacks reset below levels instead of beside it.
         tb.row();
-        u77a3 resetCell = tb.add(resetBtn);
-        u5d32.if_ resetWidth = new u5d32.if_(30);
-        resetCell.鷭 = resetWidth;
-        resetCell.ˮ͈ = resetWidth;
-        resetCell.Ą = resetWidth;
-        u5d32.if_ resetHeight = new u5d32.if_(30);
-        resetCell.櫯 = resetHeight;
-        resetCell.ȃ = resetHeight;
-        resetCell.ą = resetHeight;
-        resetCell.Ȋ = new u5d32.if_(10);
+        Cell resetCell = tb.add(resetBtn);
+        resetCell.width(30).height(30).padBottom(10);
         tb.row();
 
         ButtonListener listener = new ButtonListener(camera, this);
@@ -110,7 +91,7 @@ public final class FailedScreen extends BaseScreen implements EventHandler {
     }
 
     @Override
-    public void onEvent(Event<?> event) {
+    public void handle(Event<?> event) {
         // Any event starts the fade-out, whatever id it carries. updateFade then switches to
         // nextScreen once alpha reaches zero.
         exiting = true;

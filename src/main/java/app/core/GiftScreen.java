@@ -11,8 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-import app.core.u5d32;
-import app.core.u77a3;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 public final class GiftScreen extends BaseScreen implements EventHandler {
     private Skin skin;
@@ -56,26 +55,11 @@ public final class GiftScreen extends BaseScreen implements EventHandler {
         // The buttons sit in one row near the bottom right: edit first, then post.
         rootTb.setX(420);
         rootTb.setY(20);
-        u77a3 editCell = rootTb.add(editBtn);
-        u5d32.if_ editWidth = new u5d32.if_(28);
-        editCell.鷭 = editWidth;
-        editCell.ˮ͈ = editWidth;
-        editCell.Ą = editWidth;
-        u5d32.if_ editHeight = new u5d32.if_(22);
-        editCell.櫯 = editHeight;
-        editCell.ȃ = editHeight;
-        editCell.ą = editHeight;
-        u77a3 postCell = rootTb.add(postBtn);
-        u5d32.if_ postWidth = new u5d32.if_(24);
-        postCell.鷭 = postWidth;
-        postCell.ˮ͈ = postWidth;
-        postCell.Ą = postWidth;
-        u5d32.if_ postHeight = new u5d32.if_(24);
-        postCell.櫯 = postHeight;
-        postCell.ȃ = postHeight;
-        postCell.ą = postHeight;
+        Cell editCell = rootTb.add(editBtn);
+        editCell.width(28).height(22);
+        Cell postCell = rootTb.add(postBtn);
         // Only the post cell receives this extra value, 8.
-        postCell.ċ = new u5d32.if_(8);
+        postCell.width(24).height(24).padLeft(8);
         stage.addActor(rootTb);
 
 
@@ -89,11 +73,8 @@ public final class GiftScreen extends BaseScreen implements EventHandler {
         // The text area is 180×180 with its corner at (300, 100). Wrap needs a bounded width to
         // break lines.
         textSection.setBounds(300f, 100f, 180f, 180f);
-        u77a3 cell = textSection.add(textLabel);
-        cell.鷭 = new u5d32.if_(190);
-        cell.ą = new u5d32.if_(190);
-        cell.躆 = 1f;
-        cell.ܕ = 1f;
+        Cell cell = textSection.add(textLabel);
+        cell.minWidth(190).maxHeight(190).fill();
 
         ButtonListener listener = new ButtonListener(camera, this);
         postBtn.addListener(listener);
@@ -134,7 +115,7 @@ public final class GiftScreen extends BaseScreen implements EventHandler {
     }
 
     @Override
-    public void onEvent(Event<?> event) {
+    public void handle(Event<?> event) {
         // Edit and post only call into host. They set no nextScreen and start no fade-out.
         if(event.button instanceof Button)
         switch (((MenuButton)event.button).id) {

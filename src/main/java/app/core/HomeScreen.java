@@ -83,51 +83,16 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 		// Setting min, pref and max to the same value pins each main button at 130 by 25. Rows
 		// after the first get 10 of top padding.
-		TableCell playCell = buttonTable.add(playButton);
-		CellValue.Fixed playWidth = new CellValue.Fixed(130F);
-		playCell.minWidth = playWidth;
-		playCell.prefWidth = playWidth;
-		playCell.maxWidth = playWidth;
-		CellValue.Fixed playHeight = new CellValue.Fixed(25F);
-		playCell.minHeight = playHeight;
-		playCell.prefHeight = playHeight;
-		playCell.maxHeight = playHeight;
+		buttonTable.add(playButton).width(130).height(25);
 		buttonTable.row();
 		
-		TableCell storeCell = buttonTable.add(storeButton);
-		CellValue.Fixed storeWidth = new CellValue.Fixed(130F);
-		storeCell.minWidth = storeWidth;
-		storeCell.prefWidth = storeWidth;
-		storeCell.maxWidth = storeWidth;
-		CellValue.Fixed storeHeight = new CellValue.Fixed(25F);
-		storeCell.minHeight = storeHeight;
-		storeCell.prefHeight = storeHeight;
-		storeCell.maxHeight = storeHeight;
-		storeCell.padTop = new CellValue.Fixed(10F);
+		buttonTable.add(storeButton).width(130).height(25).padTop(10);
 		buttonTable.row();
 		
-		TableCell awardsCell = buttonTable.add(awardsButton);
-		CellValue.Fixed awardsWidth = new CellValue.Fixed(130F);
-		awardsCell.minWidth = awardsWidth;
-		awardsCell.prefWidth = awardsWidth;
-		awardsCell.maxWidth = awardsWidth;
-		CellValue.Fixed awardsHeight = new CellValue.Fixed(25F);
-		awardsCell.minHeight = awardsHeight;
-		awardsCell.prefHeight = awardsHeight;
-		awardsCell.maxHeight = awardsHeight;
-		awardsCell.padTop = new CellValue.Fixed(10F);
+		buttonTable.add(awardsButton).width(130).height(25).padTop(10);
 		buttonTable.row();
 		
-		TableCell topCell = buttonTable.add(topButton);
-		CellValue.Fixed topWidth = new CellValue.Fixed(130F);
-		topCell.minWidth = topWidth;
-		topCell.prefWidth = topWidth;
-		topCell.maxWidth = topWidth;
-		CellValue.Fixed topHeight = new CellValue.Fixed(25F);
-		topCell.minHeight = topHeight;
-		topCell.prefHeight = topHeight;
-		topCell.maxHeight = topHeight;
-		topCell.padTop = new CellValue.Fixed(10F);
+		buttonTable.add(topButton).width(130).height(25).padTop(10);
 
 		stage.addActor(buttonTable);
 
@@ -136,40 +101,13 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		groupTable.setY(250);
 
 		// The small side buttons are pinned at 30 by 30.
-		TableCell settingsCell = groupTable.add(settingsButton);
-		CellValue.Fixed settingsWidth = new CellValue.Fixed(30F);
-		settingsCell.minWidth = settingsWidth;
-		settingsCell.prefWidth = settingsWidth;
-		settingsCell.maxWidth = settingsWidth;
-		CellValue.Fixed settingsHeight = new CellValue.Fixed(30F);
-		settingsCell.minHeight = settingsHeight;
-		settingsCell.prefHeight = settingsHeight;
-		settingsCell.maxHeight = settingsHeight;
-		settingsCell.padTop = new CellValue.Fixed(10F);
+		groupTable.add(settingsButton).width(30).height(30).padTop(10);
 		groupTable.row();
 
-		TableCell upcomingCell = groupTable.add(upcomingButton);
-		CellValue.Fixed upcomingWidth = new CellValue.Fixed(30F);
-		upcomingCell.minWidth = upcomingWidth;
-		upcomingCell.prefWidth = upcomingWidth;
-		upcomingCell.maxWidth = upcomingWidth;
-		CellValue.Fixed upcomingHeight = new CellValue.Fixed(30F);
-		upcomingCell.minHeight = upcomingHeight;
-		upcomingCell.prefHeight = upcomingHeight;
-		upcomingCell.maxHeight = upcomingHeight;
-		upcomingCell.padTop = new CellValue.Fixed(10F);
+		groupTable.add(upcomingButton).width(30).height(30).padTop(10);
 		groupTable.row();
 
-		TableCell storyCell = groupTable.add(storyButton);
-		CellValue.Fixed storyWidth = new CellValue.Fixed(30F);
-		storyCell.minWidth = storyWidth;
-		storyCell.prefWidth = storyWidth;
-		storyCell.maxWidth = storyWidth;
-		CellValue.Fixed storyHeight = new CellValue.Fixed(30F);
-		storyCell.minHeight = storyHeight;
-		storyCell.prefHeight = storyHeight;
-		storyCell.maxHeight = storyHeight;
-		storyCell.padTop = new CellValue.Fixed(10F);
+		groupTable.add(storyButton).width(30).height(30).padTop(10);
 		groupTable.row();
 
 		ButtonListener listener = new ButtonListener(camera, this);
@@ -274,7 +212,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 	}
 
 	@Override
-	public final void handleEvent(Event<?> event) {
+	public final void handle(Event<?> event) {
 
 		// The button id set in the constructor picks the action, since one shared listener serves
 		// every menu button.
@@ -314,29 +252,9 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 			// music and sound buttons a second time.
 			if(!settingsBuilt) {
 
-				TableCell musicCell = settingsTable.add(musicButton);
-				CellValue.Fixed musicWidth = new CellValue.Fixed(30F);
-				musicCell.minWidth = musicWidth;
-				musicCell.prefWidth = musicWidth;
-				musicCell.maxWidth = musicWidth;
-				CellValue.Fixed musicHeight = new CellValue.Fixed(30F);
-				musicCell.minHeight = musicHeight;
-				musicCell.prefHeight = musicHeight;
-				musicCell.maxHeight = musicHeight;
-				musicCell.padTop = new CellValue.Fixed(10F);
-				musicCell.padBottom = new CellValue.Fixed(10F);
+				settingsTable.add(musicButton).width(30).height(30).padTop(10).padBottom(10);
 
-				TableCell soundCell = settingsTable.add(soundButton);
-				CellValue.Fixed soundWidth = new CellValue.Fixed(30F);
-				soundCell.minWidth = soundWidth;
-				soundCell.prefWidth = soundWidth;
-				soundCell.maxWidth = soundWidth;
-				CellValue.Fixed soundHeight = new CellValue.Fixed(30F);
-				soundCell.minHeight = soundHeight;
-				soundCell.prefHeight = soundHeight;
-				soundCell.maxHeight = soundHeight;
-				soundCell.padTop = new CellValue.Fixed(10F);
-				soundCell.padBottom = new CellValue.Fixed(10F);
+				settingsTable.add(soundButton).width(30).height(30).padTop(10).padBottom(10);
 
 				settingsBuilt = true;
 			}
@@ -354,7 +272,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 				// Opens a parallel group inside the sequence by hand. After current points at it,
 				// the tweens pushed next are added to that group rather than straight to the
 				// sequence.
-				Timeline parallel = (Timeline) Timeline.pool.get();
+				Timeline parallel = (Timeline) Timeline.pool.obtain();
 				parallel.parent = anim.current;
 				parallel.mode = Timeline.Mode.PARALLEL;
 				anim.current.children.add(parallel);
@@ -362,12 +280,12 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 				Tween2 musicTween = Tween2.to(musicButton, 7, 3F);
 				musicTween.targetValues[0] = 10F;
-				musicTween.equation = Interpolation2.SINE;
+				musicTween.equation = Interpolation.SINE;
 				Timeline withMusic = anim.push(musicTween);
 
 				Tween2 soundTween = Tween2.to(soundButton, 7, 3F);
 				soundTween.targetValues[0] = -40F;
-				soundTween.equation = Interpolation2.SINE;
+				soundTween.equation = Interpolation.SINE;
 				withMusic.push(soundTween).start(tweens);
 
 			}
@@ -378,12 +296,12 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 				Tween2 musicTween = Tween2.to(musicButton, 7, 3F);
 				musicTween.targetValues[0] = 50F;
-				musicTween.equation = Interpolation2.SINE;
+				musicTween.equation = Interpolation.SINE;
 				musicTween.start(tweens);
 
 				Tween2 soundTween = Tween2.to(soundButton, 7, 3F);
 				soundTween.targetValues[0] = 50F;
-				soundTween.equation = Interpolation2.SINE;
+				soundTween.equation = Interpolation.SINE;
 				soundTween.start(tweens);
 
 				Tween2 settingsTween = Tween2.to(settingsButton, 5, 1F);
@@ -460,7 +378,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		case 3: // story
 
 			exiting = true;
-			nextScreen = new StoryPageScreen(app, StoryPageScreen.Page.PAGE1, false);
+			nextScreen = new StoryPageScreen(app, StoryPageScreen.StoryPage.PAGE1, false);
 			break;
 
 		}

@@ -50,7 +50,7 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 		Chapter[] values = Chapter.values();
 		for(int i = 0;i < values.length;++i) {
 			Chapter c = values[i];
-			if (c.levelLimit < levelNo) {
+			if (c.index < levelNo) {
 				++chapterCount;
 			} else {
 				break;
@@ -82,7 +82,7 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 			
 			WorldId worldId =  WorldState.currentMode;
 			int levelNo =   LevelScreen.level;	
- 			int flowersStored = GameSettings.getLevelFlowers(worldId,levelNo);
+ 			int flowersStored = GameSettings.getFlowers(worldId,levelNo);
 			
 			// Only a better result is stored, and only the gain is added to the world total. For
 			// example, stored 1 and earned 3 adds 2, so replays never count a flower twice.
@@ -251,7 +251,7 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 	}
 
 	@Override
-	public final void handleEvent(Event<?> event) {
+	public final void handle(Event<?> event) {
 		if (event.button instanceof Button) {
 			// The ids match the MenuButton ids given in render: 0 reset, 1 levels, 2 play.
 			switch (((MenuButton) event.button).id) {

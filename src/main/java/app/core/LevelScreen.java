@@ -18,7 +18,7 @@ import unnamed.GameSettings;
  * Runs one level: builds the HUD and buttons on its first frame and moves to another screen when
  * the level is cleared, failed, paused or replayed.
  */
-public final class LevelScreen extends BaseScreen implements ActionHandler, GameListener {
+public final class LevelScreen extends BaseScreen implements EventHandler, GameListener {
 	
 	/**
 	 * level and resetCount are static, so they outlive this screen. The replay counter is cleared
@@ -26,7 +26,7 @@ public final class LevelScreen extends BaseScreen implements ActionHandler, Game
 	 * level, so the count carries over. A null toucHandler is replaced with a new one on the first
 	 * frame.
 	 */
-	public LevelScreen(Game game, int level, LevelTouchHandler toucHandler) {
+	public LevelScreen(Game game, int level, LevelPopup toucHandler) {
 		super(game);
 		host = ((MainGame) game);
 		if (level != LevelScreen.level) {
@@ -48,12 +48,12 @@ public final class LevelScreen extends BaseScreen implements ActionHandler, Game
 		if (!initialized) {
 			if(GameSettings.preferences.getInteger("lifes",5) <= 0){
 				exiting = true;
-				nextScreen = new ModeScreen(game, WorldId.FIRST_SIGHT);
+				nextScreen = new WorldState(game, WorldId.FIRST_SIGHT);
 			}else{
 				TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("png/play.atlas"));
 				// Keeps a handler passed to the constructor and creates one only when none was
 				// given.
-				transition = transition == null ? new LevelTouchHandler(GameState.SCREEN_PLAY, level) : transition;
+				transition = transition == null ? new LevelPopup(GameState.SCREEN_PLAY, level) : transition;
 				transition.setAtlas(atlas);
 				transition.setListener(this);
 				
@@ -174,7 +174,7 @@ public final class LevelScreen extends BaseScreen implements ActionHandler, Game
 	}
 
 	@Override
-	public final void onButtonClick(Event<?> tween) {
+	public final void handle(Event<?> tween) {
 
 		// Button ids other than 0 and 1 do nothing.
 		if (tween.button instanceof Button) {
@@ -186,7 +186,7 @@ public final class LevelScreen extends BaseScreen implements ActionHandler, Game
 			case 1:
 				HashMap<String, String> event = new HashMap<String, String>();
 				event.put("replay", " Level " + level);
-				((MainGame) game).analytics.logEvent("Play > Replay", event);
+				((MainGame) game).host.logEvent("Play > Replay", event);
 				
 				// Example: the first replay raises the count to 1. The second raises it to 2,
 				// which costs one life and sets the count back to 0.
@@ -196,7 +196,7 @@ public final class LevelScreen extends BaseScreen implements ActionHandler, Game
 				if(resetCount>=2){
 					resetCount =0;
 					GameSettings.addLives(-1, (MainGame) game);
-					((MainGame) game).analytics.logEvent("reseting game 2 times can reduce mob's life", "resetGame", true);
+					((MainGame) game).host.showMessage("reseting game 2 times can reduce mob's life", "resetGame", true);
 				}
 
 				exiting = true;
@@ -254,7 +254,7 @@ public final class LevelScreen extends BaseScreen implements ActionHandler, Game
 		exiting = true;
 		HashMap<String, String> event = new HashMap<String, String>();
 		event.put("clear", " Level " + level);
-		((MainGame) game).analytics.logEvent("Play > Level> Clear", event);
+		((MainGame) game).host.logEvent("Play > Level> Clear", event);
 		nextScreen = new LevelClearScreen(game, health, message);
 	}
 }

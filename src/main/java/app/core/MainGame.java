@@ -109,10 +109,10 @@ public final class MainGame extends Game {
         if(SoundManager.instance == null) SoundManager.instance = new SoundManager();
         SoundManager manager = SoundManager.instance;
         manager.textFont.dispose();
-        manager.winSound.dispose();
+        manager.starSound.dispose();
         manager.bgMusic.dispose();
         manager.meetSound.dispose();
-        manager.jumpSound.dispose();
+        manager.meetSound2.dispose();
         manager.clearSound.dispose();
         manager.failSound.dispose();
         manager.clickSound.dispose();

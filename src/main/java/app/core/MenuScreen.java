@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -130,8 +131,8 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         levelPane.setFlingTime(0.1f);
         if (levelPane.itemTable != null) {
             levelPane.itemTable.defaults().space(120.0f);
-            List<Cell> cells = levelPane.itemTable.getCells();
-            int size = cells.size();
+            Array<Cell> cells = levelPane.itemTable.getCells();
+            int size = cells.size;
             for (int index = 0; index < size; index++) {
                 Cell cell = cells.get(index);
                 cell.space(120.0f);
@@ -159,11 +160,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                 table = new Table().padLeft(40.0f).padRight(40.0f).padBottom(40.0f);
             }
             Cell cell2 = table.defaults();
-            CellValues.FixedValue prefWidth = new CellValues.FixedValue(5.0f);
-            cell2.prefWidth = prefWidth;
-            cell2.padBottom = prefWidth;
-            cell2.minHeight = prefWidth;
-            cell2.prefHeight = prefWidth;
+            cell2.pad(5.0f);
             for (int k = 0; k < 3; k++) {
                 table.row();
                 for (int l = 0; l < 3; l++) {
@@ -185,23 +182,12 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                     // or the flowers dialog.
                     lvlBtn.addListener(levelClickListener);
                     Cell cell3 = table.add(lvlBtn);
-                    CellValues.FixedValue minWidth = new CellValues.FixedValue(60.0f);
-                    cell3.widthValue = minWidth;
-                    cell3.maxWidth = minWidth;
-                    cell3.padTop = minWidth;
-                    CellValues.FixedValue minHeight = new CellValues.FixedValue(55.0f);
-                    cell3.heightValue = minHeight;
-                    cell3.padRight = minHeight;
-                    cell3.padLeft = minHeight;
-                    cell3.colspan = 1;
-                    cell3.growX = 1.0f;
-                    cell3.prefHeight = new CellValues.FixedValue(30.0f);
+                    cell3.width(60.0f).height(55.0f).expandX().fillX().padRight(30.0f);
                 }
             }
 
             Cell cell4 = levelPane.itemTable.add(table);
-            cell4.expandX = 1;
-            cell4.growY = 1.0f;
+            cell4.expandY().fillY();
         }
 
         // One indicator per page, and only the first starts filled. The click handler maps a
@@ -210,20 +196,10 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         int m = 0;
         while (m < 4) {
             Cell cell5 = indicatorTable.defaults();
-            cell5.prefWidth = new CellValues.FixedValue(5.0f);
-            cell5.padBottom = new CellValues.FixedValue(10.0f);
-            cell5.minHeight = new CellValues.FixedValue(5.0f);
-            cell5.prefHeight = new CellValues.FixedValue(10.0f);
+            cell5.pad(5.0f, 10.0f, 5.0f, 10.0f);
             Image selectedImage = new Image(skin.getDrawable(m == 0 ? "flower" : "fade_flower"));
             Cell cell6 = indicatorTable.add(selectedImage);
-            CellValues.FixedValue minWidth2 = new CellValues.FixedValue(20.0f);
-            cell6.widthValue = minWidth2;
-            cell6.maxWidth = minWidth2;
-            cell6.padTop = minWidth2;
-            CellValues.FixedValue minHeight2 = new CellValues.FixedValue(20.0f);
-            cell6.heightValue = minHeight2;
-            cell6.padRight = minHeight2;
-            cell6.padLeft = minHeight2;
+            cell6.width(20.0f).height(20.0f);
             selectedImage.addListener(levelClickListener);
             m++;
         }
@@ -233,14 +209,10 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         // both read it.
         levelPane.indicatorTable = indicatorTable;
         Cell cell8 = rootTable.add(indicatorTable);
-        cell8.colspan = 1;
-        cell8.growX = 1.0f;
+        cell8.expandX().fillX();
         rootTable.row();
         Cell cell9 = rootTable.add(levelPane);
-        cell9.colspan = 1;
-        cell9.expandX = 1;
-        cell9.growX = 1.0f;
-        cell9.growY = 1.0f;
+        cell9.expand().fill();
         rootTable.pack();
 
 
@@ -272,7 +244,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                     ? SoundManager.instance = new SoundManager() : SoundManager.instance;
 
             batch.begin();
-            soundManager.numberFont.draw(batch, String.valueOf(flowerCount), 405.0f, 43.0f);
+            soundManager.font.draw(batch, String.valueOf(flowerCount), 405.0f, 43.0f);
             flowerDrawable.draw(batch, 380.0f, 23.0f, 25.0f, 25.0f);
             batch.end();
 
@@ -325,7 +297,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
      * fourth icon is added if a special chapter belongs to this level.
      */
     private void addStars(MenuButton btn) {
-        int stars = GameSettings.getStars(WorldState.currentMode, btn.id);
+        int stars = GameSettings.getFlowers(WorldState.currentMode, btn.id);
         int i = 0;
         Chapter specialFlower;
 
@@ -339,7 +311,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
 
             specialFlower = specialFlowers.get(i);
 
-            if (specialFlower.levelNumber == btn.id) {
+            if (specialFlower.index == btn.id) {
                 break;
             } else {
                 i++;
@@ -353,11 +325,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
 
         if (specialFlower == null) {
             Cell cell2 = table.defaults();
-            value = new CellValues.FixedValue(1.0f);
-            cell2.prefWidth = value;
-            cell2.padBottom = value;
-            cell2.minHeight = value;
-            cell2.prefHeight = value;
+            cell2.pad(1.0f);
         } else {
             iconSize = 15;
             table.defaults();
@@ -370,26 +338,10 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
             while (star < 3) {
                 if (stars > star) {
                     cell = table.add(new Image(flowerDrawable));
-                    CellValues.FixedValue value5 = new CellValues.FixedValue(iconSize);
-                    Cell cell4 = cell;
-                    cell4.widthValue = value5;
-                    cell4.maxWidth = value5;
-                    cell4.padTop = value5;
-                    CellValues.FixedValue height = new CellValues.FixedValue(iconSize);
-                    cell.heightValue = height;
-                    cell.padRight = height;
-                    cell.padLeft = height;
+                    cell.width(iconSize).height(iconSize);
                 } else {
                     cell = table.add(new Image(fadeFlowerDrawable));
-                    CellValues.FixedValue value4 = new CellValues.FixedValue(iconSize);
-                    Cell cell3 = cell;
-                    cell3.widthValue = value4;
-                    cell3.maxWidth = value4;
-                    cell3.padTop = value4;
-                    CellValues.FixedValue height = new CellValues.FixedValue(iconSize);
-                    cell.heightValue = height;
-                    cell.padRight = height;
-                    cell.padLeft = height;
+                    cell.width(iconSize).height(iconSize);
                 }
                 star++;
             }
@@ -397,26 +349,12 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
 
         if (specialFlower != null) {
             cell = table.add(new Image(skin.getDrawable(specialFlower.colorName)));
-            CellValues.FixedValue value3 = new CellValues.FixedValue(iconSize);
-            Cell cell6 = cell;
-            cell6.widthValue = value3;
-            cell6.maxWidth = value3;
-            cell6.padTop = value3;
-            CellValues.FixedValue height = new CellValues.FixedValue(iconSize);
-            Cell cell7 = cell;
-            cell7.heightValue = height;
-            cell7.padRight = height;
-            cell7.padLeft = height;
-            cell.colspan = 1;
-            cell.top();
+            cell.width(iconSize).height(iconSize).expandX().right();
         }
 
         btn.row();
         Cell cell8 = btn.add(table);
-        CellValues.FixedValue value2 = new CellValues.FixedValue(30.0f);
-        cell8.heightValue = value2;
-        cell8.padRight = value2;
-        cell8.padLeft = value2;
+        cell8.height(30.0f);
 
     }
 
@@ -428,7 +366,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
     }
 
     @Override
-    public final void onEvent(Event<?> event) {
+    public final void handle(Event<?> event) {
 
         // The cast assumes every Button reaching this handler is a MenuButton.
         if (event.button instanceof Button) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -94,7 +95,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		if (SoundManager.instance == null) {
 			SoundManager.instance = new SoundManager();
 		}
-		Label result = new Label(message, new Label.LabelStyle(SoundManager.instance.mainFont, null)); 
+		Label result = new Label(message, new Label.LabelStyle(SoundManager.instance.font, null)); 
 		String text = positiveLabel;
 		Drawable drawable = skin.getDrawable("btn");
 		BitmapFont font = new BitmapFont(false);
@@ -112,35 +113,17 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		result.setWrap(true);
 		// centered
 		result.setAlignment(1);
-		TableCell cell = table.add(result);
+		Cell cell = table.add(result);
 		// A minimum width gives the wrapping label room; otherwise it can collapse to one word per
 		// line.
-		cell.minWidth = new SizeValue.Fixed(400);
-		cell.fillX = 1f;
-		cell.fillY = 1f;
+		cell.minWidth(400).fill();
 		table.row();
 		cell = table.add(textButton);
 		// Equal min, pref and max pin each button to exactly 150 by 25.
-		SizeValue.Fixed buttonWidth = new SizeValue.Fixed(150);
-		cell.minWidth = buttonWidth;
-		cell.prefWidth = buttonWidth;
-		cell.maxWidth = buttonWidth;
-		SizeValue.Fixed buttonHeight = new SizeValue.Fixed(25);
-		cell.minHeight = buttonHeight;
-		cell.prefHeight = buttonHeight;
-		cell.maxHeight = buttonHeight;
-		cell.expand().top().spaceBottom = new SizeValue.Fixed(20);
+		cell.width(150).height(25).expand().top().spaceBottom(20);
 		table.row();
 		cell = table.add(textButt);
-		buttonWidth = new SizeValue.Fixed(150);
-		cell.minWidth = buttonWidth;
-		cell.prefWidth = buttonWidth;
-		cell.maxWidth = buttonWidth;
-		buttonHeight = new SizeValue.Fixed(25);
-		cell.minHeight = buttonHeight;
-		cell.prefHeight = buttonHeight;
-		cell.maxHeight = buttonHeight;
-		cell.expand().top().spaceBottom = new SizeValue.Fixed(20);
+		cell.width(150).height(25).expand().top().spaceBottom(20);
 		
 		table.pack();
 		stage.addActor(table);
@@ -183,7 +166,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 			}
 			SoundManager soundManager = SoundManager.instance;
 			batch.begin();
-			soundManager.mainFont.draw(batch, flowerText, 400, 293);
+			soundManager.font.draw(batch, flowerText, 400, 293);
 			batch.draw(flowerRegion, 380, 273, 25, 25);
 			batch.end();
 			break;
@@ -199,11 +182,11 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 			soundManager = SoundManager.instance;
 			batch.begin();
 			batch.draw(heartRegion, 404, 273, 25, 25);
-			soundManager.scoreFont.draw(batch, String.valueOf(GameSettings.preferences.getInteger("lifes", 5)), 410, 293);
+			soundManager.textFont.draw(batch, String.valueOf(GameSettings.preferences.getInteger("lifes", 5)), 410, 293);
 			batch.draw(scoreBoardRegion, 390, 243, 58, 27);
-			String minTime = ((MainGame)game).host.getLifeTimerText();
+			String minTime = ((MainGame)game).host.getTimerText();
 			if (minTime != null) {
-				soundManager.scoreFont.draw(batch, minTime, 397, 263);
+				soundManager.textFont.draw(batch, minTime, 397, 263);
 			}
 			batch.end();
 			break;
@@ -240,7 +223,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 	 * Only Button sources are handled, and each one is cast to MenuButton to read its id.
 	 */
 	@Override
-	public void handleClick(Event<?> event) {
+	public void handle(Event<?> event) {
 		if(event.button instanceof Button) {
 			switch(((MenuButton) event.button).id) {
 			case 0:

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.List;
 
-import app.core.Value.FixedValue;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Scroll pane that snaps to the nearest item once a scroll ends and marks the matching indicator.
@@ -18,7 +18,7 @@ public final class PagedScrollPane extends ScrollPane {
     
     public Table indicatorTable;
     public Table itemTable;
-    public int currentIndex;
+    public int pageIndex;
     
     private boolean wasScrolling = false;
 
@@ -63,7 +63,7 @@ public final class PagedScrollPane extends ScrollPane {
                 if (scrollX < (cellX + cellWidth * 0.5)) break;
                 i++;
             }
-            currentIndex = i;
+            pageIndex = i;
             updateIndicators();
             // Centres the chosen cell, clamped to 0..maxX. With width 400 and a cell at 350 of
             // width 300, that is 350 - 50 = 300.
@@ -76,14 +76,11 @@ public final class PagedScrollPane extends ScrollPane {
         super.setWidth(width);
         // Covers calls made before the constructor has assigned itemTable.
         if (itemTable == null) return;
-        List<Cell> cells = itemTable.getCells();
+        Array<Cell> cells = itemTable.getCells();
         // Every item is made as wide as the pane, so one item fills one page.
-        for (int i = 0, n = cells.size(); i < n; i++) {
+        for (int i = 0, n = cells.size; i < n; i++) {
             Cell c = cells.get(i);
-            FixedValue w = new FixedValue(width);
-            c.widthValue = w;
-            c.minWidth = w;
-            c.padTop = w;
+            c.width(width);
         }
         itemTable.invalidate();
     }
@@ -112,10 +109,10 @@ public final class PagedScrollPane extends ScrollPane {
         Array<Actor> indicators = indicatorTable.getChildren();
         for (int i = 0; i < indicators.size; i++) {
             Actor indicator = indicators.get(i);
-            if (currentIndex == i)
-                ((Image)indicator).setDrawable(IndicatorDrawables.flowerDrawable);
+            if (pageIndex == i)
+                ((Image)indicator).setDrawable(MenuScreen.flowerDrawable);
             else
-                ((Image)indicator).setDrawable(IndicatorDrawables.fadeFlowerDrawable);
+                ((Image)indicator).setDrawable(MenuScreen.fadeFlowerDrawable);
         }
     }
 

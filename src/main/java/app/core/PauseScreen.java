@@ -11,8 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import java.util.HashMap;
 
-import app.core.u5d32;
-import app.core.u77a3;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Overlay shown while a level is paused. Button ids are 0 for reset, 1 for levels and 2 for play,
@@ -29,7 +28,7 @@ public final class PauseScreen extends BaseScreen implements EventHandler {
         HashMap<String,String> attr = new HashMap<String, String>();
         // The leading space is part of the tracked value, giving " Level 3" for level 3.
         attr.put("pause", " Level "+LevelScreen.level);
-        ((MainGame)game).host.track("Play > Pause > ", attr);
+        ((MainGame)game).host.logEvent("Play > Pause > ", attr);
 
         // The paused screen is kept so that play can reuse its transition.
         levelScreen = screen;
@@ -48,41 +47,16 @@ public final class PauseScreen extends BaseScreen implements EventHandler {
 
         tb.setX(450);
         tb.setY(250);
-        u77a3 levelsCell = tb.add(levelsBtn);
-        // Each cell gets its own instance, shared by three of its fields.
-        u5d32.if_ levelsWidth = new u5d32.if_(30);
-        levelsCell.鷭 = levelsWidth;
-        levelsCell.ˮ͈ = levelsWidth;
-        levelsCell.Ą = levelsWidth;
-        u5d32.if_ levelsHeight = new u5d32.if_(30);
-        levelsCell.櫯 = levelsHeight;
-        levelsCell.ȃ = levelsHeight;
-        levelsCell.ą = levelsHeight;
-        levelsCell.Ȋ = new u5d32.if_(10);
+        Cell levelsCell = tb.add(levelsBtn);
+        levelsCell.width(30).height(30).padBottom(10);
         // Each row() puts the next button on its own line, giving a column of levels, reset and
         // play.
         tb.row();
-        u77a3 resetCell = tb.add(resetBtn);
-        u5d32.if_ resetWidth = new u5d32.if_(30);
-        resetCell.鷭 = resetWidth;
-        resetCell.ˮ͈ = resetWidth;
-        resetCell.Ą = resetWidth;
-        u5d32.if_ resetHeight = new u5d32.if_(30);
-        resetCell.櫯 = resetHeight;
-        resetCell.ȃ = resetHeight;
-        resetCell.ą = resetHeight;
-        resetCell.Ȋ = new u5d32.if_(10);
+        Cell resetCell = tb.add(resetBtn);
+        resetCell.width(30).height(30).padBottom(10);
         tb.row();
-        u77a3 playCell = tb.add(playBtn);
-        u5d32.if_ playWidth = new u5d32.if_(30);
-        playCell.鷭 = playWidth;
-        playCell.ˮ͈ = playWidth;
-        playCell.Ą = playWidth;
-        u5d32.if_ playHeight = new u5d32.if_(30);
-        playCell.櫯 = playHeight;
-        playCell.ȃ = playHeight;
-        playCell.ą = playHeight;
-        playCell.Ȋ = new u5d32.if_(10);
+        Cell playCell = tb.add(playBtn);
+        playCell.width(30).height(30).padBottom(10);
         tb.row();
 
         ButtonListener listener = new ButtonListener(camera, this);
@@ -130,7 +104,7 @@ public final class PauseScreen extends BaseScreen implements EventHandler {
     }
 
     @Override
-    public void onEvent(Event<?> event) {
+    public void handle(Event<?> event) {
         // Any event starts the fade-out to nextScreen, including an id with no case.
         exiting = true;
         if(event.button instanceof Button){
@@ -147,7 +121,7 @@ public final class PauseScreen extends BaseScreen implements EventHandler {
                     // pause.
                     HashMap<String,String> attr = new HashMap<String, String>();
                     attr.put("pause", " Level "+LevelScreen.level);
-                    gameApp.host.track("Play > Pause > Play", attr);
+                    gameApp.host.logEvent("Play > Pause > Play", attr);
 
                     // Play builds a new LevelScreen and hands it the paused screen's transition.
                     nextScreen = new LevelScreen(gameApp, LevelScreen.level, levelScreen.transition);

@@ -31,7 +31,7 @@ public final class SoundManager {
 	/**
 	 * Loaded from the same file as meetSound but kept as a separate Sound. Sound id 5 plays it.
 	 */
-	private Sound meetSound2 = Gdx.audio.newSound(Gdx.files.internal("sounds/meet.ogg"));
+	Sound meetSound2 = Gdx.audio.newSound(Gdx.files.internal("sounds/meet.ogg"));
 
 	public Music bgMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/bg.mp3"));
 
@@ -79,9 +79,8 @@ public final class SoundManager {
 			clickSound.play();
 			break;
 		case 1:
-			// The star sound plays at full volume with priority 10. Unknown ids play nothing.
+			// The star sound plays at full volume. Unknown ids play nothing.
 			long id = starSound.play(1);
-			starSound.setPriority(id, 10);
 			break;
 		default:
 		}

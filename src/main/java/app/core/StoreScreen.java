@@ -12,14 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.HashMap;
 
-import app.core.CellValue.FixedValue;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Store screen with one horizontal row of enabled achievements, then a back button and three
  * flower purchase buttons. It remembers the screen it was opened from so that back can return
  * there.
  */
-public final class StoreScreen extends BaseScreen implements ActionHandler {
+public final class StoreScreen extends BaseScreen implements EventHandler {
 
     private GameState screen;
     private Skin skin;
@@ -57,7 +57,7 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
         scrollPane.setScrollingDisabled(false, true);
         scrollPane.setForceScroll(true, false);
 
-        final ButtonTouchListener touchListener = new ButtonTouchListener(camera, this);
+        final ButtonListener touchListener = new ButtonListener(camera, this);
 
         // achievement buttons
         Achievement[] values = Achievement.values();
@@ -72,13 +72,7 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
 
                 Cell cell = scrollTable.add(button);
 
-                cell.minHeight = new FixedValue(105);
-                cell.padBottom = new FixedValue(2);
-
-                // The chained assignment makes width, minWidth and padTop share one FixedValue of
-                // 60. The next line does the same with 65.
-                cell.widthValue = cell.minWidth = cell.padTop = new FixedValue(60);
-                cell.heightValue = cell.padRight = cell.padLeft = new FixedValue(65);
+                cell.padBottom(105).padLeft(2).width(60).height(65);
             }
         }
 
@@ -102,46 +96,24 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
 
         // scrollPane
         Cell scrollCell = rootTable.add(scrollPane);
-        scrollCell.widthValue = new FixedValue(480);
-        scrollCell.colspan = 1;
-        scrollCell.growX = 1.0f;
-        scrollCell.fill = 4;
+        scrollCell.minWidth(480).expandX().fillX().colspan(4);
 
         // row() closes the scroll pane's row, so the back and flower buttons sit on the next row.
-        rootTable.row().minHeight = new FixedValue(10);
+        rootTable.row().padBottom(10);
 
         // back
         Cell backCell = rootTable.add(backButton);
-        backCell.widthValue = backCell.minWidth = backCell.padTop = new FixedValue(35);
-        backCell.heightValue = backCell.padRight = backCell.padLeft = new FixedValue(35);
-        backCell.bottom().prefWidth = new FixedValue(30);
+        backCell.width(35).height(35).bottom().padTop(30);
 
         // three flower buyers
-        final Cell cell_0 =  rootTable.add(smallGreenButton).top();
-        cell_0.padBottom = new FixedValue(110);
-        cell_0.prefWidth = new FixedValue(30);
-        cell_0.widthValue = cell_0.minWidth = cell_0.padTop = new FixedValue(60);
-        cell_0.heightValue = cell_0.padRight = cell_0.padLeft = new FixedValue(65);
+        final Cell cell_0 =  rootTable.add(smallGreenButton).right();
+        cell_0.padLeft(110).padTop(30).width(60).height(65);
 
         final Cell cell_1 = rootTable.add(smallYellowButton);
-        cell_1.padBottom = new FixedValue(10);
-        cell_1.prefWidth = new FixedValue(30);
-        cell_1.widthValue = cell_1.minWidth = cell_1.padTop = new FixedValue(60);
-        cell_1.heightValue = cell_1.padRight = cell_1.padLeft = new FixedValue(65);
+        cell_1.padLeft(10).padTop(30).width(60).height(65);
 
         final Cell cell_2 = rootTable.add(smallRedButton);
-        // set alignment flag 8 and clear flag 0x10
-        if (cell_2.alignment == null) {
-            cell_2.alignment = 8;
-        } else {
-            cell_2.alignment = cell_2.alignment | 8;
-            cell_2.alignment = cell_2.alignment & ~0x10;
-        }
-        cell_2.colspan = 1;
-        cell_2.padBottom = new FixedValue(10);
-        cell_2.prefWidth = new FixedValue(30);
-        cell_2.widthValue = cell_2.minWidth = cell_2.padTop = new FixedValue(60);
-        cell_2.heightValue = cell_2.padRight = cell_2.padLeft = new FixedValue(65);
+        cell_2.left().expandX().padLeft(10).padTop(30).width(60).height(65);
 
         // layout pass
         rootTable.pack();
@@ -181,14 +153,14 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
     }
 
     @Override
-    public final void onEvent(Event<?> event) {
+    public final void handle(Event<?> event) {
         // check whether an achievement was tapped
         Object userObject = ((MenuButton) event.button).getUserObject();
         // This check must stay ahead of the switch. Achievement ids share the values 0 to 3 with
         // the flower and back buttons.
         if(userObject instanceof Achievement) {
             exiting = true;
-            nextScreen = new PopupScreen(game, userObject, MessageType.POP_UP_STORE);
+            nextScreen = new MessageScreen(game, userObject, DialogType.POP_UP_STORE);
             return;
         }
 
@@ -234,7 +206,7 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         // For 20 the value is " Buy 20 Flowers", with a leading space.
         paramMap.put("buy", " Buy "+numFlowers+" Flowers");
-        ((MainGame)game).host.trackEvent("Store > Buy", paramMap);
+        ((MainGame)game).host.logEvent("Store > Buy", paramMap);
     }
 
     /**
@@ -245,7 +217,7 @@ public final class StoreScreen extends BaseScreen implements ActionHandler {
         exiting = true;
         switch (screen) {
             case SCREEN_LEVEL_CLEAR:
-                nextScreen = new LevelScreen(game);
+                nextScreen = new MenuScreen(game);
                 break;
             default:
                 nextScreen = new HomeScreen(game);

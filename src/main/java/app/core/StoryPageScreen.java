@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-import app.core.Value.FixedValue;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import unnamed.GameSettings;
 
 /**
  * Shows the story pages in enum order; each page advances on its own once the fade is complete and
  * the delay has passed, and the last page leads to HomeScreen.
  */
-public final class StoryPageScreen extends BaseScreen implements ActionHandler {
+public final class StoryPageScreen extends BaseScreen implements EventHandler {
     /* Enums. */
     public enum StoryPage {
         PAGE1,
@@ -110,32 +110,17 @@ public final class StoryPageScreen extends BaseScreen implements ActionHandler {
         // Skip cell: 80 sets width, minWidth and padTop; 21 sets height and the left and right
         // padding. row() then puts the "dont" button below it.
         Cell cell = table.add(skipButton);
-        FixedValue width = new FixedValue(80f);
-        cell.widthValue = width;
-        cell.minWidth = width;
-        cell.padTop = width;
-        FixedValue v1 = new FixedValue(21f);
-        cell.heightValue = v1;
-        cell.padRight = v1;
-        cell.padLeft = v1;
+        cell.width(80f).height(21f);
         table.row();
         
         if (showDontButton) {
             cell = table.add(dontButton);
-            FixedValue width2 = new FixedValue(150f);
-            cell.widthValue = width2;
-            cell.minWidth = width2;
-            cell.padTop = width2;
-            FixedValue v2 = new FixedValue(25f);
-            cell.heightValue = v2;
-            cell.padRight = v2;
-            cell.padLeft = v2;
-            cell.prefWidth = new FixedValue(10f);
+            cell.width(150f).height(25f).padTop(10f);
         }
         
         stage.addActor(table);
         
-        ButtonTouchListener listener = new ButtonTouchListener(camera, this);
+        ButtonListener listener = new ButtonListener(camera, this);
         // The "dont" button gets the listener even when showDontButton kept it out of the table.
         dontButton.addListener(listener);
         skipButton.addListener(listener);
@@ -166,7 +151,7 @@ public final class StoryPageScreen extends BaseScreen implements ActionHandler {
     }
 
     @Override
-    public void onClick(Event<?> sender) {
+    public void handle(Event<?> sender) {
         if (!(sender.button instanceof Button)) return;
         
         MenuButton actionButton = (MenuButton)sender.button;
@@ -179,9 +164,9 @@ public final class StoryPageScreen extends BaseScreen implements ActionHandler {
         switch (actionButton.id) {
         case 0: {
             // the "dont" button turns the story off for later starts
-            if (GameSettings.s_prefs.getBoolean("showStory", true)) {
-                GameSettings.s_prefs.putBoolean("showStory", false);
-                GameSettings.s_prefs.flush();
+            if (GameSettings.preferences.getBoolean("showStory", true)) {
+                GameSettings.preferences.putBoolean("showStory", false);
+                GameSettings.preferences.flush();
             }
         } break;
         }

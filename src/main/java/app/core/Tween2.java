@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Pooled tween for Button targets. Value arrays hold combinedAttributesLimit (3) entries.
  */
-public final class Tween2 extends Event {
+public final class Tween2 extends Event<Tween2> {
 	private static int combinedAttributesLimit = 3;
 
   /**
@@ -15,7 +15,7 @@ public final class Tween2 extends Event {
    * none is found or if more values come back than the arrays hold.
    */
   @Override
-  public final Event self() {
+  public final Tween2 self() {
     if (target != null) {
       accessor = (TweenAccessor<Object>) accessors.get(targetClass);
 
@@ -57,8 +57,8 @@ public final class Tween2 extends Event {
       tween.targetClass = target != null ? tween.findTargetClass() : null;
       tween.tweenType = tweenType;
       tween.length = duration;
-      tween.equation = Equations.DEFAULT;
-      tween.easing = Easings.DEFAULT;
+      tween.equation = Interpolation.DEFAULT;
+      tween.easing = Interpolation.DEFAULT;
       return tween;
     }
     
@@ -86,11 +86,11 @@ public final class Tween2 extends Event {
 
 	public Equation equation;
 
-	private Easing easing;
+	private Equation easing;
 
 	private boolean isFrom;
 	private int tweenType;
-	public final float[] endValues;
+	public final float[] targetValues;
 	  private float[] currentValues;
 	  private final float[] startValues;
 	  private final float[] waypointValues;
@@ -102,7 +102,7 @@ public final class Tween2 extends Event {
 	
 	private Tween2() {
 	    this.startValues    = new float[combinedAttributesLimit];
-	    this.endValues      = new float[combinedAttributesLimit];
+	    this.targetValues      = new float[combinedAttributesLimit];
 	    this.waypointValues = new float[combinedAttributesLimit * 0];
 	    this.currentValues  = new float[combinedAttributesLimit];
 	    this.waypointBuffer = new float[combinedAttributesLimit * 2];
@@ -168,7 +168,7 @@ public final class Tween2 extends Event {
 	      // Start values are whatever the target holds when the tween starts.
 	      accessor.getValues(target, tweenType, startValues);
 	      for (int i = 0; i < combinedAttrCount; ++i) {
-	        endValues[i] += 0;
+	        targetValues[i] += 0;
 	        }
 	    }
 	  
@@ -177,7 +177,7 @@ public final class Tween2 extends Event {
 	    if (target == null || equation == null) return;
 	    
 	    if (!isReverse && POS > prevIteration) {
-	    	accessor.setValues(target, tweenType, endValues);
+	    	accessor.setValues(target, tweenType, targetValues);
 	    	return;
 	    }
 
@@ -187,8 +187,8 @@ public final class Tween2 extends Event {
 	    }
 
 	    assert isReverse;
-	    assert time >= 0;
-	    assert time <= length;
+	    assert position >= 0;
+	    assert position <= length;
 
 	    // With zero length the direction of delta chooses start or end.
 	    if (length < 1e-11f && delta > -1e-11f) {
@@ -197,16 +197,16 @@ public final class Tween2 extends Event {
 	    }
 
 	    if (length < 1e-11f && delta < 1e-11f) {
-	    	accessor.setValues(target, tweenType, endValues);
+	    	accessor.setValues(target, tweenType, targetValues);
 	    	return;
 	    }
 
-	    float easingT = time;
+	    float easingT = position;
 	    // Eased fraction of time over length. Example: start 0, end 10, eased 0.25 gives 2.5.
 	    easingT = equation.compute(easingT / length);
 
 	    for (int i = 0; i < combinedAttrCount; ++i){
-	    	currentValues[i] = startValues[i] + easingT * (endValues[i] - startValues[i]);
+	    	currentValues[i] = startValues[i] + easingT * (targetValues[i] - startValues[i]);
 	    }
 	    accessor.setValues(target, tweenType, currentValues);
 	  }
@@ -224,6 +224,6 @@ public final class Tween2 extends Event {
 		    if (target == null)
 		      return;
 		    
-		    accessor.setValues(target, tweenType, endValues);
+		    accessor.setValues(target, tweenType, targetValues);
 		  }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -67,7 +68,7 @@ public final class WorldState extends BaseScreen implements EventHandler {
                 i++;
             }
 
-            sound.numberFont.draw(batch, String.valueOf(flowerCount), 350 - (i << 3), 293.0f);
+            sound.font.draw(batch, String.valueOf(flowerCount), 350 - (i << 3), 293.0f);
 
             batch.end();
 
@@ -112,14 +113,7 @@ public final class WorldState extends BaseScreen implements EventHandler {
         Drawable drawable3 = skin.getDrawable("forward");
         MenuButton mn = new MenuButton(2, new Button.ButtonStyle(drawable, null, null));
         Cell cell = table.add(mn);
-        CellValues.FixedValue value = new CellValues.FixedValue(35.0f);
-        cell.widthValue = value;
-        cell.maxWidth = value;
-        cell.padTop = value;
-        CellValues.FixedValue height = new CellValues.FixedValue(35.0f);
-        cell.heightValue = height;
-        cell.padRight = height;
-        cell.padLeft = height;
+        cell.width(35.0f).height(35.0f);
         table.row();
         stage.addActor(table);
         // One ButtonListener serves every button on this screen, with this screen as its handler.
@@ -130,15 +124,7 @@ public final class WorldState extends BaseScreen implements EventHandler {
         if (currentMode.ordinal() != 0) {
             MenuButton mn2 = new MenuButton(4, new Button.ButtonStyle(drawable2, null, null));
             Cell cell2 = table.add(mn2);
-            cell2.prefWidth = new CellValues.FixedValue(80.0f);
-            CellValues.FixedValue value2 = new CellValues.FixedValue(20.0f);
-            cell2.widthValue = value2;
-            cell2.maxWidth = value2;
-            cell2.padTop = value2;
-            CellValues.FixedValue height2 = new CellValues.FixedValue(40.0f);
-            cell2.heightValue = height2;
-            cell2.padRight = height2;
-            cell2.padLeft = height2;
+            cell2.padTop(80.0f).width(20.0f).height(40.0f);
             mn2.addListener(buttonListener);
         }
         // The forward and play buttons are both created in this block, so each appears only when a
@@ -146,16 +132,7 @@ public final class WorldState extends BaseScreen implements EventHandler {
         if (currentMode.ordinal() < WorldId.values().length - 1) {
             MenuButton mn3 = new MenuButton(5, new Button.ButtonStyle(drawable3, null, null));
             Cell cell3 = table.add(mn3);
-            cell3.padBottom = new CellValues.FixedValue(870.0f);
-            cell3.prefWidth = new CellValues.FixedValue(80.0f);
-            CellValues.FixedValue value3 = new CellValues.FixedValue(20.0f);
-            cell3.widthValue = value3;
-            cell3.maxWidth = value3;
-            cell3.padTop = value3;
-            CellValues.FixedValue height3 = new CellValues.FixedValue(40.0f);
-            cell3.heightValue = height3;
-            cell3.padRight = height3;
-            cell3.padLeft = height3;
+            cell3.padLeft(870.0f).padTop(80.0f).width(20.0f).height(40.0f);
             mn3.addListener(buttonListener);
 
             table = new Table();
@@ -164,14 +141,7 @@ public final class WorldState extends BaseScreen implements EventHandler {
             table.setX(400.0f);
             table.setY(50.0f);
             Cell cell4 = table.add(mn);
-            CellValues.FixedValue value5 = new CellValues.FixedValue(47.0f);
-            cell4.widthValue = value5;
-            cell4.maxWidth = value5;
-            cell4.padTop = value5;
-            CellValues.FixedValue height4 = new CellValues.FixedValue(47.0f);
-            cell4.heightValue = height4;
-            cell4.padRight = height4;
-            cell4.padLeft = height4;
+            cell4.width(47.0f).height(47.0f);
             stage.addActor(table);
             mn.addListener(buttonListener);
         }
@@ -210,7 +180,7 @@ public final class WorldState extends BaseScreen implements EventHandler {
     }
 
     @Override
-    public final void onEvent(Event<?> event) {
+    public final void handle(Event<?> event) {
         if (event.button instanceof Button) {
             MenuButton button = (MenuButton) event.button;
             // Button ids: 2 goes home, 4 goes to the previous mode, 5 to the next mode, 6 plays.
