@@ -2,6 +2,7 @@ package app.core;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
@@ -28,6 +29,7 @@ public final class MainGame extends Game {
         if(SoundManager.instance == null) SoundManager.instance = new SoundManager();
 
         Tween2.registerAccessor(Button.class, new ButtonAccessor());
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         updateAppItems();
 
@@ -97,7 +99,7 @@ public final class MainGame extends Game {
                     break;
                 case ID_SHARE:
                     achievements[i].enabled =
-                            !(GameSettings.preferences.getInteger("shareStore", 0) <= 20);
+                            GameSettings.preferences.getInteger("shareStore", 0) < 20;
                     break;
                 default:
                     break;

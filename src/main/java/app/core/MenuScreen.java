@@ -217,11 +217,11 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
 
 
         WorldId worldId2 = WorldState.currentMode;
-        // Opens the page for the current progress. With 18 unlocked the page is 2 and pageIndex is
-        // 1. With 27 unlocked, pageIndex is 2.
+        // Opens the page that holds the first open level past the cleared ones. With 18 unlocked
+        // that is level 19, on page index 2; 36 unlocked stays on the last page, index 3.
         int page = GameSettings.preferences.getInteger("unlockedLevels" + worldId2.toString(), 0) / 9;
 
-        levelPane.pageIndex = page - 1;
+        levelPane.pageIndex = Math.min(page, 3);
         levelPane.updateIndicators();
         levelPane.scrollToIndex(levelPane.pageIndex);
         Gdx.input.setInputProcessor(stage);
@@ -393,7 +393,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                     Game game2 = this.game;
                     int levelId = button.id;
                     nextScreen = new LevelScreen(game2, levelId);
-                } else if (unlockedLevels != 0 && unlockedLevels % 8 == 0 && button.id == unlockedLevels + 2) {
+                } else if ((unlockedLevels + 1) % 9 == 0 && button.id == unlockedLevels + 2) {
                     exiting = true;
                     Game game3 = this.game;
                     int nextLevel = unlockedLevels + 1;

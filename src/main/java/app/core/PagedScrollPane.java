@@ -96,7 +96,7 @@ public final class PagedScrollPane extends ScrollPane {
             Actor cell = cells.get(i);
             cellX = cell.getX();
             cellWidth = cell.getWidth();
-            if (i > index) break;
+            if (i == index) break;
         }
         // The same centring as in act(). If index is at or past the last cell, the last cell is
         // used.
