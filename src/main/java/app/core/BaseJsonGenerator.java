@@ -2,9 +2,11 @@ package app.core;
 
 import java.io.IOException;
 
+import unnamed.Codec;
+
 public abstract class BaseJsonGenerator extends AbstractJsonGenerator {
     int features;
-    private TweenPool codec;
+    private Codec codec;
 
     /**
      * Flag set when the output is closed.
@@ -23,7 +25,7 @@ public abstract class BaseJsonGenerator extends AbstractJsonGenerator {
      */
     protected boolean writeNumbersAsStrings;
 
-    protected BaseJsonGenerator(int features, TweenPool codec) {
+    protected BaseJsonGenerator(int features, Codec codec) {
         this.features = features;
         outputContext = new OutputContext(0, null);
         this.codec = null;
@@ -97,12 +99,12 @@ public abstract class BaseJsonGenerator extends AbstractJsonGenerator {
             if (!outputContext.inObject()) {
                 throw new GeneratorException("Current context not an object but " + outputContext.getTypeDesc());
             }
-            // The context is popped before the printer call, so getEntryCount reads from the
-            // enclosing context.
-            outputContext = outputContext.parent;
+            // The printer is called before the context is popped, so the entry count is the
+            // closed object's own.
             if (prettyPrinter != null) {
                 prettyPrinter.writeEndObject(this, outputContext.getEntryCount());
             }
+            outputContext = outputContext.parent;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

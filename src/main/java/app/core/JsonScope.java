@@ -3,7 +3,7 @@ package app.core;
 /**
  * One nesting level of a JSON writer. type 0 is the root, 1 an array and 2 an object.
  */
-public final class JsonScope extends JsonNode {
+public final class JsonScope extends ParseState {
     public String key;
     /**
      * Each level reuses a single child, so only one nested scope per level is live at a time.
@@ -21,7 +21,7 @@ public final class JsonScope extends JsonNode {
         this.start = start;
         this.end = end;
         // count starts at -1, so the first needsComma() raises it to 0 and returns false.
-        this.count = -1;
+        this.index = -1;
     }
 
     public final JsonScope startArray(int start, int end) {
@@ -31,7 +31,7 @@ public final class JsonScope extends JsonNode {
         }
 
         child.type = 1;
-        child.count = -1;
+        child.index = -1;
         child.start = start;
         child.end = end;
         child.key = null;
@@ -46,7 +46,7 @@ public final class JsonScope extends JsonNode {
         }
 
         child.type = 2;
-        child.count = -1;
+        child.index = -1;
         child.start = start;
         child.end = end;
         child.key = null;
@@ -59,8 +59,8 @@ public final class JsonScope extends JsonNode {
      * (type 0) never needs a comma.
      */
     public final boolean needsComma() {
-        count = count + 1;
-        return type != 0 && count > 0;
+        index = index + 1;
+        return type != 0 && index > 0;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class JsonScope extends JsonNode {
 
         case 1: {
             builder.append('[');
-            builder.append(getValue());
+            builder.append(getIndex());
             builder.append(']');
         } break;
         }

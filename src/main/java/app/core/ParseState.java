@@ -7,7 +7,7 @@ public abstract class ParseState {
     protected int index;
     protected int type;
 
-    public final boolean isArray() {
+    public final boolean inArray() {
         return this.type == 1;
     }
 
@@ -15,11 +15,11 @@ public abstract class ParseState {
         return this.type == 0;
     }
 
-    public final boolean isObject() {
+    public final boolean inObject() {
         return this.type == 2;
     }
 
-    public final String typeName() {
+    public final String getTypeDesc() {
         switch (this.type) {
             case 0:
                 return "ROOT";
@@ -35,7 +35,7 @@ public abstract class ParseState {
     /**
      * Unlike getIndex this is not clamped. With index -1, both methods return 0.
      */
-    public final int getNextIndex() {
+    public final int getEntryCount() {
         return this.index + 1;
     }
 
