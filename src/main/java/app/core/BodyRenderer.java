@@ -23,8 +23,8 @@ public final class BodyRenderer {
      */
     private static final Vector2[] tmpVertices = new Vector2[8];
     private static Vector2 tmpVector = new Vector2();
-    static Array<Body> bodies = new Array<Body>();
-    static Array<Body> newBodies = new Array<Body>();
+    static Array<Body> worldBodies = new Array<Body>();
+    static Array<Body> deferredBodies = new Array<Body>();
     DebugRenderer lineRenderer = new DebugRenderer();
     boolean meshDrawn;
     SpriteBatchRenderer batch;
@@ -172,7 +172,7 @@ public final class BodyRenderer {
                         if(!inputState.facingLeft){
                             inputState.hand.x = circlePos.x + 0.02f;
                             inputState.hand.y = circlePos.y + 0.29f;
-                            inputState.hand.locked = false;
+                            inputState.hand.normalized = false;
                             batch.begin();
                             batch.draw(inputState.bowRegion, inputState.hand.x, inputState.hand.y,
                                     radius * 2f, radius * 2f);
@@ -189,13 +189,13 @@ public final class BodyRenderer {
                                 // keeps the step 0.1 long whatever the distance.
                                 inputState.position.x = inputState.grabbedBody.getPosition().x;
                                 inputState.position.y = inputState.grabbedBody.getPosition().y;
-                                inputState.position.locked = false;
+                                inputState.position.normalized = false;
                                 if(inputState.hoveredBody != null){
                                     if(inputState.mood == InputState.InputMode.SAD){
                                         inputState.origin.x = -0.08f;
                                         inputState.origin.y = -0.1f;
-                                        inputState.origin.locked = false;
-                                        if(!inputState.origin.locked){
+                                        inputState.origin.normalized = false;
+                                        if(!inputState.origin.normalized){
                                             inputState.origin.x -= inputState.position.x;
                                             inputState.origin.y -= inputState.position.y;
                                             inputState.origin.normalize();
@@ -208,8 +208,8 @@ public final class BodyRenderer {
                                     else if(inputState.mood != InputState.InputMode.USER_DRAG){
                                         inputState.origin.x = inputState.hoveredBody.getPosition().x;
                                         inputState.origin.y = inputState.hoveredBody.getPosition().y;
-                                        inputState.origin.locked = false;
-                                        if(!inputState.origin.locked){
+                                        inputState.origin.normalized = false;
+                                        if(!inputState.origin.normalized){
                                             inputState.origin.x -= inputState.position.x;
                                             inputState.origin.y -= inputState.position.y;
                                             inputState.origin.normalize();
@@ -230,18 +230,18 @@ public final class BodyRenderer {
                                 inputState.size = 0.11f;
                                 inputState.position.x = inputState.hoveredBody.getPosition().x;
                                 inputState.position.y = inputState.hoveredBody.getPosition().y;
-                                inputState.position.locked = false;
+                                inputState.position.normalized = false;
                                 switch (inputState.mood) {
                                     case USER_DRAG:
                                         inputState.applyDrag(inputState.origin);
                                         inputState.position.x += inputState.origin.x;
                                         inputState.position.y += inputState.origin.y;
                                         break;
-                                    case SEEK_HOVERED:
+                                    case IN_MOTION:
                                         if(inputState.grabbedBody != null){
                                             inputState.origin.x = inputState.grabbedBody.getPosition().x;
                                             inputState.origin.y = inputState.grabbedBody.getPosition().y;
-                                            inputState.origin.locked = false;
+                                            inputState.origin.normalized = false;
                                             inputState.applyDrag(inputState.origin);
                                             inputState.position.x += inputState.origin.x;
                                             inputState.position.y += inputState.origin.y;
@@ -323,7 +323,7 @@ public final class BodyRenderer {
                             // vertices in the place Tunnel.uvs takes for tunnels.
                             if(hits.region != null) batch2.drawPolygon(vertices2, hits.region);
                             else {
-                                Vector2[] vertices1 = hits.outline.vertices;
+                                Vector2[] vertices1 = hits.outline.points;
                                 batch2.drawTexturedPolygon(vertices2, hits.woodTexture, vertexCount, vertices1);
                             }
                             batch2.end();

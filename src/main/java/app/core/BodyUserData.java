@@ -13,7 +13,7 @@ public class BodyUserData {
 
     public ArrayList<Shape2> shapes = new ArrayList<Shape2>();
 
-    public void onHit(DrawBatch batch, Vector2 intersection, float angle) {
+    public void onHit(SpriteBatchRenderer batch, Vector2 intersection, float angle) {
     }
 
     public BodyUserData(BodyId ID) {

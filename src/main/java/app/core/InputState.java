@@ -10,12 +10,12 @@ import com.badlogic.gdx.physics.box2d.Body;
 public final class InputState extends BodyUserData {
    public static Body grabbedBody = null;
    public static Body hoveredBody = null;
-   public static NormalizableVector gravity = new NormalizableVector(0.0F, 0.6F);
-   public static float dragFactor = 0.1F;
-   public static final NormalizableVector zeroVector = new NormalizableVector();
+   public static NormalizableVector hand = new NormalizableVector(0.0F, 0.6F);
+   public static float size = 0.1F;
+   public static final NormalizableVector origin = new NormalizableVector();
    public final NormalizableVector position = new NormalizableVector();
-   public Projectile projectile;
-   public InputState.InputMode mode = InputState.InputMode.TOWARDS_USER;
+   public Projectile physics;
+   public InputState.InputMode mood = InputState.InputMode.TOWARDS_USER;
    public LifeState state = LifeState.ALIVE;
    public long lastHitTime;
    public TextureAtlas.AtlasRegion[] blastFrames = new TextureAtlas.AtlasRegion[3];
@@ -29,7 +29,7 @@ public final class InputState extends BodyUserData {
    private TextureAtlas.AtlasRegion meetEyeRegion;
    public TextureAtlas.AtlasRegion heartRegion;
    public TextureAtlas.AtlasRegion currentEye;
-   public TextureAtlas.AtlasRegion blinkEye;
+   public TextureAtlas.AtlasRegion closedEye;
    public TextureAtlas.AtlasRegion displayedEye;
 
    /**
@@ -52,7 +52,7 @@ public final class InputState extends BodyUserData {
       this.blastFrames[2] = atlas.findRegion("blast_three");
       // Eyes start open. blinkEye holds the closed sprite to swap in.
       this.currentEye = this.openEyeRegion;
-      this.blinkEye = this.closeEyeRegion;
+      this.closedEye = this.closeEyeRegion;
       this.displayedEye = this.currentEye;
    }
 
@@ -65,7 +65,7 @@ public final class InputState extends BodyUserData {
       renderer.begin();
       // Draws a square of side dragFactor centred on position. With 0.1 it spans position.x - 0.05
       // to position.x + 0.05.
-      renderer.draw(region, this.position.x - dragFactor / 2.0F, this.position.y - dragFactor / 2.0F, dragFactor, dragFactor);
+      renderer.draw(region, this.position.x - size / 2.0F, this.position.y - size / 2.0F, size, size);
       renderer.end();
    }
 
@@ -74,7 +74,7 @@ public final class InputState extends BodyUserData {
     * target.isZero is set.
     */
    public final void applyDrag(NormalizableVector target) {
-      if(!target.isZero) {
+      if(!target.normalized) {
          target.x -= this.position.x;
          target.y -= this.position.y;
          target.normalize();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector3;
  * Passes touches to the rope world and rope-world events on to the level screen. listener stays
  * null until setListener, and every event method checks for that.
  */
-public final class LevelPopup extends TouchHandler implements TouchEventListener {
+public final class LevelPopup extends TouchHandler implements GameListener {
 
 	private boolean finished;
 
@@ -25,7 +25,7 @@ public final class LevelPopup extends TouchHandler implements TouchEventListener
 		ropeSet.setListener(this);
 	}
 
-	public void handleTouch(Vector3 touchPos, TouchInput.TouchAction action) {
+	public void setInputState(Vector3 touchPos, TouchHandler2.TouchAction action) {
 		// unproject rewrites touchPos in place into camera world coordinates. The drag points are
 		// kept in those coordinates.
 		ropeSet.camera.unproject(touchPos);
@@ -56,7 +56,7 @@ public final class LevelPopup extends TouchHandler implements TouchEventListener
 	}
 
 	public void setAtlas(TextureAtlas atlas) {
-		ropeSet.setAtlas(atlas);
+		ropeSet.loadLevel(atlas);
 	}
 
 	/**
@@ -69,14 +69,14 @@ public final class LevelPopup extends TouchHandler implements TouchEventListener
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLevelFailed() {
 		if (listener == null)
 			return;
 
 		// The finished flag forwards onFinish at most once. Calls made before a listener exists
 		// are dropped and do not set it.
 		if (!finished) {
-			this.listener.onFinish();
+			this.listener.onLevelFailed();
 			finished = true;
 		}
 	}

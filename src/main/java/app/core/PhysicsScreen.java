@@ -1,7 +1,5 @@
 package app.core;
 
-import android.util.FloatMath;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -142,6 +140,15 @@ public abstract class PhysicsScreen implements ContactListener
 			// here; it falls back to 2.
 			sliceManager.onKnivesChanged((Integer) scene.getCustom(world, "numOfSlice", 2));
 			scene.clear();
+		}
+		else
+		{
+			// A world shown again (play after pause) takes back the shared heroes, which the scenes
+			// shown in between pointed at their own.
+			hero1 = hero1Body == null ? hero1 : (InputState) hero1Body.getUserData();
+			hero2 = hero2Body == null ? hero2 : (InputState) hero2Body.getUserData();
+			InputState.hoveredBody = hero1Body;
+			InputState.grabbedBody = hero2Body;
 		}
 	}
 
@@ -387,9 +394,9 @@ public abstract class PhysicsScreen implements ContactListener
 
 					float dx = segment.end.posX - segment.start.posX;
 					float dy = segment.end.posY - segment.start.posY;
-					float distance = (float) FloatMath.sqrt(dx * dx + dy * dy);
+					float distance = (float) Math.sqrt(dx * dx + dy * dy);
 
-					float difference = segment.restLength - distance;
+					float difference = segment.length - distance;
 
 					// Each end moves half the error. With restLength 1 and distance 1.2, the
 					// difference is -0.2, so each end moves 0.1 toward the other.

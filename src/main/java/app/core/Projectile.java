@@ -15,28 +15,28 @@ public final class Projectile {
 		super();
 
 		this.region = region;
-		baseSize = startSize;
-		sizes = new float[5];
+		startY = startSize;
+		particleY = new float[5];
 		this.startX = startX;
 		for (int i = 0; i < 5; i++) {
-			sizes[i] = startSize;
+			particleY[i] = startSize;
 		}
-		maxSize = startSize + 0.9f;
+		maxY = startSize + 0.9f;
 	}
 
-	public float[] sizes;
+	public float[] particleY;
 
-	public float maxSize;
+	public float maxY;
 
-	public float baseSize;
+	public float startY;
 
 	/** projectile speed **/
-	public float speed = 10f;
+	public float progress = 10f;
 
 	/**
 	 * One spread per size slot, five in all.
 	 */
-	public float[] spreads = { 0.12f, 0.12f, 0.12f, 0.12f, 0.12f };
+	public float[] particleSize = { 0.12f, 0.12f, 0.12f, 0.12f, 0.12f };
 
 	public float startX;
 

@@ -17,7 +17,7 @@ public final class RayHitData extends BodyUserData {
     public Outline outline;
     public Texture woodTexture;
 
-    public boolean locked;
+    public boolean flipped;
     public boolean visible;
     public boolean dirty;
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
 public final class RopeConnection {
 	public RopeJoint joint;
 	public Rope rope;
-	public boolean active;
+	public boolean destroyed;
 
 	/**
 	 * Both joint bodies must carry BodyUserData. A null user data throws here.

@@ -27,8 +27,8 @@ public final class RopeRayCallback implements RayCastCallback {
 			data.visible = true;
 			data.origin.set(body.getLocalPoint(point).x, body.getLocalPoint(point).y);
 			return 1.0f;
-		} else if (!data.positionSet) {
-			data.positionSet = true;
+		} else if (!data.flipped) {
+			data.flipped = true;
 			data.position.set(body.getLocalPoint(point).x, body.getLocalPoint(point).y);
 			return 1.0f;
 		}

@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
+import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Transform;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * Level world that splits sliceable bodies, moves a mob through tunnels, reacts to contacts, and
  * draws ropes, bodies and joints.
  */
-public final class RopeWorld extends InputStates {
+public final class RopeWorld extends PhysicsScreen {
 	private static boolean rebuildRequested;
 	private boolean tunnelPending;
 	private static Vector2 tunnelTarget = new Vector2();
@@ -191,20 +192,25 @@ public final class RopeWorld extends InputStates {
 		}
 		if (hero2Body != null && hero2 != null && hero2.state == LifeState.DEAD) {
 			world.destroyBody(hero2Body);
-			sliceManager.onHeroDied();
+			hero2Body = null;
+			sliceManager.onLevelFailed();
 		}
 		if (hero1Body != null && hero1 != null && hero1.state == LifeState.DEAD) {
 			world.destroyBody(hero1Body);
-			sliceManager.onHeroDied();
+			hero1Body = null;
+			sliceManager.onLevelFailed();
 		}
 		if (spiderBody != null) {
 			final Spider spider = (Spider) spiderBody.getUserData();
 			switch (spider.state) {
 			case ALIVE:
-				updateSpiderBehavior();
+				// Once hero2's body is gone the spider has nothing to walk to.
+				if (hero2Body != null)
+					updateSpiderBehavior();
 				break;
 			case DEAD:
 				world.destroyBody(spiderBody);
+				spiderBody = null;
 				// The spider body is destroyed here and nothing after it in this step uses it.
 				return;
 			default:
@@ -394,28 +400,28 @@ public final class RopeWorld extends InputStates {
 	 * then joints.
 	 */
 	public final void render(final SpriteBatchRenderer spriteBatchRenderer, final float alpha) {
-		spriteBatchRenderer.setProjectionMatrix(viewCamera.combined);
+		spriteBatchRenderer.setProjectionMatrix(camera.combined);
 		final BodyRenderer ropeRenderer = renderer;
 		final ArrayList<RopeConnection> ropes = this.ropes;
 		final DebugRenderer lineRenderer = ropeRenderer.lineRenderer;
-		final Matrix4 combined = GameCamera.camera.combined;
+		final Matrix4 combined = BaseScreen.camera.combined;
 		lineRenderer.shapes.setProjectionMatrix(combined);
 		int ropeCount = ropes.size();
 		for (int i = 0; i < ropeCount; i++) {
 			final Rope rope = ropes.get(i).rope;
 			final DebugRenderer segmentRenderer = ropeRenderer.lineRenderer;
 			for (int j = 0; j < rope.segments.size(); j++) {
-				final RopePoint from = rope.segments.get(j).from;
-				final RopePoint to = rope.segments.get(j).to;
+				final Point from = rope.segments.get(j).start;
+				final Point to = rope.segments.get(j).end;
 				// This uses the batch alpha from before setColor below, not the alpha parameter.
-				segmentRenderer.drawSegment(from.x, from.y, to.x, to.y, 3.0f, spriteBatchRenderer.getColor().a);
+				segmentRenderer.drawSegment(from.posX, from.posY, to.posX, to.posY, 3.0f, spriteBatchRenderer.getColor().a);
 			}
 		}
 		final BodyRenderer bodyRenderer = renderer;
 		final World world = this.world;
 		final Color c = spriteBatchRenderer.getColor();
 		spriteBatchRenderer.setColor(c.r, c.g, c.b, alpha);
-		bodyRenderer.finished = false;
+		bodyRenderer.meshDrawn = false;
 		bodyRenderer.batch = spriteBatchRenderer;
 		BodyRenderer.deferredBodies.clear();
 		world.getBodies(BodyRenderer.worldBodies);
@@ -448,16 +454,16 @@ public final class RopeWorld extends InputStates {
 			}
 		}
 		final DebugRenderer sliceRenderer = bodyRenderer.lineRenderer;
-		final Matrix4 sliceCombined = GameCamera.camera.combined;
+		final Matrix4 sliceCombined = BaseScreen.camera.combined;
 		sliceRenderer.shapes.setProjectionMatrix(sliceCombined);
-		bodyRenderer.lineRenderer.drawSegment(SliceLine.start.x, SliceLine.start.y, SliceLine.end.x, SliceLine.end.y, 3.0f,
+		bodyRenderer.lineRenderer.drawSegment(TouchHandler2.touchStart.x, TouchHandler2.touchStart.y, TouchHandler2.touchPoint.x, TouchHandler2.touchPoint.y, 3.0f,
 				spriteBatchRenderer.getColor().a);
-		joints.clear();
-		this.world.getJoints(joints);
-		BodyRenderer.drawJoints(spriteBatchRenderer, joints, atlas.findRegion("eye"));
+		jointsBuffer.clear();
+		this.world.getJoints(jointsBuffer);
+		BodyRenderer.drawJoints(spriteBatchRenderer, jointsBuffer, atlas.findRegion("eye"));
 	}
 
-	public static void setHeroMoods() {
+	public static void init() {
 		hero1.mood = InputState.InputMode.IN_MOTION;
 		hero2.mood = InputState.InputMode.SAD;
 	}
@@ -488,15 +494,18 @@ public final class RopeWorld extends InputStates {
 	}
 
 	/**
-	 * Moves each attachment whose recorded offset, tested as a world point, lies inside the new
-	 * piece. Nothing moves unless the source data is marked changed.
+	 * Moves each joint still on the source whose anchor on it, taken where the body is now, lies
+	 * inside the new piece. A moved joint is destroyed, so it leaves the source's joint list and the
+	 * second piece does not see it. Nothing moves unless the source data is marked changed.
 	 */
 	private void transferJoints(final Body from, final Body to) {
 		BodyUserData userDataA = (BodyUserData) from.getUserData();
 		if (!userDataA.changed) {
 			return;
 		}
-		int s = userDataA.shapes.size();
+		// A copy, because destroying a joint removes it from the body's own list.
+		final Array<JointEdge> edges = new Array<JointEdge>(from.getJointList());
+		int s = edges.size;
 		BodyUserData userDataB;
 		Object userData;
 		Body bodyA, bodyB;
@@ -504,10 +513,11 @@ public final class RopeWorld extends InputStates {
 		Vector2 localPoint = null;
 		Joint joint;
 		for (int i = 0; i < s; ++i) {
-			if (((Fixture) to.getFixtureList().first()).testPoint(userDataA.shapes.get(i).offset)) {
+			joint = edges.get(i).joint;
+			if (((Fixture) to.getFixtureList().first()).testPoint(joint.getBodyA() == from ? joint.getAnchorA() : joint.getAnchorB())) {
 				userDataB = ((BodyUserData) to.getUserData());
 				userDataA = ((BodyUserData) from.getUserData());
-				userData = userDataA.shapes.get(i).userData;
+				userData = connectionOf(joint);
 				userDataA.shapes.remove(userData);
 
 				if (userData instanceof RopeConnection) {
@@ -565,12 +575,23 @@ public final class RopeWorld extends InputStates {
 					final Rope rope = new Rope((RopeJoint) joint, true);
 					RopeConnection rj = new RopeConnection((RopeJoint) joint, rope);
 					ropes.add(rj);
-					userDataB.addShape(rj, userDataA.shapes.get(i).offset);
 				} else {
-					userDataB.addShape(joint, userDataA.shapes.get(i).offset);
+					userDataB.addShape(joint, bodyA == to ? joint.getAnchorA() : joint.getAnchorB());
 				}
 			}
 		}
+	}
+
+	/**
+	 * The live rope connection that wraps the joint, or the joint itself when no rope does.
+	 */
+	private Object connectionOf(final Joint joint) {
+		for (int i = 0; i < ropes.size(); i++) {
+			if (ropes.get(i).joint == joint) {
+				return ropes.get(i);
+			}
+		}
+		return joint;
 	}
 
 	/**
@@ -591,18 +612,18 @@ public final class RopeWorld extends InputStates {
 	 * space. Otherwise they are shared as they are. The copy is always dirty.
 	 */
 	private static RayHitData cloneSplitData(final RayHitData source, final Body targetBody, final Vector2[] vertices, final int count) {
-		final RayHitData clonedData = new RayHitData(source.body);
-		Vector2 start = source.outline.start;
+		final RayHitData clonedData = new RayHitData(source.region);
+		Vector2 start = source.outline.anchor;
 		if (!source.dirty) {
 			final Vector2 localPoint = targetBody.getLocalPoint(start);
 			start = new Vector2(localPoint.x, localPoint.y);
 		}
-		Vector2 end = source.outline.end;
+		Vector2 end = source.outline.size;
 		if (!source.dirty) {
 			final Vector2 localPoint2 = targetBody.getLocalPoint(end);
 			end = new Vector2(localPoint2.x, localPoint2.y);
 		}
-		clonedData.outline = clonedData.new Split(start, end, vertices, count);
+		clonedData.outline = clonedData.new Outline(start, end, vertices, count);
 		clonedData.dirty = true;
 		return clonedData;
 	}

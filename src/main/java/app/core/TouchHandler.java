@@ -117,7 +117,7 @@ public abstract class TouchHandler {
 		origin.x = touchPos.x;
 		origin.y = touchPos.y;
 		origin.normalized = false;
-		InputAdapter.hero1.mood = mode;
-		InputAdapter.hero2.mood = mode;
+		PhysicsScreen.hero1.mood = mode;
+		PhysicsScreen.hero2.mood = mode;
 	}
 }

@@ -13,9 +13,9 @@ public final class TouchHandler2 implements InputProcessor {
 	
 	public static Vector3 touchStart = new Vector3();
 
-	private LevelTouchHandler handler;
+	private LevelPopup handler;
 	
-	public TouchHandler2(LevelTouchHandler handler) {
+	public TouchHandler2(LevelPopup handler) {
 		super();
 		this.handler = handler;
 	}
@@ -84,7 +84,12 @@ public final class TouchHandler2 implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
+		return false;
+	}
+
+	@Override
+	public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 	
