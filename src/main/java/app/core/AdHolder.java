@@ -10,11 +10,11 @@ import com.inkling.mobstory.MainActivity;
 public final class AdHolder {
 
   private Context context;
-  private AdController adManager;
+  private ChartboostAds adManager;
 
   public AdHolder(MainActivity activity){
       this.context = activity;
-      this.adManager = new AdController(this.context);
+      this.adManager = new ChartboostAds(this.context);
   }
 
 }

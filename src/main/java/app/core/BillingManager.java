@@ -16,11 +16,11 @@ public final class BillingManager {
     public boolean connected;
     private final boolean debugLogging;
     public boolean pendingPurchase;
-    public ArrayList<Sku> skus;
+    public ArrayList<GiftEntry> skus;
     public PurchaseListener purchaseListener = new PurchaseListener(this);
     private final BillingHelper.SetupListener setupListener = new BillingHelper.SetupListener(this);
 
-    private BillingManager(MainActivity activity, PurchaseSink sink, boolean debugLogging, ArrayList<Sku> skus) {
+    private BillingManager(MainActivity activity, PurchaseSink sink, boolean debugLogging, ArrayList<GiftEntry> skus) {
         this.context = activity;
         this.sink = sink;
         this.debugLogging = false;
@@ -51,7 +51,7 @@ public final class BillingManager {
         }
     }
 
-    public BillingManager(MainActivity activity, PurchaseSink sink, ArrayList<Sku> skus) {
+    public BillingManager(MainActivity activity, PurchaseSink sink, ArrayList<GiftEntry> skus) {
         this(activity, sink, false, skus);
     }
 

@@ -19,8 +19,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * Fills four parallel lists from image, package, name and caption elements. It then drops the
  * entries whose package is installed. Index i in each list belongs to the same entry. Each
- * characters() call adds one item, so the lists line up only while each element's text arrives in
- * a single call.
+ * element adds one item, and every characters() call inside it appends to that item.
  */
 final class CaptionXmlParser extends DefaultHandler {
 
@@ -35,6 +34,7 @@ final class CaptionXmlParser extends DefaultHandler {
         try {
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(this);
@@ -68,12 +68,16 @@ final class CaptionXmlParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
         if (localName.equals("image")) {
             inImage = true;
+            images.add("");
         } else if(localName.equals("package")) {
             inPackage = true;
+            packages.add("");
         } else if(localName.equals("name")) {
             inName = true;
+            names.add("");
         } else if(localName.equals("caption")) {
 		inCaption = true;
+		captions.add("");
 	}
     }
  
@@ -95,13 +99,13 @@ final class CaptionXmlParser extends DefaultHandler {
     public final void characters(char ch[], int start, int length) {
 
         if (inImage){
-            images.add(new String(ch, start, length));
+            images.set(images.size() - 1, images.get(images.size() - 1) + new String(ch, start, length));
         } else if(inPackage) {
-            packages.add(new String(ch, start, length));
+            packages.set(packages.size() - 1, packages.get(packages.size() - 1) + new String(ch, start, length));
         } else if(inName) {
-            names.add(new String(ch, start, length));
+            names.set(names.size() - 1, names.get(names.size() - 1) + new String(ch, start, length));
         } else if(inCaption) {
-		captions.add(new String(ch, start, length));
+		captions.set(captions.size() - 1, captions.get(captions.size() - 1) + new String(ch, start, length));
 	}
     }
      

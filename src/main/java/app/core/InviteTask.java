@@ -11,7 +11,7 @@ import com.inkling.mobstory.MainActivity;
  * InviteResultHandler.
  */
 public final class InviteTask implements Runnable {
-	InviteTask(FacebookPoster owner, String message, InviteCallback callback) {
+	InviteTask(FacebookPoster owner, String message, FacebookResultListener callback) {
 		super();
 		this.owner = owner;
 		this.message = message;
@@ -20,7 +20,7 @@ public final class InviteTask implements Runnable {
 
 	private FacebookPoster owner;
 	private final String message;
-	private final InviteCallback inviteCallback;
+	private final FacebookResultListener inviteCallback;
 
 	@Override
 	public final void run() {

@@ -159,7 +159,8 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	public final void dispose() {
 		// The skin and HUD exist only after a successful setup. Without it, this returns before
 		// super.dispose() as well.
-		if (!ready) {
+		// A paused level stays whole, so the pause screen can resume it or dispose it later.
+		if (!ready || nextScreen instanceof PauseScreen) {
 			return;
 		}
 		super.dispose();

@@ -24,7 +24,7 @@ final class LikeAppTask implements Runnable {
 		FacebookShare.setCallback(owner.callback);
 		MainActivity a = owner.activity;
 		String appUrlToLike = this.url;
-		ResultCallback local = new ResultCallback() {
+		FacebookResultListener local = new FacebookResultListener() {
 
 			private LikeAppTask owner;
 

@@ -7,7 +7,7 @@ import com.inkling.mobstory.MainActivity;
 public final class MainController {
     public Context context;
     public boolean ready;
-    public AdLoader adManager;
+    public AdManager adManager;
     public SyncWorker sync;
     public ConfigStore store;
     public Tracker tracker;
@@ -19,7 +19,7 @@ public final class MainController {
     public MainController(MainActivity activity, boolean isPaid) {
         this.context = activity;
         ready = false;
-        adManager = new AdLoader(activity, false);
+        adManager = new AdManager(activity, false);
         store = new ConfigStore(context);
         sync = new SyncWorker(context);
         store.load();

@@ -111,10 +111,12 @@ public final class PauseScreen extends BaseScreen implements EventHandler {
             switch (((MenuButton)event.button).id) {
                 case 1: // levels
                     nextScreen = new MenuScreen(gameApp);
+                    levelScreen.dispose();
                     break;
                 case 0: // reset
                     // Reset builds a new LevelScreen for the same static level number.
                     nextScreen = new LevelScreen(gameApp, LevelScreen.level);
+                    levelScreen.dispose();
                     break;
                 case 2: // play
                     // Play is tracked under its own path, with the same attribute as opening the

@@ -45,7 +45,7 @@ final class PostFeedTask implements Runnable {
 		link = shareLink;
 		caption = shareCaption;
 		description = shareDescription;
-		ResultCallback local = new ResultCallback() {
+		FacebookResultListener local = new FacebookResultListener() {
 			
 			private PostFeedTask owner;
 			

@@ -19,15 +19,11 @@ public final class RegenTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        // The fields are read in the default time zone. With a whole-hour offset, 45000 ms gives
-        // "00:45".
-        Calendar calendar = Calendar.getInstance();
+        // The fields are read in UTC, so 45000 ms gives "00:45" in every time zone.
+        Calendar calendar = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(millisUntilFinished);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        if (minute >= 25) {
-            minute -= 30;
-        }
         String mn = minute < 10 ? ("0" + minute) : String.valueOf(minute);
         String sc = second < 10 ? ("0" + second) : String.valueOf(second);
         LifeTimerState.timeText = mn + ":" + sc;
@@ -37,12 +33,7 @@ public final class RegenTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         LifeTimerState.running = false;
-        // Adds one life, then restarts while fewer than 5 lives are stored. A missing value counts
-        // as 5.
+        // Adds one life; while fewer than 5 lives are stored, addLives starts the next timer.
         GameSettings.addLives(1, listener);
-        int lifes = GameSettings.preferences.getInteger("lifes", 5);
-        if (lifes < 5) {
-            start();
-        }
     }
 }

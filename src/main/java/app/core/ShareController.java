@@ -76,7 +76,7 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final ArrayList<String> listRelatedApps() {
+    public final ArrayList<String> listInstalledApps() {
         // The list is static and reused. Every call clears and refills it, so a list returned
         // earlier changes under its holder.
         installedPackages.clear();
@@ -93,10 +93,10 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void downloadGame(String gameId) {
+    public final void openGame(String gameId) {
         // The store is opened first. The analytics event and the toast are posted to the UI
         // thread, because Toast needs it.
-        AppUtils.openStoreDownload(activity, 0, gameId);
+        AppUtils.openMarketPage(activity, 0, gameId);
         final ShareController controller = this;
         final String topGame = gameId;
         ((Activity)activity).runOnUiThread(new Runnable() {
@@ -114,9 +114,9 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void likeApp() {
+    public final void connectFacebook() {
         final FacebookPoster poster = this.facebookPoster;
-        FacebookResultListener listener = new FbConnectCallback(this);
+        FbConnectCallback listener = new FbConnectCallback(this);
         LikeAppTask runnable =
                 new LikeAppTask(poster, "ExampleStudio",
                                 listener);
@@ -143,16 +143,16 @@ public final class ShareController implements Navigator {
         String name = activity.getString(R.string.share_caption);
         String description = activity.getString(R.string.description);
 
-        FacebookResultListener listener = new ShareStoreCallback(this);
+        ShareStoreCallback listener = new ShareStoreCallback(this);
         Runnable runnable = new PostFeedTask(poster, "Mob Story", imageUrl, url,
                                              name, description, true, listener);
         AppUtils.runTask(poster.activity, runnable);
     }
 
     @Override
-    public final void sendShortMessage() {
+    public final void inviteFriends20() {
         FacebookPoster poster = this.facebookPoster;
-        // The number given to MessageCallback is the only difference from sendLongMessage, which
+        // The number given to MessageCallback is the only difference from inviteFriends50, which
         // passes 50.
         FacebookResultListener listener = new MessageCallback(this, 20);
         Runnable runnable =
@@ -161,7 +161,7 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void sendLongMessage() {
+    public final void inviteFriends50() {
         FacebookPoster poster = this.facebookPoster;
         FacebookResultListener listener = new MessageCallback(this, 50);
         Runnable runnable = new InviteTask(poster, "msg", listener);
@@ -169,14 +169,14 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void startLifeRegen() {
+    public final void startLifeTimer() {
         final ShareController controller = this;
         ((Activity) activity).runOnUiThread(new Runnable() {
             public final void run() {
                 // RegenTimer gets 60000 ms in total with 1000 ms ticks.
                 MainGame game = controller.callback;
-                // regenerate lives only for free players below the maximum of 5
-                if (!LifeTimerState.paid && GameSettings.preferences.getInteger("lifes", 5) < 5) {
+                // start a timer unless one is already running, below the maximum of 5 lives
+                if (!LifeTimerState.running && GameSettings.preferences.getInteger("lifes", 5) < 5) {
                     new RegenTimer(60000L, 1000L, game).start();
                 }
             }
@@ -184,17 +184,17 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final boolean isPaid() {
-        return LifeTimerState.paid;
+    public final boolean isLivesEnabled() {
+        return LifeTimerState.running;
     }
 
     @Override
-    public final String getStoreId() {
-        return LifeTimerState.storeId;
+    public final String getTimerText() {
+        return LifeTimerState.timeText;
     }
 
     @Override
-    public final void showWarningDialog(String message, String key, boolean showCheck) {
+    public final void showMessage(String message, String key, boolean showCheck) {
         // The stored flag is checked only when a checkbox is offered. Without it the dialog always
         // shows.
         if (showCheck) {
@@ -213,14 +213,14 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void sendGift(String name) {
+    public final void unlockAchievement(String name) {
         GiftManager giftManager1 = this.giftManager;
         Runnable runnable = new SendGiftTask(giftManager1, name);
         AppUtils.runTask(giftManager1.activity, runnable);
     }
 
     @Override
-    public final void promptMessage() {
+    public final void showEdit() {
         final ShareController controller = this;
         ((Activity) activity).runOnUiThread(new Runnable() {
             public final void run() {
@@ -246,7 +246,7 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void postAwardPhoto() {
+    public final void showPost() {
         // The label text and the URL are joined with no separator.
         String message = GiftScreen.textLabel.getText() + activity.getString(R.string.url);
         Bitmap picture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gift);
@@ -281,7 +281,7 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void showToast(final String text) {
+    public final void showMessage(final String text) {
         final ShareController controller = this;
         ((Activity) activity).runOnUiThread(new Runnable() {
             public final void run() {
@@ -296,19 +296,19 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void logEventWithParams(String key, HashMap<String, String> params) {
+    public final void logEvent(String key, HashMap<String, String> params) {
         FlurryAgent.logEvent(key, params);
     }
 
     @Override
-    public final void loadStoreItems() {
+    public final void showAd() {
         StoreManager storeManager = this.storeManager;
         LoadStoreItemsTask command = new LoadStoreItemsTask(storeManager, null);
         AppUtils.runTask(storeManager.activity, command);
     }
 
     @Override
-    public final void openMainScreen() {
+    public final void showRateDialog() {
         MainActivity activity = (MainActivity) this.activity;
         boolean available = AppUtils.isNetworkAvailable(activity.getApplicationContext());
         // With no network the main screen runnable is never posted.
@@ -318,7 +318,7 @@ public final class ShareController implements Navigator {
     }
 
     @Override
-    public final void pickRandomGame() {
+    public final void openTopGames() {
         boolean fetched = false;
         AdManager topGames = this.topGames;
         // With no downloader, falls through to fetching the top games list below.
@@ -329,7 +329,7 @@ public final class ShareController implements Navigator {
             // pick a random gift, dropping already fetched ones until a new one is found
             do {
                 isExist = false;
-                List<Gift> vector = topGames.imageDownloader.gifts;
+                List<Gift> vector = topGames.imageDownloader.downloaded;
                 // An empty or null list ends the search. fetched stays false, so the top games
                 // fetch runs.
                 if (vector == null || vector.size() == 0) {
@@ -351,7 +351,7 @@ public final class ShareController implements Navigator {
                         isExist = true;
                     }
                     if(!isExist) {
-                        ((Activity)topGames.activity).runOnUiThread(new GiftIndexRunnable(topGames, null));
+                        ((Activity)topGames.activity).runOnUiThread(new GiftDialog(topGames, null));
                         fetched = true;
                         break;
                     }

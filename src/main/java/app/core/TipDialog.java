@@ -29,9 +29,9 @@ public final class TipDialog {
         if (xmlParser.images.size() - 1 < 0) {
             return;
         }
-        // Gives 0 to size-2. For example, 4 images yield 0, 1 or 2, and a single image always
+        // Gives 0 to size-1. For example, 4 images yield 0, 1, 2 or 3, and a single image always
         // yields 0. The names, packages and captions lists must be at least as long as images.
-        int index = (int) ((xmlParser.images.size() - 1) * Math.random());
+        int index = (int) (xmlParser.images.size() * Math.random());
 
         String t = xmlParser.names.get(index);
         String u = xmlParser.packages.get(index);
