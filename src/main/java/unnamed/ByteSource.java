@@ -10,7 +10,7 @@ public interface ByteSource {
     private Sentinel() {}
   }
 
-  public boolean isOpen();
+  public boolean delete();
 
   public long position();
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-import core.LogFormatter;
+import app.core.LogFormatter;
 
-final class CommandEndingState extends BaseState2 {
+final class CommandEndingState extends RecognizerState {
   public CommandEndingState(Machine machine) {
     super(machine);
   }

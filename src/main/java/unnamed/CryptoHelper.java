@@ -6,7 +6,7 @@ public abstract class CryptoHelper {
 	/**
 	 * One calculator is created at class load, and both static methods delegate to it.
 	 */
-	private static HmacSha1Calculator calculator;
+	private static CryptoHelper calculator;
 	
 	static {
 		calculator = new HmacSha1Calculator();

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-import core.AppLogger;
-import core.LoggerFactory;
+import app.core.NmspLogger;
+import app.core.NmspLogging;
 
 /**
  * Dictation results class
@@ -11,7 +11,7 @@ import core.LoggerFactory;
  */
 public class DictationResultImpl implements DictationResult {
 	//log
-	private static final AppLogger LOG = LoggerFactory.getLogger(DictationResultImpl.class);
+	private static final NmspLogger LOG = NmspLogging.getLogger(DictationResultImpl.class);
 
 	//list of sentences
 	private Vector sentences;
@@ -66,5 +66,13 @@ public class DictationResultImpl implements DictationResult {
 	public final Sentence getSentence(int index) {
 		// An index out of range returns null instead of throwing.
 		return (Sentence)(((index < 0) || (index >= sentences.size()))?null:sentences.elementAt(index));
+	}
+
+	/**
+	 * A result with at least one sentence is a success.
+	 */
+	@Override
+	public final boolean isSuccess() {
+		return sentences.size() > 0;
 	}
 }

@@ -6,7 +6,7 @@ package unnamed;
 public class NamedPacket
 {
     String name;
-    byte type;
+    byte code;
     
     public NamedPacket(final String name) {
         this.name = name;
@@ -14,6 +14,6 @@ public class NamedPacket
     
     public NamedPacket(final String name, final byte type) {
         this.name = name;
-        this.type = type;
+        this.code = type;
     }
 }

@@ -18,7 +18,7 @@ public final class ObjectList extends SizedList {
    * Copies the elements in iteration order into a Vector sized to the current count.
    */
   public final Vector toVector() {
-    Vector v = new Vector(elements.size());
+    Vector v = new Vector(items.size());
 
     SizedIterator walker = new ElementIterator();
     while (walker.iterator.hasNext()) {
@@ -31,12 +31,12 @@ public final class ObjectList extends SizedList {
    * Shallow copy: the new list holds the same element references, not clones.
    */
   public final ObjectList copy() {
-    int size = elements.size();
+    int size = items.size();
     ObjectList copy = new ObjectList(size);
     SizedIterator walker = new ElementIterator();
     while (walker.iterator.hasNext()) {
       Object obj = walker.iterator.next();
-      copy.elements.add(obj);
+      copy.items.add(obj);
     }
     return copy;
   }

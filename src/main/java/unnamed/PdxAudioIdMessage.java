@@ -1,8 +1,8 @@
 package unnamed;
 
-import core.OutboundMessage;
+import app.core.NmspObject;
 
-public final class PdxAudioIdMessage extends NamedPacket implements OutboundMessage
+public final class PdxAudioIdMessage extends NamedPacket implements NmspObject
 {
     Cell body;
     int audioId;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.core.NmspLogger;
-import core.PromptPlayer;
+import app.core.NmspLogging;
 
 public class PdxFinalResponseMessage extends PdxMessage implements FinalResponseInfo
 {
@@ -35,6 +35,6 @@ public class PdxFinalResponseMessage extends PdxMessage implements FinalResponse
     }
     
     static {
-        log = PromptPlayer.getLogger(PdxFinalResponseMessage.class);
+        log = NmspLogging.getLogger(PdxFinalResponseMessage.class);
     }
 }

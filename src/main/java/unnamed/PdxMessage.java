@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import app.core.NmspLogger;
-import core.PromptPlayer;
+import app.core.NmspLogging;
 
 public class PdxMessage extends Cell
 {
@@ -44,6 +44,6 @@ public class PdxMessage extends Cell
     }
     
     static {
-        log = PromptPlayer.getLogger(PdxMessage.class);
+        log = NmspLogging.getLogger(PdxMessage.class);
     }
 }

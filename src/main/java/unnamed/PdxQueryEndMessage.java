@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.core.NmspLogger;
-import core.PromptPlayer;
+import app.core.NmspLogging;
 
 /**
  * Message type 516 with no fields; it only marks the end of a query.
@@ -18,6 +18,6 @@ public class PdxQueryEndMessage extends PdxMessage
     }
     
     static {
-        log = PromptPlayer.getLogger(PdxQueryEndMessage.class);
+        log = NmspLogging.getLogger(PdxQueryEndMessage.class);
     }
 }

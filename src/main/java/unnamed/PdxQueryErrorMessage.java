@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.core.NmspLogger;
-import core.PromptPlayer;
+import app.core.NmspLogging;
 
 public class PdxQueryErrorMessage extends PdxMessage implements QueryErrorInfo
 {
@@ -29,6 +29,6 @@ public class PdxQueryErrorMessage extends PdxMessage implements QueryErrorInfo
     }
     
     static {
-        log = PromptPlayer.getLogger(PdxQueryErrorMessage.class);
+        log = NmspLogging.getLogger(PdxQueryErrorMessage.class);
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import core.OutboundMessage;
+import app.core.NmspObject;
 
 /**
  * Named packet of type 5 that carries a Cell body.
  */
-public final class PdxSubMessage extends NamedPacket implements OutboundMessage
+public final class PdxSubMessage extends NamedPacket implements NmspObject
 {
     Cell body;
     

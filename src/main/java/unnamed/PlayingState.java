@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import core.LogFormatter;
+import app.core.LogFormatter;
 
 final class PlayingState extends BaseState {
 

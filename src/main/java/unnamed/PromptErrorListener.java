@@ -3,8 +3,8 @@ package unnamed;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import core.PromptLogger;
-import core.PromptPlayer;
+import app.core.LogFormatter;
+import app.core.PromptPlayer;
 
 /**
  * Turns player errors into a deferred reset with the restart flag set.
@@ -19,8 +19,8 @@ public final class PromptErrorListener implements MediaPlayer.OnErrorListener
     
     @Override
     public final boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
-        Log.e("SpeechKit", PromptLogger.format(this.owner, "Error during audio prompt: " + n));
-        TaskScheduler.schedule(new ResetPlayerTask(this.owner, true), 0);
+        Log.e("SpeechKit", LogFormatter.format(this.owner, "Error during audio prompt: " + n));
+        Tasks.post(new ResetPlayerTask(this.owner, true), 0);
         // True marks the error as handled, so MediaPlayer does not also call its completion
         // listener.
         return true;

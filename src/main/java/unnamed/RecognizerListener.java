@@ -11,4 +11,6 @@ public interface RecognizerListener extends EventSource {
 
 	void onRecognitionError(Transcript result);
 
+	void resetFor(Transcript result);
+
 }

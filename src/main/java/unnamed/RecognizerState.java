@@ -1,7 +1,7 @@
 package unnamed;
 
 abstract class RecognizerState extends AbstractState implements
-		RecognizerCallbacks {
+		StateListener {
 
 	protected final Machine machine;
 
@@ -47,5 +47,12 @@ abstract class RecognizerState extends AbstractState implements
 	@Override
 	protected final void transition(int i, String resultName, String codeId) {
 		machine.transition(new Transition(machine, i, resultName, codeId, true));
+	}
+
+	/**
+	 * Ends with code i without a state's transition: the recorder needs no stopping here.
+	 */
+	protected final void setState(int i) {
+		machine.setState(new Transition(machine, i, null, null, false));
 	}
 }

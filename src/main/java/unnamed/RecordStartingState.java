@@ -2,12 +2,12 @@ package unnamed;
 
 import android.util.Log;
 
-import core.LogFormatter;
+import app.core.LogFormatter;
 
 /**
  * State that brings recording up; entering it calls setState(3).
  */
-final class RecordStartingState extends BaseState2 {
+final class RecordStartingState extends RecognizerState {
   public RecordStartingState(Machine machine) {
     super(machine);
   }

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-import core.LogFormatter;
+import app.core.LogFormatter;
 
-final class RecordingState extends BaseState2 {
+final class RecordingState extends RecognizerState {
 
 	public RecordingState(Machine machine) {
 		super(machine);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import core.PromptPlayer;
+import app.core.PromptPlayer;
 
 /**
  * Resets or finishes a prompt player, and tells its listener at most once.

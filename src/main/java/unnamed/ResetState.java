@@ -17,6 +17,6 @@ final class ResetState extends BaseState {
 			}
 			request.tracker = null;
 		}
-		request.resultListener.reset(request);
+		request.resultListener.onStop(request);
 	}
 }

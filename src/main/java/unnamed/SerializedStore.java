@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
-import core.StoreHandle;
+import app.core.StoreHandle;
 
 public final class SerializedStore {
 

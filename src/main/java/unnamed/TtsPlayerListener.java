@@ -26,12 +26,12 @@ public final class TtsPlayerListener implements PlayerListener {
 
     @Override
     public final void onPlay(final Object object) {
-        // The state listener is called through Dispatcher.post with delay 0, not directly.
-        Dispatcher.post(new Runnable() {
+        // The state listener is called through Tasks.post with delay 0, not directly.
+        Tasks.post(new Runnable() {
 
             @Override
             public final void run() {
-                TtsRequest.access$1900(owner).onPlay();
+                TtsRequest.access$1900(owner).onStart();
             }
 
         }
@@ -40,7 +40,7 @@ public final class TtsPlayerListener implements PlayerListener {
 
     @Override
     public final void onStop(final Object object) {
-        Dispatcher.post(new Runnable() {
+        Tasks.post(new Runnable() {
 
             @Override
             public final void run() {
@@ -56,7 +56,7 @@ public final class TtsPlayerListener implements PlayerListener {
         // The error is logged at once, before the listener call is posted.
         Log.e("SpeechKit", LogFormatter.format(owner, "Player error"));
 
-        Dispatcher.post(new Runnable() {
+        Tasks.post(new Runnable() {
 
             @Override
             public final void run() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class WaitingState extends BaseState2 {
+final class WaitingState extends RecognizerState {
 
 	public WaitingState(Machine machine) {
 		super(machine);
@@ -9,7 +9,7 @@ final class WaitingState extends BaseState2 {
 	@Override
 	public final void onNoSpeech() {
 		// Each path into RecordingState passes the same delay of 200 to the Scheduler.
-		Scheduler.execute(new Runnable() {
+		Tasks.post(new Runnable() {
 			public final void run() {
 				machine.transition(new RecordingState(machine));
 
@@ -19,7 +19,7 @@ final class WaitingState extends BaseState2 {
 
 	@Override
 	public final void onTimeout() {
-		Scheduler.execute(new Runnable() {
+		Tasks.post(new Runnable() {
 			public final void run() {
 				machine.transition(new RecordingState(machine));
 
@@ -41,7 +41,7 @@ final class WaitingState extends BaseState2 {
 		}
 		// without a timer, move on to recording after a short delay
 		if (!flag) {
-			Scheduler.execute(new Runnable() {
+			Tasks.post(new Runnable() {
 				public final void run() {
 					machine.transition(new RecordingState(machine));
 				}

@@ -1,10 +1,10 @@
 package unnamed;
 
-import core.LoggerFactory;
+import app.core.NmspLogging;
 import app.core.NmspLogger;
 
 public class XModeMsgHeader {
-  static final NmspLogger log = LoggerFactory.getLogger(XModeMsgHeader.class);
+  static final NmspLogger log = NmspLogging.getLogger(XModeMsgHeader.class);
   public byte protocol;
   byte version;
   public short command;

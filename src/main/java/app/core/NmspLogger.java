@@ -37,12 +37,12 @@ public final class NmspLogger extends Logger {
    }
 
    @Override
-   public final void report(String message) {
+   public final void warn(String message) {
       Log.i("NMSP", "[" + this.className + "] " + message.toString());
    }
 
    @Override
-   public final boolean isReportEnabled() {
+   public final boolean isWarnEnabled() {
       return Log.isLoggable("NMSP", 4);
    }
 

@@ -32,7 +32,7 @@ abstract class SpeechCommand<ResultType> {
     public final void execute() {
         // Checked before the started flag, so an invalid runner reports an error on every call.
         if (!runner.valid) {
-            Log.e("SpeechKit", Diagnostics.describe(this, "Unable to create command transaction. Transaction runner is invalid."));
+            Log.e("SpeechKit", LogFormatter.format(this, "Unable to create command transaction. Transaction runner is invalid."));
             onError(new app.core.RequestError(0, null, null));
             return;
         }
@@ -44,7 +44,7 @@ abstract class SpeechCommand<ResultType> {
         resultSource = createResultSource();
         transaction = createTransaction(runner, commandText, arguments, resultSource, listener);
         if (transaction == null) {
-            Log.e("SpeechKit", Diagnostics.describe(this, "Unable to create command transaction"));
+            Log.e("SpeechKit", LogFormatter.format(this, "Unable to create command transaction"));
             onError(new app.core.RequestError(0, null, null));
             return;
         }

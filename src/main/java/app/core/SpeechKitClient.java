@@ -77,7 +77,7 @@ public final class SpeechKitClient extends SpeechKitBase {
         synchronized (SpeechKitEngine.lock) {
             if (!speechKit.active) {
                 RuntimeException e = new IllegalStateException("SpeechKit instance is released");
-                Log.e("SpeechKit", LogUtil.format(null, e.getMessage()));
+                Log.e("SpeechKit", LogFormatter.format(null, e.getMessage()));
                 throw e;
             }
             Tasks.post(new StartSessionTask(speechKit), 0);
@@ -100,7 +100,7 @@ public final class SpeechKitClient extends SpeechKitBase {
         synchronized (SpeechKitEngine.lock) {
             if (!speechKit.active) {
                 RuntimeException e = new IllegalStateException("SpeechKit instance is released");
-                Log.e("SpeechKit", LogUtil.format(null, e.getMessage()));
+                Log.e("SpeechKit", LogFormatter.format(null, e.getMessage()));
                 throw e;
             }
             Tasks.post(new StopSessionTask(speechKit), 0);
@@ -108,7 +108,7 @@ public final class SpeechKitClient extends SpeechKitBase {
     }
 
     public final SpeechRecognitionTask createRecognizer(RecognizerConfig config, int maxed,
-    		int started, Recognizer.ResultListener results, Handler handler) {
+    		int started, Request.ResultListener results, Handler handler) {
     	return speechKit.createRecognizer(config, maxed, started, results, handler);
     }
 
@@ -134,9 +134,9 @@ public final class SpeechKitClient extends SpeechKitBase {
 			// Only the engine that is still the singleton gets released; a second call or a client
 			// of an older engine only logs a warning.
 			if (!(speechKit == SpeechKitEngine.instance)) {
-				Log.w("SpeechKit", LogUtil.format(speechKit, "SpeechKit instance already released"));
+				Log.w("SpeechKit", LogFormatter.format(speechKit, "SpeechKit instance already released"));
 			} else {
-				Log.i("SpeechKit", LogUtil.format(speechKit, "Releasing SpeechKit instance"));
+				Log.i("SpeechKit", LogFormatter.format(speechKit, "Releasing SpeechKit instance"));
 				// Ensure that any further SpeechKit API calls are short-circuited
 				speechKit.active = false;
 				Tasks.post(new ReleaseTask(speechKit), 0);

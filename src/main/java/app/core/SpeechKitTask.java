@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * posts its execution to the worker thread.
  */
 abstract class SpeechKitTask<ResultType> extends unnamed.HandlerTask {
-    final SpeechKit speechKit;
+    final SpeechKitEngine speechKit;
     final ArrayList arguments;
     final String name;
     SpeechCommand<ResultType> command;
     Runnable startRunnable;
 
-    SpeechKitTask(final SpeechKit speechKit, final String name, final Handler handler) {
+    SpeechKitTask(final SpeechKitEngine speechKit, final String name, final Handler handler) {
         super(handler);
         this.name = name;
         this.arguments = new ArrayList();
@@ -33,19 +33,19 @@ abstract class SpeechKitTask<ResultType> extends unnamed.HandlerTask {
     );
 
     public void start() {
-        final SpeechKit speechKit = this.speechKit;
+        final SpeechKitEngine speechKit = this.speechKit;
         // The active flag is read under the shared lock. A released instance throws here instead
         // of queuing work.
-        synchronized (SpeechKit.lock) {
+        synchronized (SpeechKitEngine.lock) {
             boolean active = speechKit.active;
             if (!active) {
                 IllegalStateException error = new IllegalStateException("SpeechKit instance is released");
-                Log.e("SpeechKit", LogMessages.format(null, error.getMessage()));
+                Log.e("SpeechKit", LogFormatter.format(null, error.getMessage()));
                 throw error;
             }
         }
         // Zero delay posts the command to run as soon as the worker thread takes it.
-        unnamed.WorkerThread.post(new Runnable() {
+        unnamed.Tasks.post(new Runnable() {
             public final void run() {
                 command.execute();
             }

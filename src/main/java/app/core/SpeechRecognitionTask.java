@@ -10,7 +10,7 @@ public final class SpeechRecognitionTask extends SpeechKitTask<SpeechResult>
     boolean started;
 
     public SpeechRecognitionTask(
-            final SpeechKit speechKit, final Request.ResultListener listener, final Handler handler) {
+            final SpeechKitEngine speechKit, final Request.ResultListener listener, final Handler handler) {
         // The recognition language serves as the command name.
         super(speechKit, speechKit.config.language, handler);
         synchronized (lock) {
@@ -20,7 +20,7 @@ public final class SpeechRecognitionTask extends SpeechKitTask<SpeechResult>
         // The command is built right away on the worker thread. Clearing startRunnable makes sure
         // it is posted at most once.
         if (startRunnable != null) {
-          unnamed.WorkerThread.post(startRunnable, 0);
+          unnamed.Tasks.post(startRunnable, 0);
           startRunnable = null;
         }
     }

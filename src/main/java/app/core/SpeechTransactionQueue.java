@@ -14,7 +14,7 @@ final class SpeechTransactionQueue implements SpeechSession {
 
     TtsRequest transaction;
     SpeechRequest currentRequest;
-    final SpeechSessionListener listener;
+    final SpeechListener listener;
     RequestError lastError;
     final unnamed.ObjectList queue;
     private final SpeechTransactionCallback callback;
@@ -26,7 +26,7 @@ final class SpeechTransactionQueue implements SpeechSession {
             final unnamed.TransactionRunner transactionRunner,
             final String text,
             final String voice,
-            final SpeechSessionListener listener
+            final SpeechListener listener
     ) {
         // The voice argument becomes the locale stored in every request made by enqueueSpeech.
         this.locale = voice;
@@ -110,7 +110,7 @@ final class SpeechTransactionQueue implements SpeechSession {
             this.transaction = transaction;
             // transaction stays null after a failure, so the next enqueueSpeech starts at once.
             if (transaction == null) {
-                Log.e("SpeechKit", LogMessages.format(this, "Unable to create TTS transaction"));
+                Log.e("SpeechKit", LogFormatter.format(this, "Unable to create TTS transaction"));
                 finishSpeech(entry.text, entry.tag, new RequestError(0, null, null));
             } else {
                 // Set before start() so callbacks arriving during start can read the current
@@ -119,7 +119,7 @@ final class SpeechTransactionQueue implements SpeechSession {
                 this.transaction.start();
             }
         } else {
-            Log.e("SpeechKit", LogMessages.format(this, "Unable to create TTS transaction. Transaction runner is invalid."));
+            Log.e("SpeechKit", LogFormatter.format(this, "Unable to create TTS transaction. Transaction runner is invalid."));
             finishSpeech(entry.text, entry.tag, new RequestError(0, null, null));
         }
     }

@@ -9,7 +9,7 @@ public final class TransactionListener implements unnamed.EventSource {
     }
 
     @Override
-    public final void onSuccess(unnamed.Transcript transcript) {
+    public final void onStop(unnamed.Transcript transcript) {
         // Callbacks from any transaction other than the current one are ignored. Clearing it
         // afterwards drops repeated success calls; failure does not clear it.
         if (owner.transaction == transcript) {
@@ -24,7 +24,7 @@ public final class TransactionListener implements unnamed.EventSource {
     }
 
     @Override
-    public final void onFailure(unnamed.Transcript transcript, int httpStatus, String rfcStatus, String description) {
+    public final void onError(unnamed.Transcript transcript, int httpStatus, String rfcStatus, String description) {
         if (owner.transaction == transcript) {
             owner.onError(new app.core.RequestError(httpStatus, rfcStatus, description));
         }

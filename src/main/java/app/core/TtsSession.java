@@ -3,14 +3,14 @@ package app.core;
 import android.os.Handler;
 import android.util.Log;
 
-import unnamed.Dispatcher;
+import unnamed.HandlerTask;
 import unnamed.Tasks;
 
 /**
  * Speech session whose queue lives on the Tasks worker; each queue callback is re-posted through
  * this dispatcher, which was built with listenerHandler, so the listener runs there.
  */
-public final class TtsSession extends Dispatcher implements SpeechSession {
+public final class TtsSession extends HandlerTask implements SpeechSession {
     final SpeechKitEngine engine; // package private for inner-class access
     private SpeechListener listener;
     SpeechTransactionQueue recognizer;
@@ -29,7 +29,7 @@ public final class TtsSession extends Dispatcher implements SpeechSession {
             public final void run() {
                 // recognizer stays null until this task has run; speak() also goes through Tasks
                 // instead of touching it directly.
-                recognizer = new SpeechTransactionQueue(TtsSession.this.engine.speechContext, null, voice,
+                recognizer = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, voice,
                         new SpeechListener() {
                             @Override
                             public final void onSpeakingBegin(SpeechSession session, final String spokenText,
@@ -47,7 +47,7 @@ public final class TtsSession extends Dispatcher implements SpeechSession {
 
                             @Override
                             public final void onSpeakingDone(SpeechSession session, final String spokenText,
-                                    final SpeechError error, final Object userData) {
+                                    final RequestError error, final Object userData) {
                                 post(new Runnable() {
                                     @Override
                                     public final void run() {
@@ -70,14 +70,14 @@ public final class TtsSession extends Dispatcher implements SpeechSession {
 	}
 
     @Override
-    public final void speak(final String text, final Object context) {
+    public final void enqueueSpeech(final String text, final Object context) {
     	SpeechKitEngine engine = this.engine;
     	// release() clears active under this same engine-wide lock, so a released engine fails
     	// here with IllegalStateException before anything is queued.
     	synchronized (SpeechKitEngine.lock) {
     		if (!engine.active) {
     			RuntimeException e = new IllegalStateException("SpeechKit instance is released");
-    			Log.e("SpeechKit", LogUtil.format(null, e.getMessage()));
+    			Log.e("SpeechKit", LogFormatter.format(null, e.getMessage()));
     			throw e;
     		}
     	}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Handle a SerializedStore is built with; nothing reads it.
+ */
+public final class StoreHandle {
+}

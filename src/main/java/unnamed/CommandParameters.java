@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Parameters of a command's query.
+ */
+public final class CommandParameters extends Cell {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A dictionary read back as the value of another one.
+ */
+public final class Dict extends Cell {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data a session event may carry; nothing fills it.
+ */
+public final class EventData {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * End of a transaction: onStop when it is over, onError with the error's code and texts.
+ */
+public interface EventSource {
+    void onStop(Transcript transcript);
+
+    void onError(Transcript transcript, int errorCode, String detail, String suggestion);
+}

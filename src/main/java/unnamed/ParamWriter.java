@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Parameters a speech output request writes into its query.
+ */
+public final class ParamWriter extends Cell {
+}

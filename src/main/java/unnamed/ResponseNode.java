@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A response of the server as its handlers see it.
+ */
+public interface ResponseNode {
+}

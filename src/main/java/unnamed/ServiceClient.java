@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What transactions open their queries on: the server connection.
+ */
+public interface ServiceClient {
+    ExceptionHandler openQuery(StateOwner owner);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The audio side of a speech output request: the player the query's audio goes to, with its
+ * controller on the request. If the player cannot start, the request ends with error 4.
+ */
+final class TtsConnection {
+    final RecognitionError player;
+
+    TtsConnection(RequestId manager, TtsRequest request, int sampleRate, PlayerListener listener) {
+        this.player = new RecognitionError(sampleRate, listener);
+        request.player = new PlayerController(request, new NoopState(request, 4, "audioError", null), player);
+    }
+}
