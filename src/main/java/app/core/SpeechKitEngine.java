@@ -69,6 +69,10 @@ final class SpeechKitEngine {
         return "1.0";
     }
 
+    /**
+     * maxed is the longest recording in milliseconds (0: until the recorder's audio ends); started
+     * has no reader in the first commit and is not used.
+     */
     SpeechRecognitionTask createRecognizer(RecognizerConfig recognizerConfig, int maxed, int started,
             Request.ResultListener results, Handler handler) {
         checkActive();
@@ -82,7 +86,6 @@ final class SpeechKitEngine {
                 task.arguments.add(new SpeechArgument("grammar", options.grammar));
             }
         }
-        // The longest recording in milliseconds; the recorder stops there or at the end of its audio.
         task.arguments.add(new SpeechArgument(SpeechArgument.MAX_DURATION, Integer.valueOf(maxed)));
         // start() forwards only once the engine has marked the task started.
         task.started = true;

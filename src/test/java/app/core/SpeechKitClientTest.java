@@ -181,6 +181,15 @@ public class SpeechKitClientTest {
     }
 
     @Test
+    public void aRefusedSessionFailsRequestsWithNoConnection() throws Exception {
+        client.release();
+        client = SpeechKitClient.getInstance(RuntimeEnvironment.getApplication(), "test app", "127.0.0.1",
+                "key 1", server.getPort(), "wrong key".getBytes(), SpeechKitClient.VoiceEngine.NVC);
+        client.createTtsSession("en-US", speechListener, handler).enqueueSpeech("one", null);
+        assertEquals("done one 1 null", next());
+    }
+
+    @Test
     public void recognizesTheSentenceRecordedFromTheMicrophone() throws Exception {
         final byte[] audio = SpeechTools.speak("one two three", "en-US");
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
