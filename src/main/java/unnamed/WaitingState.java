@@ -8,7 +8,7 @@ final class WaitingState extends RecognizerState {
 
 	@Override
 	public final void onNoSpeech() {
-		// Each path into RecordingState passes the same delay of 200 to the Scheduler.
+		// Each path into RecordingState passes the same delay of 200 to Tasks.
 		Tasks.post(new Runnable() {
 			public final void run() {
 				machine.transition(new RecordingState(machine));

@@ -27,7 +27,7 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
 
             @Override
             public final void run() {
-                // recognizer stays null until this task has run; speak() also goes through Tasks
+                // recognizer stays null until this task has run; enqueueSpeech() also goes through Tasks
                 // instead of touching it directly.
                 recognizer = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, voice,
                         new SpeechListener() {
