@@ -122,6 +122,9 @@ public class Device {
     }
 
     private void touch(int action, float x, float y) {
+        if (!dialogs().isEmpty()) {
+            throw new IllegalStateException("a dialog is in front: press one of its buttons or back");
+        }
         long now = SystemClock.uptimeMillis();
         downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
         MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
@@ -170,6 +173,7 @@ public class Device {
         } finally {
             done.set(true);
             get(frames);
+            glThread.shutdown();
         }
     }
 
