@@ -122,7 +122,7 @@ public class Device {
     }
 
     private void touch(int action, float x, float y) {
-        if (!dialogs().isEmpty()) {
+        if (action == MotionEvent.ACTION_DOWN && !dialogs().isEmpty()) {
             throw new IllegalStateException("a dialog is in front: press one of its buttons or back");
         }
         long now = SystemClock.uptimeMillis();
@@ -146,13 +146,13 @@ public class Device {
     /** Clicks the button (or check box) with this text in the dialog in front. */
     public void press(String text) {
         List<Dialog> dialogs = dialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            for (TextView view : texts(dialogs.get(i).getWindow().getDecorView(), new ArrayList<>())) {
-                if (view.isClickable() && view.getText().toString().equalsIgnoreCase(text)) {
-                    view.performClick();
-                    frames(1);
-                    return;
-                }
+        List<TextView> views = dialogs.isEmpty() ? new ArrayList<>()
+                : texts(dialogs.get(dialogs.size() - 1).getWindow().getDecorView(), new ArrayList<>());
+        for (TextView view : views) {
+            if (view.isClickable() && view.getText().toString().equalsIgnoreCase(text)) {
+                view.performClick();
+                frames(1);
+                return;
             }
         }
         throw new IllegalArgumentException("no dialog button \"" + text + "\"");

@@ -88,6 +88,7 @@ public class DeviceTest {
             });
             stage.addActor(plain);
             stage.addActor(ask);
+            Gdx.input.setCatchKey(Input.Keys.BACK, true);
             Gdx.input.setInputProcessor(new InputMultiplexer(stage, new InputAdapter() {
                 @Override
                 public boolean keyDown(int keycode) {
@@ -116,6 +117,7 @@ public class DeviceTest {
         assertEquals(7, game.tapped);
         device.back();
         assertEquals(1, game.backs);
+        assertFalse(device.activity.isFinishing());
         device.waitSeconds(1);
         assertEquals(1.08f, game.time, 0.01f);
 
