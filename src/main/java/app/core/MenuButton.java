@@ -56,6 +56,7 @@ public final class MenuButton extends Button {
 	public void setBackground(Drawable background) {
 		// Replaces the style's up drawable in place. Any other button sharing this style changes
 		// too.
-		style.up = background;
+		getStyle().up = background;
+		super.setBackground(background);
 	}
 }
