@@ -90,7 +90,8 @@ public class Device {
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
             try {
-                Thread.sleep(Math.max(0, (lastFrame + FRAME.toNanos() - System.nanoTime()) / 1000000));
+                long wait = Math.max(0, lastFrame + FRAME.toNanos() - System.nanoTime());
+                Thread.sleep(wait / 1000000, (int) (wait % 1000000));
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
