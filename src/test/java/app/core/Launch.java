@@ -56,6 +56,8 @@ final class Launch {
 
     /** Taps the middle of the current screen's button with this id, then lets its action run. */
     static void press(Device device, int id) {
+        // A screen lays out its buttons once its fade-in makes them visible.
+        device.frames(5);
         Stage stage = ((BaseScreen) screen()).stage;
         MenuButton button = find(stage.getRoot(), id);
         Vector2 middle = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
