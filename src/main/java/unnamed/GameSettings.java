@@ -53,9 +53,9 @@ public final class GameSettings {
 
     public static void unlockLevel(WorldId type, int maxLvl) {
         int currentMaxLevel = preferences.getInteger("unlockedLevels" + type.toString(), 0);
-        // Advances one level per call: stored 3 with maxLvl 3 gives 4, and maxLvl 2 changes
-        // nothing.
-        if (maxLvl < currentMaxLevel)
+        // Advances one level per call: stored 3 with maxLvl 4 gives 4, and maxLvl 3 (a replay of
+        // the last cleared level) changes nothing.
+        if (maxLvl <= currentMaxLevel)
             return;
 
         preferences.putInteger("unlockedLevels" + type.toString(), currentMaxLevel + 1);

@@ -42,21 +42,22 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 
 	/**
 	 * Counts the chapters whose levelLimit lies below levelNo, stopping at the first that does
-	 * not, so Chapter values must be in ascending levelLimit order. Passes when the "_:_"-joined
-	 * special flower list has at least that many pieces.
+	 * not, so Chapter values must be in ascending levelLimit order; glow is no special flower.
+	 * Passes when the "_:_"-joined special flower list, whose leading "" is no flower, has at
+	 * least that many.
 	 */
 	private  static boolean hasSpecialFlowers(int levelNo) {
 		int chapterCount = 0;
 		Chapter[] values = Chapter.values();
 		for(int i = 0;i < values.length;++i) {
 			Chapter c = values[i];
-			if (c.index < levelNo) {
+			if (c != Chapter.glow && c.index < levelNo) {
 				++chapterCount;
 			} else {
 				break;
 			}
 		}
-	     return GameSettings.preferences.getString("speicalFlowers").split("_:_").length >= chapterCount;
+	     return GameSettings.preferences.getString("speicalFlowers").split("_:_").length - 1 >= chapterCount;
 	}
 	
 	@Override
@@ -272,11 +273,12 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 				if (level == 36
 						&& GameSettings.getFlowers(WorldState.currentMode) == 108
 						&& GameSettings.preferences.getString("speicalFlowers").split(
-						"_:_").length == 6) {
+						"_:_").length - 1 == 6) {
 					nextScreen = new MessageScreen(
 							game2,
 							"Game clear ...mode 2 coming soon.",
 							DialogType.GAME_COMPLETION);
+					return;
 				}
 				// For example, at level 18 with 30 flowers the message asks for 48 - 30 = 18 more.
 				if (level % 9 == 0 && GameSettings.getFlowers(WorldState.currentMode) < (level / 9) * 24) {
@@ -289,9 +291,11 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 				}
 				WorldId  w =  WorldState.currentMode;
 				// Advances only when the level just played is within the unlocked count for this
-				// world.
-				if (level <= GameSettings.preferences.getInteger("unlockedLevels" + w.toString(), 0)) {
+				// world and is not the last; otherwise the level select shows what is open.
+				if (level < 36 && level <= GameSettings.preferences.getInteger("unlockedLevels" + w.toString(), 0)) {
 					nextScreen = new LevelScreen(game2, level + 1);
+				} else {
+					nextScreen = new MenuScreen(game2);
 				}
 			}
 		}

@@ -141,15 +141,6 @@ public abstract class PhysicsScreen implements ContactListener
 			sliceManager.onKnivesChanged((Integer) scene.getCustom(world, "numOfSlice", 2));
 			scene.clear();
 		}
-		else
-		{
-			// A world shown again (play after pause) takes back the shared heroes, which the scenes
-			// shown in between pointed at their own.
-			hero1 = hero1Body == null ? hero1 : (InputState) hero1Body.getUserData();
-			hero2 = hero2Body == null ? hero2 : (InputState) hero2Body.getUserData();
-			InputState.hoveredBody = hero1Body;
-			InputState.grabbedBody = hero2Body;
-		}
 	}
 
 	private void createBodies()
