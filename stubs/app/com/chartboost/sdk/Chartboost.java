@@ -2,6 +2,7 @@
 package com.chartboost.sdk;
 
 import android.app.Activity;
+import android.util.Log;
 
 import app.core.ChartboostDelegateBase;
 
@@ -40,9 +41,11 @@ public final class Chartboost {
     }
 
     public void showInterstitial() {
+        Log.i("Chartboost", "showInterstitial: no interstitial cached");
     }
 
     public void showMoreApps() {
+        Log.i("Chartboost", "showMoreApps: no more-apps page cached");
     }
 
     public boolean hasCachedInterstitial() {
