@@ -64,7 +64,7 @@ public class Device {
     private int toasts;
 
     private Device(Class<? extends AndroidApplication> activityClass) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));
         controller = Robolectric.buildActivity(activityClass).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
