@@ -2,7 +2,6 @@ package speechserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,8 +95,8 @@ public final class SpeechServer implements Closeable {
     private void serve(Socket socket) throws IOException {
         InputStream in = socket.getInputStream();
         OutputStream out = socket.getOutputStream();
-        byte[] header = readFully(in, 8);
-        Cell hello = new Cell(readFully(in, ByteUtils.readInt(header, 4)));
+        byte[] header = ByteUtils.readFully(in, 8);
+        Cell hello = new Cell(ByteUtils.readFully(in, ByteUtils.readInt(header, 4)));
         if (header[0] != 1 || ByteUtils.readShort(header, 2) != 1) {
             return;
         }
@@ -112,8 +111,8 @@ public final class SpeechServer implements Closeable {
         write(out, 1, 2, connected.toBytes());
         Query query = null;
         while (true) {
-            header = readFully(in, 8);
-            byte[] payload = readFully(in, ByteUtils.readInt(header, 4));
+            header = ByteUtils.readFully(in, 8);
+            byte[] payload = ByteUtils.readFully(in, ByteUtils.readInt(header, 4));
             if (header[0] == 1) {
                 return;
             }
@@ -236,27 +235,7 @@ public final class SpeechServer implements Closeable {
     }
 
     private static void write(OutputStream out, int protocol, int command, byte[] payload) throws IOException {
-        byte[] frame = new byte[8 + payload.length];
-        frame[0] = (byte) protocol;
-        frame[1] = 1;
-        ByteUtils.writeShort(frame, 2, (short) command);
-        ByteUtils.writeInt(frame, 4, payload.length);
-        System.arraycopy(payload, 0, frame, 8, payload.length);
-        out.write(frame);
-        out.flush();
-    }
-
-    private static byte[] readFully(InputStream in, int length) throws IOException {
-        byte[] bytes = new byte[length];
-        int done = 0;
-        while (done < length) {
-            int n = in.read(bytes, done, length - done);
-            if (n < 0) {
-                throw new EOFException();
-            }
-            done += n;
-        }
-        return bytes;
+        ByteUtils.writeFrame(out, (byte) protocol, (byte) 1, (short) command, payload);
     }
 
     /** An open query: its command, parameters by name and the audio sent. */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,8 +71,8 @@ public final class RequestId implements ServiceClient {
             hello.putInt("engine", engine);
             write(s.getOutputStream(), SESSION, CONNECT, hello.toBytes());
             InputStream in = s.getInputStream();
-            XModeMsgHeader header = new XModeMsgHeader(readFully(in, 8));
-            Cell reply = new Cell(readFully(in, header.length));
+            XModeMsgHeader header = new XModeMsgHeader(ByteUtils.readFully(in, 8));
+            Cell reply = new Cell(ByteUtils.readFully(in, header.length));
             if (header.protocol != SESSION || header.command != CONNECTED) {
                 throw new IOException("Session refused: " + reply.getString("description"));
             }
@@ -189,8 +188,8 @@ public final class RequestId implements ServiceClient {
         try {
             InputStream in = s.getInputStream();
             while (true) {
-                XModeMsgHeader header = new XModeMsgHeader(readFully(in, 8));
-                byte[] payload = readFully(in, header.length);
+                XModeMsgHeader header = new XModeMsgHeader(ByteUtils.readFully(in, 8));
+                byte[] payload = ByteUtils.readFully(in, header.length);
                 if (header.protocol == PDX) {
                     deliver(MessageFactory.createMessage(payload));
                 } else if (header.protocol == AUDIO) {
@@ -238,26 +237,6 @@ public final class RequestId implements ServiceClient {
 
     private static void write(OutputStream out, byte protocol, short command, byte[] payload) throws IOException {
         XModeMsgHeader header = new XModeMsgHeader(protocol, VERSION, command, payload.length);
-        byte[] frame = new byte[8 + payload.length];
-        frame[0] = header.protocol;
-        frame[1] = header.version;
-        ByteUtils.writeShort(frame, 2, header.command);
-        ByteUtils.writeInt(frame, 4, header.length);
-        System.arraycopy(payload, 0, frame, 8, payload.length);
-        out.write(frame);
-        out.flush();
-    }
-
-    private static byte[] readFully(InputStream in, int length) throws IOException {
-        byte[] bytes = new byte[length];
-        int done = 0;
-        while (done < length) {
-            int n = in.read(bytes, done, length - done);
-            if (n < 0) {
-                throw new EOFException();
-            }
-            done += n;
-        }
-        return bytes;
+        ByteUtils.writeFrame(out, header.protocol, header.version, header.command, payload);
     }
 }
