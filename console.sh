@@ -1,6 +1,7 @@
 #!/bin/sh
 # Starts the game's start activity on the device stand-in (stubs/device) and reads commands from standard
-# input: tap x y | drag x1 y1 x2 y2 | back | wait seconds | press <dialog button text>; end of input quits.
+# input: tap x y | drag x1 y1 x2 y2 | back | wait seconds | press <dialog button text> | type <text>;
+# end of input quits.
 # Java options may follow, e.g. -Dactivity=some.OtherActivity (default com.inkling.mobstory.MainActivity).
 set -e
 cd "$(dirname "$0")"

@@ -1,6 +1,7 @@
 // Stands in for the phone in a person's hand: starts the start activity (property "activity") on the
 // device stand-in, reads commands from standard input and prints the display after each one.
-// Commands: tap x y | drag x1 y1 x2 y2 | back | wait seconds | press <dialog button text>; end of input quits.
+// Commands: tap x y | drag x1 y1 x2 y2 | back | wait seconds | press <dialog button text> | type <text>;
+// end of input quits.
 package device;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -50,8 +51,11 @@ public class Console {
                     case "press":
                         device.press(line.trim().substring(5).trim());
                         break;
+                    case "type":
+                        device.type(line.trim().substring(4).trim());
+                        break;
                     default:
-                        System.out.println("commands: tap x y | drag x1 y1 x2 y2 | back | wait seconds | press text");
+                        System.out.println("commands: tap x y | drag x1 y1 x2 y2 | back | wait seconds | press text | type text");
                         continue;
                 }
             } catch (RuntimeException e) {

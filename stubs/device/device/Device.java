@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -146,17 +147,33 @@ public class Device {
 
     /** Clicks the button (or check box) with this text in the dialog in front. */
     public void press(String text) {
-        List<Dialog> dialogs = dialogs();
-        List<TextView> views = dialogs.isEmpty() ? new ArrayList<>()
-                : texts(dialogs.get(dialogs.size() - 1).getWindow().getDecorView(), new ArrayList<>());
-        for (TextView view : views) {
-            if (view.isClickable() && view.getText().toString().equalsIgnoreCase(text)) {
+        for (TextView view : front()) {
+            if (view.isClickable() && !(view instanceof EditText) && view.getText().toString().equalsIgnoreCase(text)) {
                 view.performClick();
                 frames(1);
                 return;
             }
         }
         throw new IllegalArgumentException("no dialog button \"" + text + "\"");
+    }
+
+    /** Types this text into the text field of the dialog in front, where a keyboard puts it: after what is there. */
+    public void type(String text) {
+        for (TextView view : front()) {
+            if (view instanceof EditText) {
+                view.requestFocus();
+                view.append(text);
+                frames(1);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no text field in a dialog in front");
+    }
+
+    private static List<TextView> front() {
+        List<Dialog> dialogs = dialogs();
+        return dialogs.isEmpty() ? new ArrayList<>()
+                : texts(dialogs.get(dialogs.size() - 1).getWindow().getDecorView(), new ArrayList<>());
     }
 
     /** Ends the activity the way finishing does on a phone: pause, stop, destroy, with frames drawn meanwhile. */
@@ -180,7 +197,7 @@ public class Device {
 
     /**
      * What the display shows: the screen's class, its stage's buttons (id or name or label, bounds in tap
-     * coordinates), the dialogs showing, and the toast and started activities since the last look.
+     * coordinates), the dialogs showing (texts, text fields, buttons), and the toast and started activities since the last look.
      */
     public String display() {
         StringBuilder out = new StringBuilder();
@@ -201,7 +218,8 @@ public class Device {
         for (Dialog dialog : dialogs()) {
             out.append("dialog\n");
             for (TextView view : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
-                out.append(view.isClickable() ? "  button \"" : "  text \"").append(view.getText()).append('"');
+                out.append(view instanceof EditText ? "  field \"" : view.isClickable() ? "  button \"" : "  text \"")
+                        .append(view.getText()).append('"');
                 if (view instanceof CompoundButton) {
                     out.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");
                 }
@@ -268,7 +286,8 @@ public class Device {
     }
 
     private static List<TextView> texts(View view, List<TextView> found) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown()
+                && (view instanceof EditText || ((TextView) view).getText().length() > 0)) {
             found.add((TextView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

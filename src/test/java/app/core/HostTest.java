@@ -14,9 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -46,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -221,7 +217,7 @@ public class HostTest {
         Device device = home();
         show(device, () -> new GiftScreen(Launch.game()));
         Launch.press(device, 1);
-        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Five flowers!");
+        device.type("Five flowers!");
         device.press("Ok");
         assertEquals("Five flowers!", GiftScreen.textLabel.getText().toString());
         Launch.press(device, 0);
@@ -341,16 +337,5 @@ public class HostTest {
 
     private static int ads() {
         return ShadowLog.getLogsForTag("Chartboost").size();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText)
-            return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }
