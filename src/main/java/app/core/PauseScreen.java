@@ -101,6 +101,8 @@ public final class PauseScreen extends BaseScreen implements EventHandler {
     public void dispose() {
         super.dispose();
         skin.dispose();
+        // Runs once, on leaving this screen: the paused level goes too, unless play resumes it with its transition.
+        if (nextScreen.transition != levelScreen.transition) levelScreen.dispose();
     }
 
     @Override
@@ -111,12 +113,10 @@ public final class PauseScreen extends BaseScreen implements EventHandler {
             switch (((MenuButton)event.button).id) {
                 case 1: // levels
                     nextScreen = new MenuScreen(gameApp);
-                    levelScreen.dispose();
                     break;
                 case 0: // reset
                     // Reset builds a new LevelScreen for the same static level number.
                     nextScreen = new LevelScreen(gameApp, LevelScreen.level);
-                    levelScreen.dispose();
                     break;
                 case 2: // play
                     // Play is tracked under its own path, with the same attribute as opening the

@@ -38,6 +38,18 @@ public class PlayRulesTest {
     }
 
     @Test
+    public void levelsPressedAgainWhileThePauseScreenFadesLeavesOnceForTheLevelSelect() {
+        Device device = PlayTest.open(1);
+        device.back();
+        device.waitSeconds(1);
+        device.tap(450, 25);
+        device.waitSeconds(0.5);
+        device.tap(450, 25);
+        device.waitSeconds(3);
+        assertTrue(Launch.screen() instanceof MenuScreen);
+    }
+
+    @Test
     public void aDragAcrossTheWoodenBaseSplitsItAndEachPieceKeepsItsRope() {
         // Level 5: a 1.2 m base at (2.2, 1.9) hangs from hooks by ropes at x 1.65 and 2.75; Mob sits on it.
         Device device = PlayTest.open(5);
