@@ -262,15 +262,13 @@ public class HostTest {
     }
 
     @Test
-    public void stoppingTheGameSetsADailyReminderWhoseNotificationOpensTheGame() {
+    public void stoppingTheGameSetsADailyReminderWhoseNotificationOpensTheGame() throws Exception {
         home().finish();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.triggerAtTime - System.currentTimeMillis(), 60000);
-        // Robolectric keeps the alarm but delivers no explicit broadcast to a manifest receiver: deliver it here.
-        Intent reminder = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(ReminderReceiver.class.getName(), reminder.getComponent().getClassName());
-        new ReminderReceiver().onReceive(app, reminder);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(1);
         assertEquals("Mob Story", notification.extras.getString(Notification.EXTRA_TITLE));
