@@ -25,6 +25,7 @@ public final class MainGame extends Game {
         else System.out.println("Log.print()  " + "prefs are already initialized. call flush() to clear them.");
         GameSettings.preferences.putInteger("gameLaunch", GameSettings.preferences.getInteger("gameLaunch",0) + 1);
         GameSettings.preferences.flush();
+        host.startLifeTimer();
 
         if(SoundManager.instance == null) SoundManager.instance = new SoundManager();
 

@@ -22,6 +22,7 @@ public final class WorldState extends BaseScreen implements EventHandler {
     private TextureAtlas.AtlasRegion heartRegion;
     private Skin skin;
     private int flowerCount;
+    private final WorldId worldId;
 
     @Override
     public final void resize(int width, int height) {
@@ -29,8 +30,9 @@ public final class WorldState extends BaseScreen implements EventHandler {
 
     public WorldState(Game game, WorldId worldId) {
         super(game);
-        // Assigning the static here means that just constructing this screen changes the mode
-        // other screens see.
+        // Constructing this screen sets the mode other screens see; its own presses step from
+        // worldId, the world it shows.
+        this.worldId = worldId;
         currentMode = worldId;
         flowerCount = GameSettings.getFlowers(currentMode);
         int coins = flowerCount;
@@ -215,18 +217,19 @@ public final class WorldState extends BaseScreen implements EventHandler {
     }
 
     /**
-     * 0 moves to the next mode and 1 to the previous one. The index stays in range only because
-     * the matching button is shown only when that neighbour exists.
+     * 0 moves to the next mode and 1 to the previous one, from the world this screen shows, also
+     * when a press before has already set currentMode. The index stays in range because the
+     * matching button is shown only when that neighbour exists.
      */
     private void changeMode(int mode) {
         exiting = true;
         WorldId[] worlds = WorldId.values();
         switch (mode) {
            case 0:
-                nextScreen = new WorldState(game, worlds[currentMode.ordinal() + 1]);
+                nextScreen = new WorldState(game, worlds[worldId.ordinal() + 1]);
                 return;
             case 1:
-                nextScreen = new WorldState(game, worlds[currentMode.ordinal() - 1]);
+                nextScreen = new WorldState(game, worlds[worldId.ordinal() - 1]);
                 return;
             default:
                 return;

@@ -158,6 +158,14 @@ public class HostTest {
     }
 
     @Test
+    public void aLaunchWithFewerThanFiveLivesGetsALifeBackAfterAMinute() {
+        Launch.prefs().edit().putInt("lifes", 0).commit();
+        home();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, Launch.prefs().getInt("lifes", 5));
+    }
+
+    @Test
     public void timerTextIsTheMinutesAndSecondsLeftInEveryTimeZone() {
         TimeZone zone = TimeZone.getDefault();
         try {

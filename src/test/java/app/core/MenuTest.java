@@ -110,6 +110,18 @@ public class MenuTest {
     }
 
     @Test
+    public void nextPressedTwiceWithinOneFadeGoesOneWorldOn() {
+        Device device = home();
+        Launch.press(device, 7);
+        device.tap(461, 158);
+        device.waitSeconds(0.3);
+        device.tap(461, 158);
+        device.waitSeconds(3);
+        assertEquals(WorldId.RESCUE_FEB, WorldState.currentMode);
+        assertTrue(button(4) != null && button(5) == null && button(6) == null);
+    }
+
+    @Test
     public void playWithoutLivesShowsTheLackOfLifePopup() {
         Launch.prefs().edit().putInt("lifes", 0).commit();
         Device device = home();
