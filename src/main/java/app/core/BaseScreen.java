@@ -122,6 +122,7 @@ public abstract class BaseScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
+        batch.dispose();
         if(transition!=null)transition.update();
     }
     /**

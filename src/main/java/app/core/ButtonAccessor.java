@@ -56,7 +56,7 @@ public class ButtonAccessor implements TweenAccessor<Button> {
          break;
       case 7:
          values[0] = button.getX();
-         count = 2;
+         count = 1;
          break;
       default:
          // The flag is true when assertions are off. In that case an unknown type returns -1

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 public final class GiftScreen extends BaseScreen implements EventHandler {
     private Skin skin;
+    private BitmapFont font;
     public static Label textLabel;
 	/**
 	 * Nothing is built here. show() creates the atlas, font, stage and skin each time the screen
@@ -33,13 +34,14 @@ public final class GiftScreen extends BaseScreen implements EventHandler {
 		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("png/gift.atlas"));
         super.background = atlas.findRegion("bg");
 
-        BitmapFont font = new BitmapFont(Gdx.files.internal("data/gift.fnt"),
+        font = new BitmapFont(Gdx.files.internal("data/gift.fnt"),
                 Gdx.files.internal("data/gift.png"), false);
         // Linear filtering keeps the font smooth when the text is scaled.
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        // This replaces the stage made in BaseScreen and gets the shared camera. Input goes to
-        // this new stage.
+        // This replaces the stage made in BaseScreen, which is released, and gets the shared camera.
+        // Input goes to this new stage.
+        stage.dispose();
         stage = new GameStage();
         stage.setCamera(camera);
         Gdx.input.setInputProcessor(stage);
@@ -65,7 +67,7 @@ public final class GiftScreen extends BaseScreen implements EventHandler {
 
         Table textSection = new Table();
         stage.addActor(textSection);
-        Label.LabelStyle labelStyle = new Label.LabelStyle(font, new Color());
+        Label.LabelStyle labelStyle = new Label.LabelStyle(font, new Color(Color.WHITE));
         // textLabel is static so other code can reach it. It stays null until show() has run, and
         // each show() replaces it.
         textLabel = new Label("jldskcksdchkasckaSK SACXKSCXZC SXJC Xxz NBZ ZXBZX ZBXZ xAZB ZZBXZC xzhSxz jZ ", labelStyle);
@@ -103,6 +105,7 @@ public final class GiftScreen extends BaseScreen implements EventHandler {
 	public void dispose() {
 		super.dispose();
         skin.dispose();
+        font.dispose();
 	}
 
     /**

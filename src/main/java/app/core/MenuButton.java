@@ -35,7 +35,7 @@ public final class MenuButton extends Button {
 			SoundManager.instance = new SoundManager();
 		}
 		BitmapFont font = SoundManager.instance.font;
-		Color fontColor = new Color();
+		Color fontColor = new Color(Color.WHITE);
 		Label.LabelStyle labelStyle = new Label.LabelStyle(font, fontColor);
 		label = new Label(title, labelStyle);
         // The label ignores touches, so taps on the text reach the button.

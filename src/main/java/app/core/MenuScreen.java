@@ -393,7 +393,10 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                     Game game2 = this.game;
                     int levelId = button.id;
                     nextScreen = new LevelScreen(game2, levelId);
-                } else if ((unlockedLevels + 1) % 9 == 0 && button.id == unlockedLevels + 2) {
+                } else if ((unlockedLevels + 1) % 9 == 0 && button.id == unlockedLevels + 2
+                        && GameSettings.getFlowers(WorldState.currentMode) < (unlockedLevels + 1) / 9 * 24) {
+                    // The gate asks only for missing flowers; with enough it is still locked, as the
+                    // toast below says.
                     exiting = true;
                     Game game3 = this.game;
                     int nextLevel = unlockedLevels + 1;

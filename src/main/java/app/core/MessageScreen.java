@@ -35,6 +35,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 	private Table table;
 	private int flowerCount;
 	private String flowerText;
+	private BitmapFont font, fon;
 	
 	/**
 	 * data must be an Achievement for POP_UP_STORE and a String for the other three types;
@@ -98,14 +99,14 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		Label result = new Label(message, new Label.LabelStyle(SoundManager.instance.font, null)); 
 		String text = positiveLabel;
 		Drawable drawable = skin.getDrawable("btn");
-		BitmapFont font = new BitmapFont(false);
+		font = new BitmapFont(false);
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(drawable, null, null, font);
 		// Id 0 is the positive action in handleClick.
 		MenuButton textButton = new MenuButton(0, text, style);
 		textButton.addListener(buttonListener);
 		String tex = negativeLabel;
 		Drawable drawab = skin.getDrawable("btn");
-		BitmapFont fon = new BitmapFont(false);
+		fon = new BitmapFont(false);
 		TextButton.TextButtonStyle styl = new TextButton.TextButtonStyle(drawab, null, null, fon);
 		// Id 1 takes the same path as Enter, continueAfterPopup.
 		MenuButton textButt = new MenuButton(1, tex, styl);
@@ -142,12 +143,15 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 	}
 
 	/**
-	 * The skin is created per screen in the constructor, so it is released here.
+	 * The skin and the button fonts are created per screen in the constructor, so they are released
+	 * here.
 	 */
 	@Override
 	public void dispose() {
 		super.dispose();
 		skin.dispose();
+		font.dispose();
+		fon.dispose();
 	}
 
 	@Override
@@ -308,7 +312,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 			break;
 		case LACK_OF_LIFE:
 			exiting = true;
-			nextScreen = new WorldState(game, WorldId.FIRST_SIGHT);
+			nextScreen = new WorldState(game, WorldState.currentMode);
 			break;
 		case GAME_COMPLETION:
 			nextScreen = new MenuScreen(game);

@@ -24,6 +24,7 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
     private GameState screen;
     private Skin skin;
     private Table rootTable;
+    private BitmapFont font;
 
     public StoreScreen(Game game, GameState screenId) {
         super(game);
@@ -36,6 +37,8 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
 
         background = atlas.findRegion("bg");
         skin = new Skin(atlas);
+        // One font serves every button's style; dispose() releases it.
+        font = new BitmapFont(false);
 
         Gdx.input.setInputProcessor(stage);
 
@@ -65,7 +68,7 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
             if(values[i].enabled) {
                 // The id is the index into Achievement.values(), counting disabled entries too, so
                 // ids can skip numbers. These ids overlap the flower and back ids 0 to 3.
-                MenuButton button = new MenuButton(i, new TextButton.TextButtonStyle(skin.getDrawable(values[i].title), null, null, new BitmapFont(false)));
+                MenuButton button = new MenuButton(i, new TextButton.TextButtonStyle(skin.getDrawable(values[i].title), null, null, font));
                 // onEvent uses this user object to tell achievement taps apart from the flower and
                 // back buttons.
                 button.setUserObject(values[i]);
@@ -81,17 +84,17 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
         scrollPane.addListener(touchListener);
 
         // flower bars
-        MenuButton smallGreenButton = new MenuButton(0, new TextButton.TextButtonStyle(skin.getDrawable("flower_twenty"), null, null, new BitmapFont(false)));
+        MenuButton smallGreenButton = new MenuButton(0, new TextButton.TextButtonStyle(skin.getDrawable("flower_twenty"), null, null, font));
         smallGreenButton.addListener(touchListener);
 
-        MenuButton smallYellowButton = new MenuButton(1, new TextButton.TextButtonStyle(skin.getDrawable("flower_fifty"), null, null, new BitmapFont(false)));
+        MenuButton smallYellowButton = new MenuButton(1, new TextButton.TextButtonStyle(skin.getDrawable("flower_fifty"), null, null, font));
         smallYellowButton.addListener(touchListener);
 
-        MenuButton smallRedButton = new MenuButton(2, new TextButton.TextButtonStyle(skin.getDrawable("flower_two_hundred"), null, null, new BitmapFont(false)));
+        MenuButton smallRedButton = new MenuButton(2, new TextButton.TextButtonStyle(skin.getDrawable("flower_two_hundred"), null, null, font));
         smallRedButton.addListener(touchListener);
 
         // back button
-        MenuButton backButton = new MenuButton(3, new TextButton.TextButtonStyle(skin.getDrawable("back_button"), null, null, new BitmapFont(false)));
+        MenuButton backButton = new MenuButton(3, new TextButton.TextButtonStyle(skin.getDrawable("back_button"), null, null, font));
         backButton.addListener(touchListener);
 
         // scrollPane
@@ -127,6 +130,7 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
     public final void dispose() {
         super.dispose();
         skin.dispose();
+        font.dispose();
     }
 
     @Override

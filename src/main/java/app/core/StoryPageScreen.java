@@ -84,18 +84,19 @@ public final class StoryPageScreen extends BaseScreen implements EventHandler {
 
         TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("png/" + pageName + ".atlas"));
         background = atlas.findRegion(pageName);
+        skin = new Skin(atlas);
         
-        // The credits page gets only a background. No stage, input processor, skin or buttons are
-        // made for it, so skin stays null.
+        // The credits page gets only a background and the skin that releases its atlas. No stage,
+        // input processor or buttons are made for it.
         if (page == StoryPage.PAGE5) return;
 
+        stage.dispose();
         stage = new GameStage();
         stage.setCamera(camera);
         Gdx.input.setInputProcessor(stage);
         
         Table table = new Table();
         
-        skin = new Skin(atlas);
         Drawable skipDrawable = skin.getDrawable("skip");
         Drawable dontDrawable = skin.getDrawable("dont");
         // Button ids drive onClick: 1 is skip and 0 is "dont". Only id 0 writes the preference.
@@ -138,7 +139,7 @@ public final class StoryPageScreen extends BaseScreen implements EventHandler {
     @Override
     public void dispose() {
         super.dispose();
-        // skin is null for PAGE5 and whenever show() has not run.
+        // skin is null whenever show() has not run.
         if (skin != null)
             skin.dispose();
     }

@@ -129,24 +129,23 @@ public final class WorldState extends BaseScreen implements EventHandler {
             cell2.padTop(80.0f).width(20.0f).height(40.0f);
             mn2.addListener(buttonListener);
         }
-        // The forward and play buttons are both created in this block, so each appears only when a
-        // later mode exists.
+        // The forward button appears only when a later mode exists; every mode gets the play button.
         if (currentMode.ordinal() < WorldId.values().length - 1) {
             MenuButton mn3 = new MenuButton(5, new Button.ButtonStyle(drawable3, null, null));
             Cell cell3 = table.add(mn3);
             cell3.padLeft(870.0f).padTop(80.0f).width(20.0f).height(40.0f);
             mn3.addListener(buttonListener);
-
-            table = new Table();
-            Drawable drawable5 = skin.getDrawable("play");
-            mn = new MenuButton(6, new Button.ButtonStyle(drawable5, null, null));
-            table.setX(400.0f);
-            table.setY(50.0f);
-            Cell cell4 = table.add(mn);
-            cell4.width(47.0f).height(47.0f);
-            stage.addActor(table);
-            mn.addListener(buttonListener);
         }
+
+        table = new Table();
+        Drawable drawable5 = skin.getDrawable("play");
+        mn = new MenuButton(6, new Button.ButtonStyle(drawable5, null, null));
+        table.setX(400.0f);
+        table.setY(50.0f);
+        Cell cell4 = table.add(mn);
+        cell4.width(47.0f).height(47.0f);
+        stage.addActor(table);
+        mn.addListener(buttonListener);
 
         // Looked up after the switch. For a mode with no case above, atlas is still null when this
         // line runs.

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -99,14 +103,15 @@ public class MenuTest {
         Launch.press(device, 5);
         assertEquals(WorldId.RESCUE_FEB, WorldState.currentMode);
         assertNull(button(5));
-        assertNull(button(6));
+        // The last world plays too.
+        Launch.press(device, 6);
+        assertTrue(Launch.screen() instanceof MenuScreen);
+        assertEquals(WorldId.RESCUE_FEB, WorldState.currentMode);
+        Launch.press(device, 100);
         Launch.press(device, 4);
         assertEquals(WorldId.FIRST_SIGHT, WorldState.currentMode);
         Launch.press(device, 2);
         assertTrue(Launch.screen() instanceof HomeScreen);
-        Launch.press(device, 7);
-        Launch.press(device, 6);
-        assertTrue(Launch.screen() instanceof MenuScreen);
     }
 
     @Test
@@ -118,7 +123,7 @@ public class MenuTest {
         device.tap(461, 158);
         device.waitSeconds(3);
         assertEquals(WorldId.RESCUE_FEB, WorldState.currentMode);
-        assertTrue(button(4) != null && button(5) == null && button(6) == null);
+        assertTrue(button(4) != null && button(5) == null && button(6) != null);
     }
 
     @Test
@@ -132,6 +137,24 @@ public class MenuTest {
     }
 
     @Test
+    public void aPopupAndTheStoreReleaseTheirFontsWhenLeft() {
+        Launch.prefs().edit().putInt("lifes", 0).commit();
+        Device device = home();
+        int textures = Texture.getNumManagedTextures();
+        Launch.press(device, 5);
+        device.back();
+        device.waitSeconds(1.5);
+        assertTrue(Launch.screen() instanceof HomeScreen);
+        assertEquals(textures, Texture.getNumManagedTextures());
+        show(device, () -> new WorldState(Launch.game(), WorldId.FIRST_SIGHT));
+        textures = Texture.getNumManagedTextures();
+        Launch.press(device, 6);
+        Launch.press(device, 1);
+        assertTrue(Launch.screen() instanceof WorldState);
+        assertEquals(textures, Texture.getNumManagedTextures());
+    }
+
+    @Test
     public void levelSelectShowsLocksFlowersAndPagesAndStopsAtLockedLevels() {
         Launch.prefs().edit().putInt("unlockedLevelsFIRST_SIGHT", 8).putInt("flowersFIRST_SIGHT", 10)
                 .putInt("flowersFIRST_SIGHT3", 2).putString("speicalFlowers", "_:_red").commit();
@@ -140,6 +163,7 @@ public class MenuTest {
         for (int level = 1; level <= 36; level++)
             assertEquals("level " + level, level > 9, "lock".equals(icon(button(level))));
         assertEquals("[flower, flower, fade_flower]", icons(button(3)).toString());
+        assertTrue(textAlpha((Label) button(3).getChild(0)) > 0);
         assertEquals("[fade_flower, fade_flower, fade_flower, red]", icons(button(6)).toString());
         assertEquals(0, page(menu, device));
 
@@ -196,6 +220,7 @@ public class MenuTest {
         Launch.press(device, 1);
         assertTrue(Launch.screen() instanceof GiftScreen);
         assertTrue(GiftScreen.textLabel.getStage() == ((BaseScreen) Launch.screen()).stage);
+        assertTrue(textAlpha(GiftScreen.textLabel) > 0);
         Launch.press(device, 1);
         assertTrue(device.display().contains("Enter your msg"));
         device.press("Ok");
@@ -291,6 +316,13 @@ public class MenuTest {
                 names.addAll(icons((Group) actor));
         }
         return names;
+    }
+
+    /** The opacity the label's text was last drawn with. */
+    private static float textAlpha(Label label) {
+        Color color = new Color();
+        Color.abgr8888ToColor(color, ReflectionHelpers.<BitmapFontCache>callInstanceMethod(label, "getBitmapFontCache").getVertices(0)[2]);
+        return color.a;
     }
 
     private static Image indicator(MenuScreen menu, int page) {
