@@ -10,4 +10,10 @@ public class Printer extends SerializedString {
     public Printer(String separator) {
         super(separator);
     }
+
+    // SerializedString's own gives a SerializedString, which no Printer field takes
+    @Override
+    protected Object readResolve() {
+        return new Printer(_jdkSerializeValue);
+    }
 }

@@ -12,7 +12,8 @@ import java.lang.ref.SoftReference;
 import unnamed.Codec;
 
 /**
- * Symbol tables are transient, so serialization writes only the feature ints and the printer.
+ * Symbol tables are transient, so serialization writes only the feature ints and the printer;
+ * a read factory gets new tables in readResolve.
  */
 public final class StreamFactory implements Serializable {
    
@@ -294,6 +295,14 @@ public final class StreamFactory implements Serializable {
       }
 
       return generator;
+   }
+
+   // Takes the symbol tables of a new factory, since a read one has none
+   private Object readResolve() {
+      StreamFactory fresh = new StreamFactory(this.codec);
+      this.charSymbols = fresh.charSymbols;
+      this.byteSymbols = fresh.byteSymbols;
+      return this;
    }
 
    /**

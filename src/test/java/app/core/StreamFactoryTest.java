@@ -5,8 +5,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.CharConversionException;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -71,6 +74,17 @@ public class StreamFactoryTest {
             assertEquals(encoding, TOKENS, tokens(parse(DOC.getBytes(encoding))));
         }
         assertThrows(CharConversionException.class, () -> parse(new byte[] {(byte) 0xFE, (byte) 0xFF, 0, 0}));
+    }
+
+    @Test
+    public void deserializedFactoryParses() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new StreamFactory());
+        StreamFactory factory = (StreamFactory) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(TOKENS, tokens(factory.createParser(new ByteArrayInputStream(DOC.getBytes("UTF-8")))));
+        StringReader reader = new StringReader(DOC);
+        SourceContext context = new SourceContext(StreamFactory.getBufferRecycler(), reader, false);
+        assertEquals(TOKENS, tokens(factory.createParser(reader, context)));
     }
 
     @Test
