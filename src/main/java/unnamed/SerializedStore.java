@@ -32,6 +32,8 @@ public final class SerializedStore {
 				try {
 					if (objectInputStream != null) {
 						objectInputStream.close();
+					} else if (fileInputStream != null) {
+						fileInputStream.close();
 					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
