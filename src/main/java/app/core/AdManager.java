@@ -32,7 +32,7 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
 
     public AdManager(MainActivity activity, boolean verbose) {
         this.activity = activity;
-        this.verbose = true;
+        this.verbose = verbose;
 
         // null when the cache is missing or unreadable, which counts as stale below.
         this.gifts = (List<Gift>) this.readCachedGifts();
@@ -113,11 +113,9 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
      * Any failure (missing file, corrupt stream, unknown class) yields null instead of throwing.
      */
     private Object readCachedGifts() {
-        try {
-            FileInputStream fileInputStream = activity.openFileInput("internal_ad");
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = activity.openFileInput("internal_ad");
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             Object object = objectInputStream.readObject();
-            objectInputStream.close();
             return object;
         } catch (Exception e) {
             return null;

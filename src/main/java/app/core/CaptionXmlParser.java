@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +29,7 @@ final class CaptionXmlParser extends DefaultHandler {
     ArrayList<String> names = new ArrayList<String>();
     ArrayList<String> captions = new ArrayList<String>();
 
-	private static boolean inImage, inPackage, inName, inCaption;
+	private boolean inImage, inPackage, inName, inCaption;
 
     CaptionXmlParser(Context context, String folderPath, String xmlName){
         try {
@@ -38,7 +39,9 @@ final class CaptionXmlParser extends DefaultHandler {
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(this);
-            xr.parse(new InputSource(context.getAssets().open(folderPath+"/"+xmlName)));
+            try (InputStream in = context.getAssets().open(folderPath+"/"+xmlName)) {
+                xr.parse(new InputSource(in));
+            }
 
         } catch (ParserConfigurationException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public final class GiftDialog implements Runnable {
 	private AdManager manager;
 	public GiftDialog(AdManager manager, GiftPrompt.GiftDialogListener listener) {
 		this.manager = manager;
-		this.listener = null;
+		this.listener = listener;
 	}
 	@SuppressWarnings("deprecation")
 	@Override
@@ -28,7 +28,7 @@ public final class GiftDialog implements Runnable {
 		final AdManager manager = this.manager;
 		// currentGift must be set before this runs.
 		final Gift gift = manager.currentGift;
-		Spanned titleHtml = Html.fromHtml(String.format("<h1>" + gift.name + "</h1>", "", ""));
+		Spanned titleHtml = Html.fromHtml(String.format("<h1>%s</h1>", gift.name));
         AlertDialog.Builder adDialog = new AlertDialog.Builder(manager.activity);
         Bitmap bitmap = null;
         String fullPath = manager.activity.getFilesDir().getAbsolutePath()+"/"+gift.name;
@@ -39,11 +39,13 @@ public final class GiftDialog implements Runnable {
         }
 
         // Scaled to 100×100 pixels for the icon whatever the source aspect ratio; true enables
-        // filtering.
-        bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+        // filtering. With no image, or one that does not decode, the dialog has no icon.
+        if (bitmap != null) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+        }
         adDialog.setTitle(titleHtml)
         .setMessage(gift.message)
-        .setIcon(new BitmapDrawable(manager.activity.getResources(), bitmap));
+        .setIcon(bitmap == null ? null : new BitmapDrawable(manager.activity.getResources(), bitmap));
         
         // Null listeners here and click handlers set after show(): the buttons exist only after
         // show(), and replacing their listeners skips the default auto-dismiss.

@@ -120,6 +120,24 @@ public class HostTest {
     }
 
     @Test
+    public void topGamesOffersTheGiftWithNoIconWhenItsImageFileIsGone() throws Exception {
+        Gift gift = new Gift();
+        gift.id = "com.example.fresh";
+        gift.name = "Fresh";
+        gift.message = "Fresh game";
+        // The downloader finds the image there; it is gone when the dialog shows.
+        app.openFileOutput("Fresh", Context.MODE_PRIVATE).close();
+        try (ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("internal_ad", Context.MODE_PRIVATE))) {
+            out.writeObject(new ArrayList<Gift>(Arrays.asList(gift)));
+        }
+        Device device = home();
+        ((Thread) ReflectionHelpers.getField(ReflectionHelpers.getField(Launch.game().host, "topGames"), "imageDownloader")).join();
+        app.deleteFile("Fresh");
+        Launch.press(device, 8);
+        assertTrue(device.display().contains("dialog\n  text \"Fresh\n\n\"\n  text \"Fresh game\"\n  button \"Later\"\n  button \"Download\""));
+    }
+
+    @Test
     public void aLifeRegeneratesEachMinuteWithItsTimerInTheHudAndHealingCostsFourFlowers() {
         // Music off: the device's looping music doubles its player's messages each second of frames.
         Launch.prefs().edit().putInt("lifes", 0).putInt("flowersFIRST_SIGHT", 5).putBoolean("gameBgSound", false).commit();
