@@ -310,8 +310,8 @@ public final class BodyRenderer {
                             view.mesh.setVertices(BodyView.coords);
                             view.shader.begin();
                             view.shader.setUniformMatrix("u_projTrans", batch.getProjectionMatrix());
-                            int type = GL20.GL_TRIANGLE_STRIP;
-                            view.mesh.render(view.shader, type, 0, vertexCount + 2);
+                            int type = GL20.GL_TRIANGLE_FAN;
+                            view.mesh.render(view.shader, type, 0, vertexCount);
                             view.shader.end();
                             break;
                         case ID_WOODEN_BASE:

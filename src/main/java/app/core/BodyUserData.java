@@ -16,6 +16,10 @@ public class BodyUserData {
     public void onHit(SpriteBatchRenderer batch, Vector2 intersection, float angle) {
     }
 
+    /** Releases what this holds outside the Java heap; the world's dispose calls it. */
+    public void dispose() {
+    }
+
     public BodyUserData(BodyId ID) {
         typeId = ID;
     }

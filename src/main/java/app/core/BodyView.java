@@ -33,13 +33,13 @@ public final class BodyView extends BodyUserData {
     public ShaderProgram shader;
 
     /**
-     * BodyRenderer draws vertexCount + 2 indices as a triangle strip, so the indices {0, 1, 3, 2, 2,
-     * 2} cover a four-vertex polygon; ground and grass must be four-vertex polygons.
+     * BodyRenderer draws the first vertexCount indices as a triangle fan, which covers a convex
+     * polygon whose vertices are in outline order, as Box2D keeps them.
      */
     public BodyView(BodyId id, final TextureAtlas.AtlasRegion region) {
         super(id);
-        mesh = new Mesh(false, 8, 6, new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE));
-        mesh.setIndices(new short[] { 0, 1, 3, 2, 2, 2 });
+        mesh = new Mesh(false, 8, 8, new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE));
+        mesh.setIndices(new short[] { 0, 1, 2, 3, 4, 5, 6, 7 });
         shader = new ShaderProgram(VERTEX, FRAGMENT) {
             @Override
             public void begin() {
@@ -51,5 +51,11 @@ public final class BodyView extends BodyUserData {
                         region.getV() - region.getV2());
             }
         };
+    }
+
+    @Override
+    public void dispose() {
+        mesh.dispose();
+        shader.dispose();
     }
 }

@@ -65,4 +65,8 @@ public final class DebugRenderer {
 		shapes.rectLine(x1, y1, x2, y2, width);
 		shapes.end();
 	}
+
+	public final void dispose() {
+		shapes.dispose();
+	}
 }

@@ -86,6 +86,11 @@ public final class Flower extends BodyUserData {
 
    }
 
+   @Override
+   public final void dispose() {
+      this.batch.dispose();
+   }
+
    public Flower(TextureAtlas atlas, String name) {
       super(BodyId.ID_FLOWER);
       this.regionName = name;

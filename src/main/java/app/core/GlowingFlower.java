@@ -93,4 +93,9 @@ public final class GlowingFlower extends BodyUserData {
 			alpha = 0;
 		}
 	}
+
+	@Override
+	public final void dispose() {
+		batch.dispose();
+	}
 }

@@ -157,14 +157,14 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 
 	@Override
 	public final void dispose() {
-		// The skin and HUD exist only after a successful setup. Without it, this returns before
-		// super.dispose() as well.
 		// A paused level stays whole, so the pause screen can resume it or dispose it later.
-		if (!ready || nextScreen instanceof PauseScreen) {
+		if (nextScreen instanceof PauseScreen) {
 			return;
 		}
 		super.dispose();
-		skin.dispose();
+		// The skin and HUD exist only after a successful setup.
+		if (ready)
+			skin.dispose();
 	}
 
 	@Override

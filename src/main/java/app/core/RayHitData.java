@@ -31,6 +31,11 @@ public final class RayHitData extends BodyUserData {
             woodTexture = new Texture(Gdx.files.internal("png/wood.png"), true);
     }
 
+    @Override
+    public final void dispose() {
+        woodTexture.dispose();
+    }
+
     public final class Outline {
         private RayHitData owner = RayHitData.this;
         public Vector2 anchor;

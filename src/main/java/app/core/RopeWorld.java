@@ -173,6 +173,7 @@ public final class RopeWorld extends PhysicsScreen {
 						// The old body is destroyed only after both pieces have taken its
 						// attachments; Box2D destroys any joints still attached to it.
 						world.destroyBody(body);
+						oldUserData.dispose();
 						splitOccurred = true;
 					}
 				}
@@ -692,6 +693,7 @@ public final class RopeWorld extends PhysicsScreen {
 		pieceFixtureDef.shape = polygonShape;
 		pieceFixtureDef.filter.groupIndex = firstFixture.getFilterData().groupIndex;
 		body.createFixture(pieceFixtureDef);
+		polygonShape.dispose();
 		body.setGravityScale(source.getGravityScale());
 		return body;
 	}
@@ -701,7 +703,13 @@ public final class RopeWorld extends PhysicsScreen {
 		rebuildRequested = true;
 	}
 
+	/** Releases what the bodies' user data and the renderer hold, then the world. */
 	public final void dispose() {
+		bodies.clear();
+		world.getBodies(bodies);
+		for (int i = 0; i < bodies.size; i++)
+			((BodyUserData) bodies.get(i).getUserData()).dispose();
+		renderer.lineRenderer.dispose();
 		world.dispose();
 	}
 

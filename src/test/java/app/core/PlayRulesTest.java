@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.utils.Array;
@@ -53,9 +56,12 @@ public class PlayRulesTest {
     public void aDragAcrossTheWoodenBaseSplitsItAndEachPieceKeepsItsRope() {
         // Level 5: a 1.2 m base at (2.2, 1.9) hangs from hooks by ropes at x 1.65 and 2.75; Mob sits on it.
         Device device = PlayTest.open(5);
+        int textures = Texture.getNumManagedTextures();
         PlayTest.drag(device, 2.45f, 2.2f, 2.45f, 1.6f);
         device.frames(1);
         assertEquals(2, pieces());
+        // Each piece has its wood texture; the split base's goes with it.
+        assertEquals(textures + 1, Texture.getNumManagedTextures());
         assertEquals(1, PlayTest.knives());
         // The left piece has moved; cutting it again keeps its rope on the part that holds the anchor.
         PlayTest.drag(device, 1.9f, 2.2f, 1.9f, 1.4f);
@@ -79,6 +85,39 @@ public class PlayRulesTest {
         device.waitSeconds(3);
         assertTrue(Launch.screen() instanceof LevelClearScreen);
         assertEquals(3, stored("flowersFIRST_SIGHT8"));
+    }
+
+    @Test
+    public void aLevelOpenedAgainLeavesNoSpecialFlowerBatchOrWoodTextureOfTheLastOneBehind() {
+        // Level 6 is level 1 with the red special flower; level 5 has a wooden base.
+        Device device = PlayTest.open(1);
+        assertEquals(shadersAddedByReplay(device, 1), shadersAddedByReplay(device, 6));
+        PlayTest.jump(device, 5);
+        int textures = Texture.getNumManagedTextures();
+        PlayTest.jump(device, 5);
+        assertEquals(textures, Texture.getNumManagedTextures());
+    }
+
+    /** How many shader programs (each sprite batch has one) opening level n again adds. */
+    private static int shadersAddedByReplay(Device device, int n) {
+        PlayTest.jump(device, n);
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
+        PlayTest.jump(device, n);
+        return ShaderProgram.getNumManagedShaderPrograms() - shaders;
+    }
+
+    @Test
+    public void theSharedEyeKeepsItsSideFromFrameToFrameWhileOnlyMobIsDrawn() {
+        // Febiana is not drawn while the spider's blast plays over her.
+        Device device = PlayTest.open(1);
+        for (int i = 0; i < 1000 && PhysicsScreen.hero2.state != LifeState.READY_TO_DEAD; i++)
+            device.frames(1);
+        TextureAtlas.AtlasRegion eye = PlayTest.level().ropeSet.atlas.findRegion("eye");
+        boolean mirrored = eye.isFlipX();
+        for (int i = 0; i < 3; i++) {
+            device.frames(1);
+            assertEquals(mirrored, eye.isFlipX());
+        }
     }
 
     private static int pieces() {
