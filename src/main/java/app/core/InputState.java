@@ -58,10 +58,10 @@ public final class InputState extends BodyUserData {
 
    public final void draw(SpriteBatchRenderer renderer) {
       TextureAtlas.AtlasRegion region;
-      // flip toggles the region's horizontal flip state, so it flips only a region not yet mirrored:
-      // the region, shared by every user of the atlas, stays mirrored from call to call.
+      // The region is shared by both heroes: flip toggles its horizontal flip state only where it
+      // differs from this hero's side, so it is mirrored exactly while drawn for one facing left.
       TextureAtlas.AtlasRegion selected = region = this.blinking?this.meetEyeRegion:this.eyeRegion;
-      selected.flip(!selected.isFlipX(), false);
+      selected.flip(selected.isFlipX() != this.facingLeft, false);
       renderer.begin();
       // Draws a square of side dragFactor centred on position. With 0.1 it spans position.x - 0.05
       // to position.x + 0.05.

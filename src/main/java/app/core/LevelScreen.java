@@ -48,7 +48,7 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 		if (!initialized) {
 			if(GameSettings.preferences.getInteger("lifes",5) <= 0){
 				exiting = true;
-				nextScreen = new WorldState(game, WorldId.FIRST_SIGHT);
+				nextScreen = new WorldState(game, WorldState.currentMode);
 			}else{
 				TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("png/play.atlas"));
 				// Keeps a handler passed to the constructor and creates one only when none was

@@ -113,10 +113,10 @@ public class PlayRulesTest {
         for (int i = 0; i < 1000 && PhysicsScreen.hero2.state != LifeState.READY_TO_DEAD; i++)
             device.frames(1);
         TextureAtlas.AtlasRegion eye = PlayTest.level().ropeSet.atlas.findRegion("eye");
-        boolean mirrored = eye.isFlipX();
         for (int i = 0; i < 3; i++) {
             device.frames(1);
-            assertEquals(mirrored, eye.isFlipX());
+            // Mob faces left, so his eye is the mirrored one.
+            assertTrue(eye.isFlipX());
         }
     }
 
