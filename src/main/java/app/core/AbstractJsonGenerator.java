@@ -19,7 +19,7 @@ public abstract class AbstractJsonGenerator implements GeneratorOptions, Closeab
     /**
      * Turns on the default pretty printer and returns this generator.
      */
-    public abstract AbstractJsonGenerator copy();
+    public abstract AbstractJsonGenerator useDefaultPrettyPrinter();
 
     public abstract void writeStartArray();
 

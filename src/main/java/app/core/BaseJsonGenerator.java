@@ -34,7 +34,7 @@ public abstract class BaseJsonGenerator extends AbstractJsonGenerator {
     }
 
     @Override
-    public final AbstractJsonGenerator copy() {
+    public final AbstractJsonGenerator useDefaultPrettyPrinter() {
         return setPrettyPrinter(new IndentingPrinter());
     }
 

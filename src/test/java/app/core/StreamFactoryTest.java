@@ -39,7 +39,7 @@ public class StreamFactoryTest {
         StringWriter out = new StringWriter();
         WriterGenerator generator = generator(out);
         if (pretty) {
-            generator.copy();
+            generator.useDefaultPrettyPrinter();
         }
         generator.writeStartObject();
         generator.writeFieldName("a");
@@ -118,7 +118,7 @@ public class StreamFactoryTest {
     public void printerGetsEntryCountOfClosedObject() throws IOException {
         StringWriter out = new StringWriter();
         WriterGenerator generator = generator(out);
-        generator.copy();
+        generator.useDefaultPrettyPrinter();
         generator.writeStartObject();
         generator.writeEndObject();
         generator.close();
