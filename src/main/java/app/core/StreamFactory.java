@@ -23,13 +23,13 @@ public final class StreamFactory implements Serializable {
 
    private static int defaultParserFeatures;
 
-   private static int defaultBufferFlags;
+   private static int defaultParserOptions;
 
    private static int defaultGeneratorFeatures;
 
    private int parserFeatures;
 
-   private int bufferFlags;
+   private int parserOptions;
 
    public Printer printer;
 
@@ -45,7 +45,7 @@ public final class StreamFactory implements Serializable {
       // Each default mask sets the bit of every constant, so with the two parser features the
       // default is 0b11 = 3 and both start enabled.
       defaultParserFeatures = StreamFactory.ParserFeature.getMask();
-      defaultBufferFlags = ParserOptions.Feature.getMask();
+      defaultParserOptions = ParserOptions.Feature.getMask();
       defaultGeneratorFeatures = GeneratorOptions.Feature.getMask();
       threadBufferRecycler = new ThreadLocal<>();
    }
@@ -67,7 +67,7 @@ public final class StreamFactory implements Serializable {
       seed = (int)later + (int)(later >>> 32) | 1;
       this.byteSymbols = new ByteSymbolTable(64, true, seed);
       this.parserFeatures = defaultParserFeatures;
-      this.bufferFlags = defaultBufferFlags;
+      this.parserOptions = defaultParserOptions;
       this.generatorFeatures = defaultGeneratorFeatures;
       this.printer = DEFAULT_PRINTER;
       this.codec = null;
@@ -78,7 +78,7 @@ public final class StreamFactory implements Serializable {
          BufferCache recycler = getBufferRecycler();
          SourceContext context = new SourceContext(recycler, input, false);
          EncodingDetector detector = new EncodingDetector(context, input);
-         int features = this.bufferFlags;
+         int features = this.parserOptions;
          ByteSymbolTable byteTable = this.byteSymbols;
          CharSymbolTable charTable = this.charSymbols;
          StreamFactory.ParserFeature canonicalizeFeature = StreamFactory.ParserFeature.CANONICALIZE_FIELD_NAMES;
@@ -274,7 +274,7 @@ public final class StreamFactory implements Serializable {
 
    @Deprecated
    public final ReaderParser createParser(Reader reader, SourceContext context) {
-      int features = this.bufferFlags;
+      int features = this.parserOptions;
       CharSymbolTable table = this.charSymbols;
       StreamFactory.ParserFeature canonicalizeFeature = StreamFactory.ParserFeature.CANONICALIZE_FIELD_NAMES;
       boolean canonicalize = (this.parserFeatures & 1 << canonicalizeFeature.ordinal()) != 0;
