@@ -116,7 +116,7 @@ public abstract class BaseJsonGenerator extends AbstractJsonGenerator {
         closed = true;
     }
 
-    protected abstract void verifyValueWrite(String paramString);
+    protected abstract void verifyValueWrite(String action);
 
     // rethrows any throwable without declaring it
     @SuppressWarnings("unchecked")
