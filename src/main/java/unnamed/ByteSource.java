@@ -12,7 +12,7 @@ public interface ByteSource {
 
   public boolean delete();
 
-  public long position();
+  public long length();
 
   public int read(byte[] arr, int offset);
 

@@ -40,7 +40,7 @@ public final class FileAssetReader implements ByteSource {
     }
 
     @Override
-    public final long position() {
+    public final long length() {
 	if(file == null)
 	    return -1L;
 	return file.length();
