@@ -14,7 +14,7 @@ public interface ByteSource {
 
   public long length();
 
-  public int read(byte[] arr, int offset);
+  public int read(byte[] arr, int count);
 
   public void reset();
 

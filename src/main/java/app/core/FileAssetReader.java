@@ -47,7 +47,7 @@ public final class FileAssetReader implements ByteSource {
     }
 
     @Override
-    public final int read(byte[] b, int offset) {
+    public final int read(byte[] b, int count) {
 	if(file == null) {
 	    return -1;
 	}
@@ -61,7 +61,7 @@ public final class FileAssetReader implements ByteSource {
 	}
 	try {
 	    // The second argument is the byte count. Bytes always land in b starting at index 0.
-	    return stream.read(b, 0, offset);
+	    return stream.read(b, 0, count);
 	} catch (Exception e) {
 	    try {
 		stream.close();
