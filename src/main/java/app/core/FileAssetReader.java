@@ -86,12 +86,12 @@ public final class FileAssetReader implements ByteSource {
     }
 
     @Override
-    public final boolean open(String filename, Sentinel sen) {
+    public final boolean open(String filename, Sentinel sentinel) {
 	int a;
 	file = new File(filename);
 	// File existence is checked only for Sentinel.INSTANCE, where a missing file clears the file
 	// and returns false. Any other sentinel returns true even if the file is absent.
-	a = sen == ByteSource.Sentinel.INSTANCE ? file.exists() != true ? 1 : 0 : 0;
+	a = sentinel == ByteSource.Sentinel.INSTANCE ? file.exists() != true ? 1 : 0 : 0;
 	if(a != 0) {
 	    file = null;
 	}
