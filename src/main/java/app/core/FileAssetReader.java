@@ -87,15 +87,15 @@ public final class FileAssetReader implements ByteSource {
 
     @Override
     public final boolean open(String filename, Sentinel sentinel) {
-	int a;
+	int missing;
 	file = new File(filename);
 	// File existence is checked only for Sentinel.INSTANCE, where a missing file clears the file
 	// and returns false. Any other sentinel returns true even if the file is absent.
-	a = sentinel == ByteSource.Sentinel.INSTANCE ? file.exists() != true ? 1 : 0 : 0;
-	if(a != 0) {
+	missing = sentinel == ByteSource.Sentinel.INSTANCE ? file.exists() != true ? 1 : 0 : 0;
+	if(missing != 0) {
 	    file = null;
 	}
 
-	return a != 1;
+	return missing != 1;
     }
 }
