@@ -91,7 +91,7 @@ public final class FileAssetReader implements ByteSource {
 	file = new File(filename);
 	// File existence is checked only for Sentinel.INSTANCE, where a missing file clears the file
 	// and returns false. Any other sentinel returns true even if the file is absent.
-	missing = sentinel == ByteSource.Sentinel.INSTANCE ? file.exists() != true ? 1 : 0 : 0;
+	missing = sentinel == Sentinel.INSTANCE && !file.exists() ? 1 : 0;
 	if(missing != 0) {
 	    file = null;
 	}
