@@ -51,7 +51,7 @@ public final class StreamFactory implements Serializable {
    }
 
    public StreamFactory() {
-      this((Codec)null);
+      this(null);
    }
 
    private StreamFactory(Codec codec) {
