@@ -123,7 +123,7 @@ public final class StreamFactory implements Serializable {
                }
                // FE FF 00 00 is the 3412 byte order, which is rejected.
                case -16842752:
-                  throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("3412").append(") detected").toString());
+                  throw new CharConversionException("Unsupported UCS-4 endianness (3412) detected");
                // 00 00 FE FF marks big-endian UTF-32.
                case 65279:
                   detector.bigEndian = true;
@@ -132,7 +132,7 @@ public final class StreamFactory implements Serializable {
                   bomFound = true;
                   break;
                case 65534:
-                  throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("2143").append(") detected").toString());
+                  throw new CharConversionException("Unsupported UCS-4 endianness (2143) detected");
                // FF FE 00 00 is taken as a little-endian UTF-32 mark, never as UTF-16 followed by
                // a zero char.
                case -131072:
@@ -156,12 +156,12 @@ public final class StreamFactory implements Serializable {
                } else if((quad & 0xFFFFFF) != 0) {
                   // Only the second byte is nonzero (00 xx 00 00).
                   if((quad & ~0xFF0000) == 0) {
-                     throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("3412").append(") detected").toString());
+                     throw new CharConversionException("Unsupported UCS-4 endianness (3412) detected");
                   }
 
                   // Only the third byte is nonzero (00 00 xx 00).
                   if((quad & ~0xFF00) == 0) {
-                     throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("2143").append(") detected").toString());
+                     throw new CharConversionException("Unsupported UCS-4 endianness (2143) detected");
                   }
 
                   utf32Found = false;
