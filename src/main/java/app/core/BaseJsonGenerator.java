@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.IOException;
 
+import com.fasterxml.jackson.core.JsonStreamContext;
+
 import unnamed.Codec;
 
 public abstract class BaseJsonGenerator extends AbstractJsonGenerator {
@@ -27,7 +29,7 @@ public abstract class BaseJsonGenerator extends AbstractJsonGenerator {
 
     protected BaseJsonGenerator(int features, Codec codec) {
         this.features = features;
-        outputContext = new OutputContext(0, null);
+        outputContext = new OutputContext(JsonStreamContext.TYPE_ROOT, null);
         this.codec = null;
         // True when the WRITE_NUMBERS_AS_STRINGS mask bit is set in features.
         this.writeNumbersAsStrings = (this.features & AbstractJsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS.mask) != 0;

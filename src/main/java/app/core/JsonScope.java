@@ -1,5 +1,7 @@
 package app.core;
 
+import com.fasterxml.jackson.core.JsonStreamContext;
+
 /**
  * One nesting level of a JSON writer. type 0 is the root, 1 an array and 2 an object.
  */
@@ -27,10 +29,10 @@ public final class JsonScope extends ParseState {
     public final JsonScope startArray(int start, int end) {
         JsonScope child = cachedChild;
         if (child == null) {
-            return cachedChild = new JsonScope(this, 1, start, end);
+            return cachedChild = new JsonScope(this, JsonStreamContext.TYPE_ARRAY, start, end);
         }
 
-        child.type = 1;
+        child.type = JsonStreamContext.TYPE_ARRAY;
         child.index = -1;
         child.start = start;
         child.end = end;
@@ -42,10 +44,10 @@ public final class JsonScope extends ParseState {
     public final JsonScope startObject(int start, int end) {
         JsonScope child = cachedChild;
         if (child == null) {
-            return cachedChild = new JsonScope(this, 2, start, end);
+            return cachedChild = new JsonScope(this, JsonStreamContext.TYPE_OBJECT, start, end);
         }
 
-        child.type = 2;
+        child.type = JsonStreamContext.TYPE_OBJECT;
         child.index = -1;
         child.start = start;
         child.end = end;
@@ -60,18 +62,18 @@ public final class JsonScope extends ParseState {
      */
     public final boolean needsComma() {
         index = index + 1;
-        return type != 0 && index > 0;
+        return type != JsonStreamContext.TYPE_ROOT && index > 0;
     }
 
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder(64);
         switch (type) {
-        case 0: {
+        case JsonStreamContext.TYPE_ROOT: {
             builder.append("/");
         } break;
 
-        case 2: {
+        case JsonStreamContext.TYPE_OBJECT: {
             builder.append('{');
             if (key != null) {
                 builder.append('"');
@@ -83,7 +85,7 @@ public final class JsonScope extends ParseState {
             builder.append('}');
         } break;
 
-        case 1: {
+        case JsonStreamContext.TYPE_ARRAY: {
             builder.append('[');
             builder.append(getIndex());
             builder.append(']');

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.fasterxml.jackson.core.JsonStreamContext;
+
 /**
  * One nesting level of a generator: type 0 is the root, 1 an array and 2 an object. It tells the
  * generator what goes before the next name or value.
@@ -25,18 +27,18 @@ public final class OutputContext extends ParseState {
     }
 
     public OutputContext createChildArrayContext() {
-        return new OutputContext(1, this);
+        return new OutputContext(JsonStreamContext.TYPE_ARRAY, this);
     }
 
     public OutputContext createChildObjectContext() {
-        return new OutputContext(2, this);
+        return new OutputContext(JsonStreamContext.TYPE_OBJECT, this);
     }
 
     /**
      * A name goes only into an object, and only where a value is not due.
      */
     public int writeFieldName() {
-        if (type != 2 || gotName) {
+        if (type != JsonStreamContext.TYPE_OBJECT || gotName) {
             return EXPECT_VALUE;
         }
         gotName = true;
@@ -47,7 +49,7 @@ public final class OutputContext extends ParseState {
      * A value in an object needs its name first. Each value is one more entry.
      */
     public int writeValue() {
-        if (type == 2) {
+        if (type == JsonStreamContext.TYPE_OBJECT) {
             if (!gotName) {
                 return EXPECT_NAME;
             }
@@ -59,6 +61,6 @@ public final class OutputContext extends ParseState {
         if (index == 0) {
             return AS_IS;
         }
-        return type == 1 ? AFTER_COMMA : AFTER_SPACE;
+        return type == JsonStreamContext.TYPE_ARRAY ? AFTER_COMMA : AFTER_SPACE;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.fasterxml.jackson.core.JsonStreamContext;
+
 /**
  * type is 0 for ROOT, 1 for ARRAY and 2 for OBJECT. Other values print as "?".
  */
@@ -8,24 +10,24 @@ public abstract class ParseState {
     protected int type;
 
     public final boolean inArray() {
-        return this.type == 1;
+        return this.type == JsonStreamContext.TYPE_ARRAY;
     }
 
     public final boolean isRoot() {
-        return this.type == 0;
+        return this.type == JsonStreamContext.TYPE_ROOT;
     }
 
     public final boolean inObject() {
-        return this.type == 2;
+        return this.type == JsonStreamContext.TYPE_OBJECT;
     }
 
     public final String getTypeDesc() {
         switch (this.type) {
-            case 0:
+            case JsonStreamContext.TYPE_ROOT:
                 return "ROOT";
-            case 1:
+            case JsonStreamContext.TYPE_ARRAY:
                 return "ARRAY";
-            case 2:
+            case JsonStreamContext.TYPE_OBJECT:
                 return "OBJECT";
             default:
                 return "?";
