@@ -215,29 +215,14 @@ public final class StreamFactory implements Serializable {
          // The byte-level parser is used only for UTF-8 with canonicalization. It takes over the
          // detector's buffer so bytes read during detection are not lost.
          if(encoding == TextEncoding.UTF8 && canonicalize) {
-            int seed = byteTable.seed;
-            ByteSymbolTable.TableInfo tableInfo = byteTable.tableInfo.get();
-            ByteSymbolTable childTable = new ByteSymbolTable(byteTable, intern, seed, tableInfo);
-            SourceContext parserContext = detector.context;
-            InputStream stream = detector.input;
-            byte[] buffer = detector.buffer;
-            int pointer = detector.pointer;
-            int end = detector.end;
-            return new ByteStreamParser(parserContext, features, stream, null, childTable, buffer, pointer, end, true);
+            ByteSymbolTable childTable = new ByteSymbolTable(byteTable, intern, byteTable.seed, byteTable.tableInfo.get());
+            return new ByteStreamParser(detector.context, features, detector.input, null, childTable, detector.buffer, detector.pointer, detector.end, true);
          } else {
-            SourceContext readerContext = detector.context;
-            TextEncoding readerEncoding = detector.context.encoding;
             Reader reader;
-            switch(readerEncoding) {
+            switch(encoding) {
             case UTF32_BE:
             case UTF32_LE: {
-               SourceContext streamContext = detector.context;
-               InputStream stream = detector.input;
-               byte[] buffer = detector.buffer;
-               int pointer = detector.pointer;
-               int end = detector.end;
-               boolean bigEndian = detector.context.encoding.bigEndian;
-               reader = new Ucs4Reader(streamContext, stream, buffer, pointer, end, bigEndian);
+               reader = new Ucs4Reader(detector.context, detector.input, detector.buffer, detector.pointer, detector.end, encoding.bigEndian);
                break;
             }
             case UTF16_BE:
@@ -247,15 +232,10 @@ public final class StreamFactory implements Serializable {
                if(stream == null) {
                   stream = new ByteArrayInputStream(detector.buffer, detector.pointer, detector.end);
                } else if(detector.pointer < detector.end) {
-                  SourceContext streamContext = detector.context;
-                  byte[] buffer = detector.buffer;
-                  int pointer = detector.pointer;
-                  int end = detector.end;
-                  stream = new PrefixedInputStream(streamContext, stream, buffer, pointer, end);
+                  stream = new PrefixedInputStream(detector.context, stream, detector.buffer, detector.pointer, detector.end);
                }
 
-               String charsetName = readerEncoding.javaName;
-               reader = new InputStreamReader(stream, charsetName);
+               reader = new InputStreamReader(stream, encoding.javaName);
                break;
             }
             default:
@@ -263,7 +243,7 @@ public final class StreamFactory implements Serializable {
             }
 
             CharSymbolTable childTable = charTable.makeChild(canonicalize, intern);
-            return new ReaderParser(readerContext, features, reader, null, childTable);
+            return new ReaderParser(detector.context, features, reader, null, childTable);
          }
       } catch(Throwable thrown) {
          // Rethrows any failure unchanged, so checked exceptions such as CharConversionException
