@@ -22,7 +22,7 @@ public final class JsonScope extends ParseState {
         this.type = type;
         this.start = start;
         this.end = end;
-        // count starts at -1, so the first needsComma() raises it to 0 and returns false.
+        // index starts at -1, so the first needsComma() raises it to 0 and returns false.
         this.index = -1;
     }
 
