@@ -77,7 +77,7 @@ public final class JsonScope extends ParseState {
             builder.append('{');
             if (key != null) {
                 builder.append('"');
-                app.core.JsonStrings.escape(builder, key);
+                JsonStrings.escape(builder, key);
                 builder.append('"');
             } else {
                 builder.append('?');
