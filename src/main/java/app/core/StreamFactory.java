@@ -322,8 +322,7 @@ public final class StreamFactory implements Serializable {
       // Mask with the bit of every feature set
       public static int getMask() {
          int mask = 0;
-         ParserFeature[] features = values();
-         for(ParserFeature feature : features) {
+         for(ParserFeature feature : values()) {
             mask |= 1 << feature.ordinal();
          }
 
