@@ -330,7 +330,7 @@ public final class StreamFactory implements Serializable {
       }
 
       ParserFeature(boolean enabledByDefault) {
-         this.enabledByDefault = true;
+         this.enabledByDefault = enabledByDefault;
       }
    }
 }
