@@ -12,9 +12,9 @@ public interface ByteSource {
 
   public boolean delete();
 
-  public long position();
+  public long length();
 
-  public int read(byte[] arr, int offset);
+  public int read(byte[] arr, int count);
 
   public void reset();
 

@@ -40,14 +40,14 @@ public final class FileAssetReader implements ByteSource {
     }
 
     @Override
-    public final long position() {
+    public final long length() {
 	if(file == null)
 	    return -1L;
 	return file.length();
     }
 
     @Override
-    public final int read(byte[] b, int offset) {
+    public final int read(byte[] b, int count) {
 	if(file == null) {
 	    return -1;
 	}
@@ -61,7 +61,7 @@ public final class FileAssetReader implements ByteSource {
 	}
 	try {
 	    // The second argument is the byte count. Bytes always land in b starting at index 0.
-	    return stream.read(b, 0, offset);
+	    return stream.read(b, 0, count);
 	} catch (Exception e) {
 	    try {
 		stream.close();
@@ -86,16 +86,16 @@ public final class FileAssetReader implements ByteSource {
     }
 
     @Override
-    public final boolean open(String filename, Sentinel sen) {
-	int a;
+    public final boolean open(String filename, Sentinel sentinel) {
+	int missing;
 	file = new File(filename);
 	// File existence is checked only for Sentinel.INSTANCE, where a missing file clears the file
 	// and returns false. Any other sentinel returns true even if the file is absent.
-	a = sen == ByteSource.Sentinel.INSTANCE ? file.exists() != true ? 1 : 0 : 0;
-	if(a != 0) {
+	missing = sentinel == Sentinel.INSTANCE && !file.exists() ? 1 : 0;
+	if(missing != 0) {
 	    file = null;
 	}
 
-	return a != 1;
+	return missing != 1;
     }
 }

@@ -23,13 +23,13 @@ public final class StreamFactory implements Serializable {
 
    private static int defaultParserFeatures;
 
-   private static int defaultBufferFlags;
+   private static int defaultParserOptions;
 
    private static int defaultGeneratorFeatures;
 
    private int parserFeatures;
 
-   private int bufferFlags;
+   private int parserOptions;
 
    public Printer printer;
 
@@ -45,13 +45,13 @@ public final class StreamFactory implements Serializable {
       // Each default mask sets the bit of every constant, so with the two parser features the
       // default is 0b11 = 3 and both start enabled.
       defaultParserFeatures = StreamFactory.ParserFeature.getMask();
-      defaultBufferFlags = ParserOptions.Feature.getMask();
+      defaultParserOptions = ParserOptions.Feature.getMask();
       defaultGeneratorFeatures = GeneratorOptions.Feature.getMask();
       threadBufferRecycler = new ThreadLocal<>();
    }
 
    public StreamFactory() {
-      this((Codec)null);
+      this(null);
    }
 
    private StreamFactory(Codec codec) {
@@ -67,7 +67,7 @@ public final class StreamFactory implements Serializable {
       seed = (int)later + (int)(later >>> 32) | 1;
       this.byteSymbols = new ByteSymbolTable(64, true, seed);
       this.parserFeatures = defaultParserFeatures;
-      this.bufferFlags = defaultBufferFlags;
+      this.parserOptions = defaultParserOptions;
       this.generatorFeatures = defaultGeneratorFeatures;
       this.printer = DEFAULT_PRINTER;
       this.codec = null;
@@ -78,7 +78,7 @@ public final class StreamFactory implements Serializable {
          BufferCache recycler = getBufferRecycler();
          SourceContext context = new SourceContext(recycler, input, false);
          EncodingDetector detector = new EncodingDetector(context, input);
-         int features = this.bufferFlags;
+         int features = this.parserOptions;
          ByteSymbolTable byteTable = this.byteSymbols;
          CharSymbolTable charTable = this.charSymbols;
          StreamFactory.ParserFeature canonicalizeFeature = StreamFactory.ParserFeature.CANONICALIZE_FIELD_NAMES;
@@ -123,7 +123,7 @@ public final class StreamFactory implements Serializable {
                }
                // FE FF 00 00 is the 3412 byte order, which is rejected.
                case -16842752:
-                  throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("3412").append(") detected").toString());
+                  throw new CharConversionException("Unsupported UCS-4 endianness (3412) detected");
                // 00 00 FE FF marks big-endian UTF-32.
                case 65279:
                   detector.bigEndian = true;
@@ -132,7 +132,7 @@ public final class StreamFactory implements Serializable {
                   bomFound = true;
                   break;
                case 65534:
-                  throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("2143").append(") detected").toString());
+                  throw new CharConversionException("Unsupported UCS-4 endianness (2143) detected");
                // FF FE 00 00 is taken as a little-endian UTF-32 mark, never as UTF-16 followed by
                // a zero char.
                case -131072:
@@ -156,12 +156,12 @@ public final class StreamFactory implements Serializable {
                } else if((quad & 0xFFFFFF) != 0) {
                   // Only the second byte is nonzero (00 xx 00 00).
                   if((quad & ~0xFF0000) == 0) {
-                     throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("3412").append(") detected").toString());
+                     throw new CharConversionException("Unsupported UCS-4 endianness (3412) detected");
                   }
 
                   // Only the third byte is nonzero (00 00 xx 00).
                   if((quad & ~0xFF00) == 0) {
-                     throw new CharConversionException(new StringBuilder("Unsupported UCS-4 endianness (").append("2143").append(") detected").toString());
+                     throw new CharConversionException("Unsupported UCS-4 endianness (2143) detected");
                   }
 
                   utf32Found = false;
@@ -215,29 +215,14 @@ public final class StreamFactory implements Serializable {
          // The byte-level parser is used only for UTF-8 with canonicalization. It takes over the
          // detector's buffer so bytes read during detection are not lost.
          if(encoding == TextEncoding.UTF8 && canonicalize) {
-            int seed = byteTable.seed;
-            ByteSymbolTable.TableInfo tableInfo = byteTable.tableInfo.get();
-            ByteSymbolTable childTable = new ByteSymbolTable(byteTable, intern, seed, tableInfo);
-            SourceContext parserContext = detector.context;
-            InputStream stream = detector.input;
-            byte[] buffer = detector.buffer;
-            int pointer = detector.pointer;
-            int end = detector.end;
-            return new ByteStreamParser(parserContext, features, stream, null, childTable, buffer, pointer, end, true);
+            ByteSymbolTable childTable = new ByteSymbolTable(byteTable, intern, byteTable.seed, byteTable.tableInfo.get());
+            return new ByteStreamParser(detector.context, features, detector.input, null, childTable, detector.buffer, detector.pointer, detector.end, true);
          } else {
-            SourceContext readerContext = detector.context;
-            TextEncoding readerEncoding = detector.context.encoding;
             Reader reader;
-            switch(readerEncoding) {
+            switch(encoding) {
             case UTF32_BE:
             case UTF32_LE: {
-               SourceContext streamContext = detector.context;
-               InputStream stream = detector.input;
-               byte[] buffer = detector.buffer;
-               int pointer = detector.pointer;
-               int end = detector.end;
-               boolean bigEndian = detector.context.encoding.bigEndian;
-               reader = new Ucs4Reader(streamContext, stream, buffer, pointer, end, bigEndian);
+               reader = new Ucs4Reader(detector.context, detector.input, detector.buffer, detector.pointer, detector.end, encoding.bigEndian);
                break;
             }
             case UTF16_BE:
@@ -247,15 +232,10 @@ public final class StreamFactory implements Serializable {
                if(stream == null) {
                   stream = new ByteArrayInputStream(detector.buffer, detector.pointer, detector.end);
                } else if(detector.pointer < detector.end) {
-                  SourceContext streamContext = detector.context;
-                  byte[] buffer = detector.buffer;
-                  int pointer = detector.pointer;
-                  int end = detector.end;
-                  stream = new PrefixedInputStream(streamContext, stream, buffer, pointer, end);
+                  stream = new PrefixedInputStream(detector.context, stream, detector.buffer, detector.pointer, detector.end);
                }
 
-               String charsetName = readerEncoding.javaName;
-               reader = new InputStreamReader(stream, charsetName);
+               reader = new InputStreamReader(stream, encoding.javaName);
                break;
             }
             default:
@@ -263,7 +243,7 @@ public final class StreamFactory implements Serializable {
             }
 
             CharSymbolTable childTable = charTable.makeChild(canonicalize, intern);
-            return new ReaderParser(readerContext, features, reader, null, childTable);
+            return new ReaderParser(detector.context, features, reader, null, childTable);
          }
       } catch(Throwable thrown) {
          // Rethrows any failure unchanged, so checked exceptions such as CharConversionException
@@ -274,7 +254,7 @@ public final class StreamFactory implements Serializable {
 
    @Deprecated
    public final ReaderParser createParser(Reader reader, SourceContext context) {
-      int features = this.bufferFlags;
+      int features = this.parserOptions;
       CharSymbolTable table = this.charSymbols;
       StreamFactory.ParserFeature canonicalizeFeature = StreamFactory.ParserFeature.CANONICALIZE_FIELD_NAMES;
       boolean canonicalize = (this.parserFeatures & 1 << canonicalizeFeature.ordinal()) != 0;
@@ -342,8 +322,7 @@ public final class StreamFactory implements Serializable {
       // Mask with the bit of every feature set
       public static int getMask() {
          int mask = 0;
-         ParserFeature[] features = values();
-         for(ParserFeature feature : features) {
+         for(ParserFeature feature : values()) {
             mask |= 1 << feature.ordinal();
          }
 
@@ -351,7 +330,7 @@ public final class StreamFactory implements Serializable {
       }
 
       ParserFeature(boolean enabledByDefault) {
-         this.enabledByDefault = true;
+         this.enabledByDefault = enabledByDefault;
       }
    }
 }
