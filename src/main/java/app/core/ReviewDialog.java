@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.text.Html;
 
 import com.inkling.mobstory.MainActivity;
-import com.inkling.mobstory.MainActivity$1;
+import com.inkling.mobstory.ReviewDialogTask;
 import com.inkling.mobstory.R;
 
 public final class ReviewDialog {
@@ -44,9 +44,9 @@ public final class ReviewDialog {
     }
 
     public static final class ListenerHolder {
-        private MainActivity$1 listener;
+        private ReviewDialogTask listener;
 
-        public ListenerHolder(MainActivity$1 listener) {
+        public ListenerHolder(ReviewDialogTask listener) {
             this.listener = listener;
         }
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 import com.inkling.library.facebook.FacebookShare;
 import com.inkling.mobstory.MainActivity;
-import com.inkling.mobstory.MainActivity$1;
+import com.inkling.mobstory.ReviewDialogTask;
 import com.inkling.mobstory.R;
 
 import java.util.ArrayList;
@@ -311,9 +311,9 @@ public final class ShareController implements Navigator {
     public final void showRateDialog() {
         MainActivity activity = (MainActivity) this.activity;
         boolean available = AppUtils.isNetworkAvailable(activity.getApplicationContext());
-        // With no network the main screen runnable is never posted.
+        // With no network the review dialog is never shown.
         if (available) {
-            activity.runOnUiThread(new MainActivity$1(activity));
+            activity.runOnUiThread(new ReviewDialogTask(activity));
         }
     }
 

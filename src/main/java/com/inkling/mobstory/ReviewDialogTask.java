@@ -10,10 +10,10 @@ import app.core.ReviewDialog;
  * Shows the review dialog; runs on the UI thread. Its buttons exist only after show(), so their
  * listeners are set then.
  */
-public final class MainActivity$1 implements Runnable {
+public final class ReviewDialogTask implements Runnable {
     private final MainActivity activity;
 
-    public MainActivity$1(MainActivity activity) {
+    public ReviewDialogTask(MainActivity activity) {
         this.activity = activity;
     }
 
