@@ -2,7 +2,6 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity$2;
 
 import com.inkling.mobstory.MainActivity;
 
@@ -135,7 +134,7 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
             e.printStackTrace();
             return;
         }
-        FragmentActivity$2.鷭(activity.getFilesDir().getAbsolutePath(), name, bitmap);
+        GiftImages.save(activity.getFilesDir().getAbsolutePath(), name, bitmap);
     }
 
     /**

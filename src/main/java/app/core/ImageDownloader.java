@@ -1,7 +1,6 @@
 package app.core;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity$2;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +44,7 @@ public final class ImageDownloader extends Thread {
                     throw new IOException("Invalid image name: " + image);
                 }
                 if (!localImage.exists()) {
-	                    Bitmap bitmap = FragmentActivity$2.鷭(url);
+	                    Bitmap bitmap = GiftImages.fetch(url);
 	                    // A null bitmap leaves the gift out of downloaded; it is not retried in
 	                    // this run.
 	                    if (bitmap != null) {

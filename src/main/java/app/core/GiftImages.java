@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package app.core;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,12 +11,12 @@ import java.net.URL;
 /**
  * Gift image helpers: fetch a bitmap from its address, save a bitmap as a PNG file.
  */
-public final class FragmentActivity$2 {
+public final class GiftImages {
 
     /**
      * null when the image cannot be fetched or decoded.
      */
-    public static Bitmap 鷭(String url) {
+    public static Bitmap fetch(String url) {
         try {
             InputStream in = new URL(url).openStream();
             try {
@@ -29,7 +29,7 @@ public final class FragmentActivity$2 {
         }
     }
 
-    public static void 鷭(String directory, String name, Bitmap bitmap) {
+    public static void save(String directory, String name, Bitmap bitmap) {
         try {
             FileOutputStream out = new FileOutputStream(new File(directory, name));
             try {
