@@ -21,8 +21,8 @@ import java.util.List;
  * stale, and saves gift images into the files directory.
  */
 public final class AdManager implements ImageDownloader.ImageCallback, GiftFetchListener {
-    public ArrayList fetchedGifts;
-    private HashMap<String, Gift> giftsByName = new HashMap<String, Gift>();
+    public ArrayList actedOnGiftIds;
+    private HashMap<String, Gift> giftsById = new HashMap<String, Gift>();
     public Gift currentGift;
     public MainActivity activity;
     private boolean verbose;
@@ -54,8 +54,8 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
         AdUtil.runAsync(activity, new Runnable() {
             @Override
             public final void run() {
-                // fetchedGifts stays null until this async load has run.
-                manager.fetchedGifts = AdUtil.loadGifts(activity);
+                // actedOnGiftIds stays null until this async load has run.
+                manager.actedOnGiftIds = AdUtil.loadActedOnGiftIds(activity);
             }
         });
     }
@@ -65,11 +65,11 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
      * downloader, which then returns at once.
      */
     private void indexAndDownload() {
-        this.giftsByName.clear();
+        this.giftsById.clear();
         if (this.gifts != null) {
             for (int i = 0; i < gifts.size(); i++) {
                 Gift gift = gifts.get(i);
-                this.giftsByName.put(gift.id, gift);
+                this.giftsById.put(gift.id, gift);
             }
         }
         //  download the images

@@ -18,7 +18,7 @@ public final class AdUtil {
     /**
      * The gifts the user already acted on, as trackGiftAction stored them; empty, never null.
      */
-    public static ArrayList<String> loadGifts(Context context) {
+    public static ArrayList<String> loadActedOnGiftIds(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("ad_network_pref", 0);
         return new ArrayList<String>(prefs.getStringSet("gift_actions", new HashSet<String>()));
     }

@@ -326,7 +326,7 @@ public final class ShareController implements Navigator {
             fetched = false;
         } else {
             boolean isExist;
-            // pick a random gift, dropping already fetched ones until a new one is found
+            // pick a random gift, dropping ones already acted on until a new one is found
             do {
                 isExist = false;
                 List<Gift> vector = topGames.imageDownloader.downloaded;
@@ -344,7 +344,7 @@ public final class ShareController implements Navigator {
                     // Example: size 5 with v rounded to 1.0 gives 0.8, so the index is 4, the last
                     // valid one.
                     topGames.currentGift = vector.get((int) (vector.size() * v));
-                    if(topGames.fetchedGifts.contains(topGames.currentGift.id)) {
+                    if(topGames.actedOnGiftIds.contains(topGames.currentGift.id)) {
                         // The gift is removed from the downloader's own list, which shrinks it.
                         // The loop then ends once the list is empty.
                         vector.remove(topGames.currentGift);

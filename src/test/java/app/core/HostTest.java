@@ -114,7 +114,7 @@ public class HostTest {
         String display = device.display();
         assertTrue(display.contains("dialog\n  text \"Fresh"));
         assertTrue(display.contains("intent android.intent.action.VIEW data=market://details?id=com.example.fresh"));
-        assertTrue(AdUtil.loadGifts(app).contains("com.example.fresh"));
+        assertTrue(AdUtil.loadActedOnGiftIds(app).contains("com.example.fresh"));
         device.press("Later");
         assertFalse(device.display().contains("dialog"));
     }
