@@ -5,16 +5,16 @@ import android.content.Context;
 import com.inkling.mobstory.MainActivity;
 
 /**
- * Keeps an AdController built from the given activity.
+ * Keeps a ChartboostAds built from the given activity.
  */
 public final class AdHolder {
 
   private Context context;
-  private ChartboostAds adManager;
+  private ChartboostAds chartboostAds;
 
   public AdHolder(MainActivity activity){
       this.context = activity;
-      this.adManager = new ChartboostAds(this.context);
+      this.chartboostAds = new ChartboostAds(this.context);
   }
 
 }

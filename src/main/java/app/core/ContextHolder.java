@@ -7,10 +7,10 @@ import android.content.Context;
  */
 abstract class ContextHolder {
     private Context context;
-    private AdSize callback;
+    private AdSize adSize;
 
-    public ContextHolder(Context context, AdSize callback) {
+    public ContextHolder(Context context, AdSize adSize) {
         this.context = context;
-        this.callback = callback;
+        this.adSize = adSize;
     }
 }

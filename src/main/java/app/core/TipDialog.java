@@ -20,11 +20,11 @@ public final class TipDialog {
     private int iconResId;
     private String message;
 
-    public TipDialog(MainActivity activity, String recent_tip, String tableName, boolean hasPackages) {
+    public TipDialog(MainActivity activity, String folderPath, String xmlName, boolean hasPackages) {
         this.context = activity;
 
         wasShown = false;
-        CaptionXmlParser xmlParser = new CaptionXmlParser(activity, recent_tip, tableName);
+        CaptionXmlParser xmlParser = new CaptionXmlParser(activity, folderPath, xmlName);
         // With no images it returns early and leaves dialog, title and the other fields unset.
         if (xmlParser.images.size() - 1 < 0) {
             return;
