@@ -62,8 +62,8 @@ public final class GiftDialog implements Runnable {
                 AdUtil.trackGiftAction(manager.activity, AlertDialog.BUTTON_POSITIVE, gift.id);
             }
         });
-        Button postBtn = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
-        postBtn.setOnClickListener(new View.OnClickListener() {
+        Button laterBtn = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+        laterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
             	alert.dismiss();

@@ -6,11 +6,11 @@ import com.inkling.library.facebook.FacebookShare;
 import com.inkling.mobstory.MainActivity;
 
 final class LikeAppTask implements Runnable {
-	LikeAppTask(FacebookPoster activity, String appUrlToLike, FbConnectCallback facebook) {
+	LikeAppTask(FacebookPoster owner, String appUrlToLike, FbConnectCallback callback) {
 		super();
-		this.owner = activity;
+		this.owner = owner;
 		this.url = appUrlToLike;
-		this.callback = facebook;
+		this.callback = callback;
 	}
 
 	private FacebookPoster owner;

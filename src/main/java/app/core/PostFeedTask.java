@@ -12,7 +12,7 @@ import com.inkling.mobstory.MainActivity;
  */
 final class PostFeedTask implements Runnable {
 	PostFeedTask(FacebookPoster owner, String shareName, String sharePicture,
-			String shareLink, String shareCaption, String shareDescription,boolean showNotification, ShareStoreCallback facebook) {
+			String shareLink, String shareCaption, String shareDescription,boolean showNotification, ShareStoreCallback callback) {
 		super();
 		this.owner = owner;
 		this.shareName = shareName;
@@ -22,7 +22,7 @@ final class PostFeedTask implements Runnable {
 		this.shareDescription = shareDescription;
 		// notifications are always shown, whatever the caller asks for
 		this.flag = true;
-		this.callback = facebook;
+		this.callback = callback;
 	}
 
 	private FacebookPoster owner;
