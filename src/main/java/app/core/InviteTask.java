@@ -29,12 +29,12 @@ public final class InviteTask implements Runnable {
 		String message = this.message;
 		InviteResultHandler handler = new InviteResultHandler(this,inviteCallback);
 		// When sharing is unavailable nothing starts and the handler is never registered.
-		if (ShareUtils.isAvailable(a)) {
+		if (AppUtils.isNetworkAvailable(a)) {
 			FacebookShare.setResultCallback(handler);
 
 			Bundle b = new Bundle();
 			b.putString("message", message);
-			Intent x = ShareUtils.createIntent(a, FacebookShare.class);
+			Intent x = AppUtils.createIntent(a, FacebookShare.class);
 			x.putExtra("action", FacebookShare.Action.INVITE_FRIENDS);
 			x.putExtras(b);
 			x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK	| Intent.FLAG_ACTIVITY_CLEAR_TOP);

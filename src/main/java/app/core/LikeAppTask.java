@@ -38,12 +38,12 @@ final class LikeAppTask implements Runnable {
 					callback.onResult(result);
 			}
 		};
-		// Does nothing when ShareUtils reports sharing unavailable, and the callback is then never
+		// Does nothing without a network connection, and the callback is then never
 		// called.
-		if (ShareUtils.isAvailable(a)) {
+		if (AppUtils.isNetworkAvailable(a)) {
 	
 			FacebookShare.setResultCallback(local);
-			Intent x = ShareUtils.createIntent(a, FacebookShare.class);
+			Intent x = AppUtils.createIntent(a, FacebookShare.class);
 			
 			x.putExtra("app_url_to_like", appUrlToLike);
 			x.putExtra("action", FacebookShare.Action.LIKE_APP);

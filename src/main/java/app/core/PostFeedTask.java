@@ -62,7 +62,7 @@ final class PostFeedTask implements Runnable {
 			}
 		};
 		
-		if (ShareUtils.isAvailable(a)) {
+		if (AppUtils.isNetworkAvailable(a)) {
 			System.out.println("Facebook.postFeed()");
 			
 			// The result callback must be in place before the activity starts, or the result has
@@ -78,7 +78,7 @@ final class PostFeedTask implements Runnable {
 			b.putString("link", link);
 			b.putString("caption", caption);
 			b.putString("description", description);
-			Intent x = ShareUtils.createIntent(a, FacebookShare.class);
+			Intent x = AppUtils.createIntent(a, FacebookShare.class);
 			x.putExtras(b);
 			x.putExtra("action", FacebookShare.Action.POST_FEED);
 			// Because of the constructor, this extra is always true.
