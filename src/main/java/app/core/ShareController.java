@@ -1,6 +1,5 @@
 package app.core;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -99,7 +98,7 @@ public final class ShareController implements Navigator {
         AppUtils.openMarketPage(activity, 0, gameId);
         final ShareController controller = this;
         final String topGame = gameId;
-        ((Activity)activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -171,7 +170,7 @@ public final class ShareController implements Navigator {
     @Override
     public final void startLifeTimer() {
         final ShareController controller = this;
-        ((Activity) activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
                 // RegenTimer gets 60000 ms in total with 1000 ms ticks.
                 MainGame game = controller.callback;
@@ -204,7 +203,7 @@ public final class ShareController implements Navigator {
             }
         }
         WarningDialog runnable = new WarningDialog(this, showCheck, key, message);
-        ((Activity) activity).runOnUiThread(runnable);
+        activity.runOnUiThread(runnable);
     }
 
     @Override
@@ -222,7 +221,7 @@ public final class ShareController implements Navigator {
     @Override
     public final void showEdit() {
         final ShareController controller = this;
-        ((Activity) activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(controller.activity);
                 final EditText input = new EditText(controller.activity);
@@ -283,7 +282,7 @@ public final class ShareController implements Navigator {
     @Override
     public final void showMessage(final String text) {
         final ShareController controller = this;
-        ((Activity) activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
                 Toast.makeText(controller.activity, text, Toast.LENGTH_SHORT).show();
             }
@@ -309,7 +308,6 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void showRateDialog() {
-        MainActivity activity = (MainActivity) this.activity;
         boolean available = AppUtils.isNetworkAvailable(activity.getApplicationContext());
         // With no network the review dialog is never shown.
         if (available) {
@@ -351,7 +349,7 @@ public final class ShareController implements Navigator {
                         isExist = true;
                     }
                     if(!isExist) {
-                        ((Activity)topGames.activity).runOnUiThread(new GiftDialog(topGames, null));
+                        topGames.activity.runOnUiThread(new GiftDialog(topGames, null));
                         fetched = true;
                         break;
                     }
