@@ -97,12 +97,11 @@ public final class ShareController implements Navigator {
         // thread, because Toast needs it.
         AppUtils.openMarketPage(activity, 0, gameId);
         final ShareController controller = this;
-        final String topGame = gameId;
         activity.runOnUiThread(new Runnable() {
             public final void run() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("topgame", topGame+"");
+                params.put("topgame", gameId+"");
                 FlurryAgent.logEvent("Store > Downloaded", params);
 
                 Toast.makeText(controller.activity, "Restart the app after game installation " +
@@ -197,8 +196,7 @@ public final class ShareController implements Navigator {
         // The stored flag is checked only when a checkbox is offered. Without it the dialog always
         // shows.
         if (showCheck) {
-            boolean aBoolean = GameSettings.preferences.getBoolean(key, false);
-            if (aBoolean) {
+            if (GameSettings.preferences.getBoolean(key, false)) {
                 return;
             }
         }
@@ -249,7 +247,6 @@ public final class ShareController implements Navigator {
         // The label text and the URL are joined with no separator.
         String message = GiftScreen.textLabel.getText() + activity.getString(R.string.url);
         Bitmap picture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gift);
-        MainActivity activity = this.activity;
         final ShareController controller = this;
         FacebookResultListener listener = new FacebookResultListener() {
             public final void onResult(String s) {
@@ -301,7 +298,6 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void showAd() {
-        StoreManager storeManager = this.storeManager;
         LoadStoreItemsTask command = new LoadStoreItemsTask(storeManager, null);
         AppUtils.runTask(storeManager.activity, command);
     }
@@ -318,7 +314,6 @@ public final class ShareController implements Navigator {
     @Override
     public final void openTopGames() {
         boolean fetched = false;
-        AdManager topGames = this.topGames;
         // With no downloader, falls through to fetching the top games list below.
         if (topGames.imageDownloader == null) {
             fetched = false;
@@ -360,7 +355,6 @@ public final class ShareController implements Navigator {
         // StoreManager.
         if (!fetched) {
                 FlurryAgent.logEvent("Top Games");
-                StoreManager storeManager = this.storeManager;
                 Runnable command = new TopGamesTask(storeManager);
                 AppUtils.runTask(storeManager.activity, command);
         }
