@@ -50,12 +50,11 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
         // through onGiftsFetched, which starts another downloader.
         indexAndDownload();
 
-        final AdManager manager = this;
         AdUtil.runAsync(activity, new Runnable() {
             @Override
             public final void run() {
                 // actedOnGiftIds stays null until this async load has run.
-                manager.actedOnGiftIds = AdUtil.loadActedOnGiftIds(activity);
+                actedOnGiftIds = AdUtil.loadActedOnGiftIds(activity);
             }
         });
     }
@@ -88,13 +87,12 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
         }
 
         this.gifts = arrayList;
-        List<Gift> localGifts = this.gifts;
         try{
             FileOutputStream fileOutputStream = this.activity.openFileOutput("internal_ad", Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             // Written as one serialized object to match the single readObject in readCachedGifts;
             // every element must be Serializable.
-            objectOutputStream.writeObject(localGifts);
+            objectOutputStream.writeObject(this.gifts);
             objectOutputStream.flush();
             objectOutputStream.close();
         } catch (Exception e){
@@ -114,8 +112,7 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
     private Object readCachedGifts() {
         try (FileInputStream fileInputStream = activity.openFileInput("internal_ad");
                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
-            Object object = objectInputStream.readObject();
-            return object;
+            return objectInputStream.readObject();
         } catch (Exception e) {
             return null;
         }

@@ -25,7 +25,6 @@ public final class GiftDialog implements Runnable {
 	@SuppressWarnings("deprecation")
 	@Override
 	public final void run() {
-		final AdManager manager = this.manager;
 		// currentGift must be set before this runs.
 		final Gift gift = manager.currentGift;
 		Spanned titleHtml = Html.fromHtml(String.format("<h1>%s</h1>", gift.name));
@@ -35,7 +34,7 @@ public final class GiftDialog implements Runnable {
         File file = new File(fullPath);
         // Expects the image that AdManager.onImageReady saved under the gift's name.
         if(file.exists()){
-            bitmap = BitmapFactory.decodeFile(manager.activity.getFilesDir().getAbsolutePath()+"/"+gift.name);
+            bitmap = BitmapFactory.decodeFile(fullPath);
         }
 
         // Scaled to 100×100 pixels for the icon whatever the source aspect ratio; true enables

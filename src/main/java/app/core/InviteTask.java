@@ -26,7 +26,6 @@ public final class InviteTask implements Runnable {
 	public final void run() {
 		// Unlike the like and feed tasks, this leaves FacebookShare.setCallback as it is.
 		MainActivity a = owner.activity;
-		String message = this.message;
 		InviteResultHandler handler = new InviteResultHandler(this,inviteCallback);
 		// When sharing is unavailable nothing starts and the handler is never registered.
 		if (AppUtils.isNetworkAvailable(a)) {

@@ -23,7 +23,6 @@ final class LikeAppTask implements Runnable {
 		// share activity.
 		FacebookShare.setCallback(owner.callback);
 		MainActivity a = owner.activity;
-		String appUrlToLike = this.url;
 		FacebookResultListener local = new FacebookResultListener() {
 
 			private LikeAppTask owner;
@@ -45,7 +44,7 @@ final class LikeAppTask implements Runnable {
 			FacebookShare.setResultCallback(local);
 			Intent x = AppUtils.createIntent(a, FacebookShare.class);
 			
-			x.putExtra("app_url_to_like", appUrlToLike);
+			x.putExtra("app_url_to_like", url);
 			x.putExtra("action", FacebookShare.Action.LIKE_APP);
 			// NEW_TASK with CLEAR_TOP reuses an existing FacebookShare activity and closes
 			// activities above it.

@@ -27,7 +27,6 @@ final class WarningDialog implements Runnable {
         // The checkbox is added only when showCheck is true. Ticking it stores the key through
         // DoNotShowListener.
         if (showCheck) {
-            final String key = this.key;
             CheckBox checkBox = new CheckBox(controller.activity);
             checkBox.setText("do not show again.");
             checkBox.setOnCheckedChangeListener(new DoNotShowListener(this, key));
