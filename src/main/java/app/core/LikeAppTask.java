@@ -25,12 +25,6 @@ final class LikeAppTask implements Runnable {
 		MainActivity a = owner.activity;
 		FacebookResultListener local = new FacebookResultListener() {
 
-			private LikeAppTask owner;
-
-			{
-				owner = LikeAppTask.this;
-			}
-
 			@Override
 			public final void onResult(String result) {
 				if (null != callback)

@@ -47,12 +47,6 @@ final class PostFeedTask implements Runnable {
 		description = shareDescription;
 		FacebookResultListener local = new FacebookResultListener() {
 			
-			private PostFeedTask owner;
-			
-			{
-				owner = PostFeedTask.this;
-			}
-			
 			@Override
 			public final void onResult(String result) {
 				// A null callback makes the result be dropped.
