@@ -38,13 +38,7 @@ final class PostFeedTask implements Runnable {
 	public final void run() {
 		FacebookShare.setCallback(owner.callback);
 		
-		String name, picture, link, caption, description;
 		MainActivity a = owner.activity;
-		name = shareName;
-		picture = sharePicture;
-		link = shareLink;
-		caption = shareCaption;
-		description = shareDescription;
 		FacebookResultListener local = new FacebookResultListener() {
 			
 			@Override
@@ -63,15 +57,14 @@ final class PostFeedTask implements Runnable {
 			// nowhere to go.
 			FacebookShare.setResultCallback(local);
 			
-			Bundle b ;
-			b = new Bundle();
+			Bundle b = new Bundle();
 			// The bundle keys name, picture, link, caption and description carry the story fields,
 			// and null values are passed as they are.
-			b.putString("name", name);
-			b.putString("picture", picture);
-			b.putString("link", link);
-			b.putString("caption", caption);
-			b.putString("description", description);
+			b.putString("name", shareName);
+			b.putString("picture", sharePicture);
+			b.putString("link", shareLink);
+			b.putString("caption", shareCaption);
+			b.putString("description", shareDescription);
 			Intent x = AppUtils.createIntent(a, FacebookShare.class);
 			x.putExtras(b);
 			x.putExtra("action", FacebookShare.Action.POST_FEED);
