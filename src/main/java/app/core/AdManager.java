@@ -36,7 +36,7 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
         // null when the cache is missing or unreadable, which counts as stale below.
         this.gifts = (List<Gift>) this.readCachedGifts();
         // Refetch when nothing is cached or the last request is more than five days old.
-        boolean stale = this.gifts == null || 432000000L + this.activity.getSharedPreferences("ad_network_pref", 0)
+        boolean stale = this.gifts == null || 432000000L + this.activity.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE)
                 .getLong("app_last_req_time", 0L) < Calendar.getInstance().getTimeInMillis();
         // 432000000 ms is 5 × 86400000 ms; a missing app_last_req_time reads as 0, so it always
         // counts as stale.

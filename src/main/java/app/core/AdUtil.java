@@ -19,7 +19,7 @@ public final class AdUtil {
      * The gifts the user already acted on, as trackGiftAction stored them; empty, never null.
      */
     public static ArrayList<String> loadActedOnGiftIds(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("ad_network_pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE);
         return new ArrayList<String>(prefs.getStringSet("gift_actions", new HashSet<String>()));
     }
 
@@ -27,7 +27,7 @@ public final class AdUtil {
      * Remembers the gift, so the gift dialog skips it from now on, and opens its store page.
      */
     public static void trackGiftAction(Context context, int which, String giftId) {
-        SharedPreferences prefs = context.getSharedPreferences("ad_network_pref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE);
         Set<String> gifts = new HashSet<String>(prefs.getStringSet("gift_actions", new HashSet<String>()));
         gifts.add(giftId);
         prefs.edit().putStringSet("gift_actions", gifts).commit();

@@ -112,7 +112,7 @@ public class MotionEventCompat {
     static {
         // Chosen once, when the class loads. API level 5 and later delegate to EclairMotionUtil;
         // older levels use the single-pointer fallback.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             impl = new EclairMotionHelper();
         } else {
             impl = new LegacyMotionHelper();
@@ -128,7 +128,7 @@ public class MotionEventCompat {
     public static int getActionMasked(MotionEvent event) {
         // For example, action 0x0105 & 0xff = 0x05, which drops the pointer index held in bits 8
         // to 15.
-        return event.getAction() & 0xff;
+        return event.getAction() & MotionEvent.ACTION_MASK;
     }
 
     /**

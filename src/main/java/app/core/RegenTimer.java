@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -13,7 +14,7 @@ public final class RegenTimer extends CountDownTimer {
 
     public RegenTimer(long millisInFuture, long countDownInterval, MainGame listener) {
         // Always counts 60000 ms in 1000 ms ticks, whatever values are passed.
-        super(60000, 1000);
+        super(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
         this.listener = listener;
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -175,7 +176,7 @@ public final class ShareController implements Navigator {
                 MainGame game = controller.callback;
                 // start a timer unless one is already running, below the maximum of 5 lives
                 if (!LifeTimerState.running && GameSettings.preferences.getInteger("lifes", 5) < 5) {
-                    new RegenTimer(60000L, 1000L, game).start();
+                    new RegenTimer(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS, game).start();
                 }
             }
         });
