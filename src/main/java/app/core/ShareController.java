@@ -97,7 +97,6 @@ public final class ShareController implements Navigator {
         // The store is opened first. The analytics event and the toast are posted to the UI
         // thread, because Toast needs it.
         AppUtils.openMarketPage(activity, 0, gameId);
-        final ShareController controller = this;
         activity.runOnUiThread(new Runnable() {
             public final void run() {
 
@@ -105,7 +104,7 @@ public final class ShareController implements Navigator {
                 params.put("topgame", gameId+"");
                 FlurryAgent.logEvent("Store > Downloaded", params);
 
-                Toast.makeText(controller.activity, "Restart the app after game installation " +
+                Toast.makeText(activity, "Restart the app after game installation " +
                         "complete.", Toast.LENGTH_SHORT).show();
 
             }
@@ -169,11 +168,10 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void startLifeTimer() {
-        final ShareController controller = this;
         activity.runOnUiThread(new Runnable() {
             public final void run() {
                 // RegenTimer gets 60000 ms in total with 1000 ms ticks.
-                MainGame game = controller.callback;
+                MainGame game = callback;
                 // start a timer unless one is already running, below the maximum of 5 lives
                 if (!LifeTimerState.running && GameSettings.preferences.getInteger("lifes", 5) < 5) {
                     new RegenTimer(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS, game).start();
@@ -219,12 +217,11 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void showEdit() {
-        final ShareController controller = this;
         activity.runOnUiThread(new Runnable() {
             public final void run() {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(controller.activity);
-                final EditText input = new EditText(controller.activity);
-                LinearLayout layout = new LinearLayout(controller.activity);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                final EditText input = new EditText(activity);
+                LinearLayout layout = new LinearLayout(activity);
                 layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.addView(input);
@@ -248,12 +245,11 @@ public final class ShareController implements Navigator {
         // The label text and the URL are joined with no separator.
         String message = GiftScreen.textLabel.getText() + activity.getString(R.string.url);
         Bitmap picture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gift);
-        final ShareController controller = this;
         FacebookResultListener listener = new FacebookResultListener() {
             public final void onResult(String s) {
                 // A non-null string is an error. Only success shows the toast.
                 if (s != null) return;
-                Toast.makeText(controller.activity, "Award uploaded successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Award uploaded successfully.", Toast.LENGTH_LONG).show();
 
             }
         };
@@ -279,10 +275,9 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void showMessage(final String text) {
-        final ShareController controller = this;
         activity.runOnUiThread(new Runnable() {
             public final void run() {
-                Toast.makeText(controller.activity, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
