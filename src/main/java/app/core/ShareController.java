@@ -314,14 +314,14 @@ public final class ShareController implements Navigator {
         if (topGames.imageDownloader == null) {
             fetched = false;
         } else {
-            boolean isExist;
+            boolean actedOn;
             // pick a random gift, dropping ones already acted on until a new one is found
             do {
-                isExist = false;
-                List<Gift> vector = topGames.imageDownloader.downloaded;
+                actedOn = false;
+                List<Gift> downloaded = topGames.imageDownloader.downloaded;
                 // An empty or null list ends the search. fetched stays false, so the top games
                 // fetch runs.
-                if (vector == null || vector.size() == 0) {
+                if (downloaded == null || downloaded.size() == 0) {
                     fetched = false;
                     break;
                 } else {
@@ -332,20 +332,20 @@ public final class ShareController implements Navigator {
                     if(v == 1) v -= 0.2F;
                     // Example: size 5 with v rounded to 1.0 gives 0.8, so the index is 4, the last
                     // valid one.
-                    topGames.currentGift = vector.get((int) (vector.size() * v));
+                    topGames.currentGift = downloaded.get((int) (downloaded.size() * v));
                     if(topGames.actedOnGiftIds.contains(topGames.currentGift.id)) {
                         // The gift is removed from the downloader's own list, which shrinks it.
                         // The loop then ends once the list is empty.
-                        vector.remove(topGames.currentGift);
-                        isExist = true;
+                        downloaded.remove(topGames.currentGift);
+                        actedOn = true;
                     }
-                    if(!isExist) {
+                    if(!actedOn) {
                         topGames.activity.runOnUiThread(new GiftDialog(topGames, null));
                         fetched = true;
                         break;
                     }
                 }
-            } while (isExist);
+            } while (actedOn);
         }
         // Reached when nothing new was found. The top games list is requested again through
         // StoreManager.
