@@ -2,7 +2,6 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity$2;
 
 import com.inkling.mobstory.MainActivity;
 
@@ -22,8 +21,8 @@ import java.util.List;
  * stale, and saves gift images into the files directory.
  */
 public final class AdManager implements ImageDownloader.ImageCallback, GiftFetchListener {
-    public ArrayList fetchedGifts;
-    private HashMap<String, Gift> giftsByName = new HashMap<String, Gift>();
+    public ArrayList actedOnGiftIds;
+    private HashMap<String, Gift> giftsById = new HashMap<String, Gift>();
     public Gift currentGift;
     public MainActivity activity;
     private boolean verbose;
@@ -37,7 +36,7 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
         // null when the cache is missing or unreadable, which counts as stale below.
         this.gifts = (List<Gift>) this.readCachedGifts();
         // Refetch when nothing is cached or the last request is more than five days old.
-        boolean stale = this.gifts == null || 432000000L + this.activity.getSharedPreferences("ad_network_pref", 0)
+        boolean stale = this.gifts == null || 432000000L + this.activity.getSharedPreferences("ad_network_pref", Context.MODE_PRIVATE)
                 .getLong("app_last_req_time", 0L) < Calendar.getInstance().getTimeInMillis();
         // 432000000 ms is 5 × 86400000 ms; a missing app_last_req_time reads as 0, so it always
         // counts as stale.
@@ -51,12 +50,11 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
         // through onGiftsFetched, which starts another downloader.
         indexAndDownload();
 
-        final AdManager manager = this;
         AdUtil.runAsync(activity, new Runnable() {
             @Override
             public final void run() {
-                // fetchedGifts stays null until this async load has run.
-                manager.fetchedGifts = AdUtil.loadGifts(activity);
+                // actedOnGiftIds stays null until this async load has run.
+                actedOnGiftIds = AdUtil.loadActedOnGiftIds(activity);
             }
         });
     }
@@ -66,11 +64,11 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
      * downloader, which then returns at once.
      */
     private void indexAndDownload() {
-        this.giftsByName.clear();
+        this.giftsById.clear();
         if (this.gifts != null) {
             for (int i = 0; i < gifts.size(); i++) {
                 Gift gift = gifts.get(i);
-                this.giftsByName.put(gift.id, gift);
+                this.giftsById.put(gift.id, gift);
             }
         }
         //  download the images
@@ -89,13 +87,12 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
         }
 
         this.gifts = arrayList;
-        List<Gift> localGifts = this.gifts;
         try{
             FileOutputStream fileOutputStream = this.activity.openFileOutput("internal_ad", Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             // Written as one serialized object to match the single readObject in readCachedGifts;
             // every element must be Serializable.
-            objectOutputStream.writeObject(localGifts);
+            objectOutputStream.writeObject(this.gifts);
             objectOutputStream.flush();
             objectOutputStream.close();
         } catch (Exception e){
@@ -115,8 +112,7 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
     private Object readCachedGifts() {
         try (FileInputStream fileInputStream = activity.openFileInput("internal_ad");
                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
-            Object object = objectInputStream.readObject();
-            return object;
+            return objectInputStream.readObject();
         } catch (Exception e) {
             return null;
         }
@@ -135,7 +131,7 @@ public final class AdManager implements ImageDownloader.ImageCallback, GiftFetch
             e.printStackTrace();
             return;
         }
-        FragmentActivity$2.鷭(activity.getFilesDir().getAbsolutePath(), name, bitmap);
+        GiftImages.save(activity.getFilesDir().getAbsolutePath(), name, bitmap);
     }
 
     /**

@@ -6,11 +6,11 @@ import com.inkling.library.facebook.FacebookShare;
 import com.inkling.mobstory.MainActivity;
 
 final class LikeAppTask implements Runnable {
-	LikeAppTask(FacebookPoster activity, String appUrlToLike, FbConnectCallback facebook) {
+	LikeAppTask(FacebookPoster owner, String appUrlToLike, FbConnectCallback callback) {
 		super();
-		this.owner = activity;
+		this.owner = owner;
 		this.url = appUrlToLike;
-		this.callback = facebook;
+		this.callback = callback;
 	}
 
 	private FacebookPoster owner;
@@ -23,14 +23,7 @@ final class LikeAppTask implements Runnable {
 		// share activity.
 		FacebookShare.setCallback(owner.callback);
 		MainActivity a = owner.activity;
-		String appUrlToLike = this.url;
 		FacebookResultListener local = new FacebookResultListener() {
-
-			private LikeAppTask owner;
-
-			{
-				owner = LikeAppTask.this;
-			}
 
 			@Override
 			public final void onResult(String result) {
@@ -38,14 +31,14 @@ final class LikeAppTask implements Runnable {
 					callback.onResult(result);
 			}
 		};
-		// Does nothing when ShareUtils reports sharing unavailable, and the callback is then never
+		// Does nothing without a network connection, and the callback is then never
 		// called.
-		if (ShareUtils.isAvailable(a)) {
+		if (AppUtils.isNetworkAvailable(a)) {
 	
 			FacebookShare.setResultCallback(local);
-			Intent x = ShareUtils.createIntent(a, FacebookShare.class);
+			Intent x = AppUtils.createIntent(a, FacebookShare.class);
 			
-			x.putExtra("app_url_to_like", appUrlToLike);
+			x.putExtra("app_url_to_like", url);
 			x.putExtra("action", FacebookShare.Action.LIKE_APP);
 			// NEW_TASK with CLEAR_TOP reuses an existing FacebookShare activity and closes
 			// activities above it.

@@ -12,7 +12,7 @@ import com.inkling.mobstory.MainActivity;
  */
 final class PostFeedTask implements Runnable {
 	PostFeedTask(FacebookPoster owner, String shareName, String sharePicture,
-			String shareLink, String shareCaption, String shareDescription,boolean showNotification, ShareStoreCallback facebook) {
+			String shareLink, String shareCaption, String shareDescription,boolean showNotification, ShareStoreCallback callback) {
 		super();
 		this.owner = owner;
 		this.shareName = shareName;
@@ -22,7 +22,7 @@ final class PostFeedTask implements Runnable {
 		this.shareDescription = shareDescription;
 		// notifications are always shown, whatever the caller asks for
 		this.flag = true;
-		this.callback = facebook;
+		this.callback = callback;
 	}
 
 	private FacebookPoster owner;
@@ -38,20 +38,8 @@ final class PostFeedTask implements Runnable {
 	public final void run() {
 		FacebookShare.setCallback(owner.callback);
 		
-		String name, picture, link, caption, description;
 		MainActivity a = owner.activity;
-		name = shareName;
-		picture = sharePicture;
-		link = shareLink;
-		caption = shareCaption;
-		description = shareDescription;
 		FacebookResultListener local = new FacebookResultListener() {
-			
-			private PostFeedTask owner;
-			
-			{
-				owner = PostFeedTask.this;
-			}
 			
 			@Override
 			public final void onResult(String result) {
@@ -62,23 +50,22 @@ final class PostFeedTask implements Runnable {
 			}
 		};
 		
-		if (ShareUtils.isAvailable(a)) {
+		if (AppUtils.isNetworkAvailable(a)) {
 			System.out.println("Facebook.postFeed()");
 			
 			// The result callback must be in place before the activity starts, or the result has
 			// nowhere to go.
 			FacebookShare.setResultCallback(local);
 			
-			Bundle b ;
-			b = new Bundle();
+			Bundle b = new Bundle();
 			// The bundle keys name, picture, link, caption and description carry the story fields,
 			// and null values are passed as they are.
-			b.putString("name", name);
-			b.putString("picture", picture);
-			b.putString("link", link);
-			b.putString("caption", caption);
-			b.putString("description", description);
-			Intent x = ShareUtils.createIntent(a, FacebookShare.class);
+			b.putString("name", shareName);
+			b.putString("picture", sharePicture);
+			b.putString("link", shareLink);
+			b.putString("caption", shareCaption);
+			b.putString("description", shareDescription);
+			Intent x = AppUtils.createIntent(a, FacebookShare.class);
 			x.putExtras(b);
 			x.putExtra("action", FacebookShare.Action.POST_FEED);
 			// Because of the constructor, this extra is always true.

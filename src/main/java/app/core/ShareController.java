@@ -1,6 +1,5 @@
 package app.core;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 import com.inkling.library.facebook.FacebookShare;
 import com.inkling.mobstory.MainActivity;
-import com.inkling.mobstory.MainActivity$1;
+import com.inkling.mobstory.ReviewDialogTask;
 import com.inkling.mobstory.R;
 
 import java.util.ArrayList;
@@ -97,16 +97,14 @@ public final class ShareController implements Navigator {
         // The store is opened first. The analytics event and the toast are posted to the UI
         // thread, because Toast needs it.
         AppUtils.openMarketPage(activity, 0, gameId);
-        final ShareController controller = this;
-        final String topGame = gameId;
-        ((Activity)activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("topgame", topGame+"");
+                params.put("topgame", gameId+"");
                 FlurryAgent.logEvent("Store > Downloaded", params);
 
-                Toast.makeText(controller.activity, "Restart the app after game installation " +
+                Toast.makeText(activity, "Restart the app after game installation " +
                         "complete.", Toast.LENGTH_SHORT).show();
 
             }
@@ -170,14 +168,13 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void startLifeTimer() {
-        final ShareController controller = this;
-        ((Activity) activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
                 // RegenTimer gets 60000 ms in total with 1000 ms ticks.
-                MainGame game = controller.callback;
+                MainGame game = callback;
                 // start a timer unless one is already running, below the maximum of 5 lives
                 if (!LifeTimerState.running && GameSettings.preferences.getInteger("lifes", 5) < 5) {
-                    new RegenTimer(60000L, 1000L, game).start();
+                    new RegenTimer(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS, game).start();
                 }
             }
         });
@@ -198,13 +195,12 @@ public final class ShareController implements Navigator {
         // The stored flag is checked only when a checkbox is offered. Without it the dialog always
         // shows.
         if (showCheck) {
-            boolean aBoolean = GameSettings.preferences.getBoolean(key, false);
-            if (aBoolean) {
+            if (GameSettings.preferences.getBoolean(key, false)) {
                 return;
             }
         }
         WarningDialog runnable = new WarningDialog(this, showCheck, key, message);
-        ((Activity) activity).runOnUiThread(runnable);
+        activity.runOnUiThread(runnable);
     }
 
     @Override
@@ -221,12 +217,11 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void showEdit() {
-        final ShareController controller = this;
-        ((Activity) activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(controller.activity);
-                final EditText input = new EditText(controller.activity);
-                LinearLayout layout = new LinearLayout(controller.activity);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                final EditText input = new EditText(activity);
+                LinearLayout layout = new LinearLayout(activity);
                 layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.addView(input);
@@ -250,13 +245,11 @@ public final class ShareController implements Navigator {
         // The label text and the URL are joined with no separator.
         String message = GiftScreen.textLabel.getText() + activity.getString(R.string.url);
         Bitmap picture = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gift);
-        MainActivity activity = this.activity;
-        final ShareController controller = this;
         FacebookResultListener listener = new FacebookResultListener() {
             public final void onResult(String s) {
                 // A non-null string is an error. Only success shows the toast.
                 if (s != null) return;
-                Toast.makeText(controller.activity, "Award uploaded successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Award uploaded successfully.", Toast.LENGTH_LONG).show();
 
             }
         };
@@ -282,10 +275,9 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void showMessage(final String text) {
-        final ShareController controller = this;
-        ((Activity) activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public final void run() {
-                Toast.makeText(controller.activity, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -302,37 +294,34 @@ public final class ShareController implements Navigator {
 
     @Override
     public final void showAd() {
-        StoreManager storeManager = this.storeManager;
         LoadStoreItemsTask command = new LoadStoreItemsTask(storeManager, null);
         AppUtils.runTask(storeManager.activity, command);
     }
 
     @Override
     public final void showRateDialog() {
-        MainActivity activity = (MainActivity) this.activity;
         boolean available = AppUtils.isNetworkAvailable(activity.getApplicationContext());
-        // With no network the main screen runnable is never posted.
+        // With no network the review dialog is never shown.
         if (available) {
-            activity.runOnUiThread(new MainActivity$1(activity));
+            activity.runOnUiThread(new ReviewDialogTask(activity));
         }
     }
 
     @Override
     public final void openTopGames() {
         boolean fetched = false;
-        AdManager topGames = this.topGames;
         // With no downloader, falls through to fetching the top games list below.
         if (topGames.imageDownloader == null) {
             fetched = false;
         } else {
-            boolean isExist;
-            // pick a random gift, dropping already fetched ones until a new one is found
+            boolean actedOn;
+            // pick a random gift, dropping ones already acted on until a new one is found
             do {
-                isExist = false;
-                List<Gift> vector = topGames.imageDownloader.downloaded;
+                actedOn = false;
+                List<Gift> downloaded = topGames.imageDownloader.downloaded;
                 // An empty or null list ends the search. fetched stays false, so the top games
                 // fetch runs.
-                if (vector == null || vector.size() == 0) {
+                if (downloaded == null || downloaded.size() == 0) {
                     fetched = false;
                     break;
                 } else {
@@ -343,26 +332,25 @@ public final class ShareController implements Navigator {
                     if(v == 1) v -= 0.2F;
                     // Example: size 5 with v rounded to 1.0 gives 0.8, so the index is 4, the last
                     // valid one.
-                    topGames.currentGift = vector.get((int) (vector.size() * v));
-                    if(topGames.fetchedGifts.contains(topGames.currentGift.id)) {
+                    topGames.currentGift = downloaded.get((int) (downloaded.size() * v));
+                    if(topGames.actedOnGiftIds.contains(topGames.currentGift.id)) {
                         // The gift is removed from the downloader's own list, which shrinks it.
                         // The loop then ends once the list is empty.
-                        vector.remove(topGames.currentGift);
-                        isExist = true;
+                        downloaded.remove(topGames.currentGift);
+                        actedOn = true;
                     }
-                    if(!isExist) {
-                        ((Activity)topGames.activity).runOnUiThread(new GiftDialog(topGames, null));
+                    if(!actedOn) {
+                        topGames.activity.runOnUiThread(new GiftDialog(topGames, null));
                         fetched = true;
                         break;
                     }
                 }
-            } while (isExist);
+            } while (actedOn);
         }
         // Reached when nothing new was found. The top games list is requested again through
         // StoreManager.
         if (!fetched) {
                 FlurryAgent.logEvent("Top Games");
-                StoreManager storeManager = this.storeManager;
                 Runnable command = new TopGamesTask(storeManager);
                 AppUtils.runTask(storeManager.activity, command);
         }
