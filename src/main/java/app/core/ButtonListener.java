@@ -42,12 +42,12 @@ public final class ButtonListener extends InputListener {
          SoundManager.instance.playSound(4);
          // Animates the released button towards 0.3 over 1.0. The started tween reports to screen
          // and keeps a reference to the button.
-         Tween2 animation = Tween2.to(target, 5, 1.0f);
+         ButtonTween animation = ButtonTween.to(target, 5, 1.0f);
          animation.targetValues[0] = 0.3f;
          animation.equation = Interpolation.SMOOTH;
          Event started = animation.addTo(this.emptyHandler);
          started.listener = screen;
-         ((Tween2)started).button = target;
+         ((ButtonTween)started).button = target;
       }
    }
 

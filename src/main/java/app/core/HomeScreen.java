@@ -278,12 +278,12 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 				anim.current.children.add(parallel);
 				anim.current = parallel;
 
-				Tween2 musicTween = Tween2.to(musicButton, 7, 3F);
+				ButtonTween musicTween = ButtonTween.to(musicButton, 7, 3F);
 				musicTween.targetValues[0] = 10F;
 				musicTween.equation = Interpolation.SINE;
 				Timeline withMusic = anim.push(musicTween);
 
-				Tween2 soundTween = Tween2.to(soundButton, 7, 3F);
+				ButtonTween soundTween = ButtonTween.to(soundButton, 7, 3F);
 				soundTween.targetValues[0] = -40F;
 				soundTween.equation = Interpolation.SINE;
 				withMusic.push(soundTween).start(tweens);
@@ -294,17 +294,17 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 				settingsOpen = false;
 
-				Tween2 musicTween = Tween2.to(musicButton, 7, 3F);
+				ButtonTween musicTween = ButtonTween.to(musicButton, 7, 3F);
 				musicTween.targetValues[0] = 50F;
 				musicTween.equation = Interpolation.SINE;
 				musicTween.start(tweens);
 
-				Tween2 soundTween = Tween2.to(soundButton, 7, 3F);
+				ButtonTween soundTween = ButtonTween.to(soundButton, 7, 3F);
 				soundTween.targetValues[0] = 50F;
 				soundTween.equation = Interpolation.SINE;
 				soundTween.start(tweens);
 
-				Tween2 settingsTween = Tween2.to(settingsButton, 5, 1F);
+				ButtonTween settingsTween = ButtonTween.to(settingsButton, 5, 1F);
 				settingsTween.targetValues[0] = 1F;
 				settingsTween.equation = Interpolation.SMOOTH;
 				settingsTween.start(tweens);
@@ -313,7 +313,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 		case 2: // music
 
-			Tween2 musicFade = Tween2.to(musicButton, 5, 1F);
+			ButtonTween musicFade = ButtonTween.to(musicButton, 5, 1F);
 			musicFade.targetValues[0] = 1F;
 			musicFade.equation = Interpolation.SMOOTH;
 			musicFade.start(tweens);
@@ -330,7 +330,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 		case 1: // background sound
 
-			Tween2 soundFade = Tween2.to(soundButton, 5, 1F);
+			ButtonTween soundFade = ButtonTween.to(soundButton, 5, 1F);
 			soundFade.targetValues[0] = 1F;
 			soundFade.equation = Interpolation.SMOOTH;
 			soundFade.start(tweens);

@@ -29,7 +29,7 @@ public final class MainGame extends Game {
 
         if(SoundManager.instance == null) SoundManager.instance = new SoundManager();
 
-        Tween2.registerAccessor(Button.class, new ButtonAccessor());
+        ButtonTween.registerAccessor(Button.class, new ButtonAccessor());
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         updateAppItems();

@@ -77,12 +77,12 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                 } else if(listenerActor instanceof MenuButton){
                     // A MenuButton click is not acted on here. The button goes to a tween whose
                     // listener is this screen.
-                    Tween2 tween2 = Tween2.to((MenuButton) listenerActor, 5, 1.0f);
-                    tween2.targetValues[0] = 0.3f;
-                    tween2.equation = Interpolation.ease;
-                    tween2 = tween2.addTo(ButtonListener.emptyHandler);
-                    tween2.listener = MenuScreen.this;
-                    tween2.button = (MenuButton) listenerActor;
+                    ButtonTween tween = ButtonTween.to((MenuButton) listenerActor, 5, 1.0f);
+                    tween.targetValues[0] = 0.3f;
+                    tween.equation = Interpolation.ease;
+                    tween = tween.addTo(ButtonListener.emptyHandler);
+                    tween.listener = MenuScreen.this;
+                    tween.button = (MenuButton) listenerActor;
                 }
             }
         };

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Pooled tween for Button targets. Value arrays hold combinedAttributesLimit (3) entries.
  */
-public final class Tween2 extends Event<Tween2> {
+public final class ButtonTween extends Event<ButtonTween> {
 	private static int combinedAttributesLimit = 3;
 
   /**
@@ -15,7 +15,7 @@ public final class Tween2 extends Event<Tween2> {
    * none is found or if more values come back than the arrays hold.
    */
   @Override
-  public final Tween2 self() {
+  public final ButtonTween self() {
     if (target != null) {
       accessor = (TweenAccessor<Object>) accessors.get(targetClass);
 
@@ -49,8 +49,8 @@ public final class Tween2 extends Event<Tween2> {
      * Duration must be at least 0. Zero length makes onChange jump straight to the start or end
      * values.
      */
-    public static Tween2 to(Button target, final int tweenType, final float duration) {
-    	Tween2 tween = (Tween2) pool.obtain();
+    public static ButtonTween to(Button target, final int tweenType, final float duration) {
+    	ButtonTween tween = (ButtonTween) pool.obtain();
       if (duration< 0) throw new RuntimeException("Duration can't be negative");
       
       tween.target = target;
@@ -68,17 +68,17 @@ public final class Tween2 extends Event<Tween2> {
     private static final TweenPool.PoolCallback poolCallback = new TweenPool.PoolCallback() {
 		@Override
 		public final void onFree(Object eventsScratchPad) {
-			((Tween2)eventsScratchPad).reset();
+			((ButtonTween)eventsScratchPad).reset();
 		} 
     	@Override
     	public final void onObtain(Event event) {
-    		((Tween2)event).reset();
+    		((ButtonTween)event).reset();
     	}
     };
     private static final TweenPool pool = new TweenPool(20, poolCallback) {
   		@Override
   		protected final Event create() {
-  			return new Tween2();
+  			return new ButtonTween();
   		}
   	};
   	private static final HashMap accessors = new HashMap();
@@ -100,7 +100,7 @@ public final class Tween2 extends Event<Tween2> {
 	private int combinedAttrCount;
 	private boolean isStarted;
 	
-	private Tween2() {
+	private ButtonTween() {
 	    this.startValues    = new float[combinedAttributesLimit];
 	    this.targetValues      = new float[combinedAttributesLimit];
 	    this.waypointValues = new float[combinedAttributesLimit * 0];
@@ -127,11 +127,11 @@ public final class Tween2 extends Event<Tween2> {
 
 	    // currentValues and waypointBuffer follow the current limit if it changed after
 	    // construction.
-	    if (currentValues.length != Tween2.combinedAttributesLimit)
-	      currentValues = new float[Tween2.combinedAttributesLimit];
+	    if (currentValues.length != ButtonTween.combinedAttributesLimit)
+	      currentValues = new float[ButtonTween.combinedAttributesLimit];
 
-	    if (waypointBuffer.length != Tween2.combinedAttributesLimit * 2)
-	      waypointBuffer = new float[Tween2.combinedAttributesLimit * 2];
+	    if (waypointBuffer.length != ButtonTween.combinedAttributesLimit * 2)
+	      waypointBuffer = new float[ButtonTween.combinedAttributesLimit * 2];
 	  }
 
 	  /**
