@@ -44,7 +44,7 @@ public abstract class BaseScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         renderer.setProjectionMatrix(camera.combined);
 
-        ButtonListener.emptyHandler.update(Gdx.graphics.getDeltaTime());
+        ButtonListener.buttonTweens.update(Gdx.graphics.getDeltaTime());
 
         // Below 0.04 nothing is drawn, so the background, popup and stage are all skipped at the
         // ends of a fade.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 public final class ButtonListener extends InputListener {
-   public static final TweenManager emptyHandler = new TweenManager();
+   public static final TweenManager buttonTweens = new TweenManager();
    private OrthographicCamera camera;
    private EventHandler screen;
    private final Vector3 touchPoint = new Vector3();
@@ -45,7 +45,7 @@ public final class ButtonListener extends InputListener {
          ButtonTween animation = ButtonTween.to(target, 5, 1.0f);
          animation.targetValues[0] = 0.3f;
          animation.equation = Interpolation.SMOOTH;
-         Event started = animation.addTo(this.emptyHandler);
+         Event started = animation.addTo(this.buttonTweens);
          started.listener = screen;
          ((ButtonTween)started).button = target;
       }

@@ -80,7 +80,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                     ButtonTween tween = ButtonTween.to((MenuButton) listenerActor, 5, 1.0f);
                     tween.targetValues[0] = 0.3f;
                     tween.equation = Interpolation.ease;
-                    tween = tween.addTo(ButtonListener.emptyHandler);
+                    tween = tween.addTo(ButtonListener.buttonTweens);
                     tween.listener = MenuScreen.this;
                     tween.button = (MenuButton) listenerActor;
                 }

@@ -71,7 +71,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 			message = null;
 			break;
 		}
-	  	Object handler = ButtonListener.emptyHandler;
+	  	Object handler = ButtonListener.buttonTweens;
 	  	OrthographicCamera camera = this.camera;
 	  	ButtonListener buttonListener = new ButtonListener(camera, this);
 		FileHandle atlasFile = Gdx.files.internal("png/popup.atlas");

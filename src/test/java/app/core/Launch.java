@@ -39,7 +39,7 @@ final class Launch {
         LevelScreen.level = 0;
         LifeTimerState.running = false;
         LifeTimerState.timeText = "";
-        ButtonListener.emptyHandler.tweens.clear();
+        ButtonListener.buttonTweens.tweens.clear();
         FlurryAgent.events.clear();
         for (Achievement achievement : Achievement.values())
             achievement.enabled = true;
