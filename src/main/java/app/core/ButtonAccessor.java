@@ -4,19 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 public class ButtonAccessor implements TweenAccessor<Button> {
-   private static boolean assertionsDisabled;
-
-
-   static {
-      boolean disabled;
-      if(!ButtonAccessor.class.desiredAssertionStatus()) {
-         disabled = true;
-      } else {
-         disabled = false;
-      }
-
-      assertionsDisabled = disabled;
-   }
+   private static boolean assertionsDisabled = !ButtonAccessor.class.desiredAssertionStatus();
 
    @Override
    public final int getValues(Button button, int type, float[] values) {
