@@ -25,7 +25,7 @@ public final class MenuButton extends Button {
 	}
 
 	/**
-	 * Creates the shared GameAssets if needed, because the label font comes from it.
+	 * Creates the shared SoundManager if needed, because the label font comes from it.
 	 */
 	public MenuButton(int id, String title, Button.ButtonStyle style) {
 		super(style);

@@ -117,7 +117,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         transition = new LevelPopup(GameState.SCREEN_LEVEL, -1);
         transition.setAtlas(atlas);
 
-        // Id 100 marks the back button in onEvent. Level ids only run from 1 to 36, so they never
+        // Id 100 marks the back button in handle. Level ids only run from 1 to 36, so they never
         // collide with it.
         MenuButton backButton = new MenuButton(100, new Button.ButtonStyle(skin.getDrawable("back"), null, null));
         backButton.setBounds(3, 280, 35, 35);
@@ -168,7 +168,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                     lvlCount++;
                     MenuButton lvlBtn;
 
-                    // The rule matches onEvent: a level is open when levelNumber <= unlockedLevels
+                    // The rule matches handle: a level is open when levelNumber <= unlockedLevels
                     // + 1. With 4 unlocked, levels 1 to 5 show their number and stars, and 6
                     // onward show the lock.
                     if (levelNumber > unlockedLevels + 1) {
@@ -178,7 +178,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                         lvlBtn = new MenuButton(levelNumber, String.valueOf(levelNumber), lvlButtonStyle);
                         addStars(lvlBtn);
                     }
-                    // Locked buttons still get the listener, so onEvent can show the lock message
+                    // Locked buttons still get the listener, so handle can show the lock message
                     // or the flowers dialog.
                     lvlBtn.addListener(levelClickListener);
                     Cell cell3 = table.add(lvlBtn);

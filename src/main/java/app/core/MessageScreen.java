@@ -91,7 +91,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		table = new Table();
 		table.setFillParent(true);
 		String message = this.message;
-		// The SoundManager singleton is created on first use because its mainFont is needed for
+		// The SoundManager singleton is created on first use because its font is needed for
 		// the label.
 		if (SoundManager.instance == null) {
 			SoundManager.instance = new SoundManager();
@@ -101,7 +101,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		Drawable drawable = skin.getDrawable("btn");
 		font = new BitmapFont(false);
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(drawable, null, null, font);
-		// Id 0 is the positive action in handleClick.
+		// Id 0 is the positive action in handle.
 		MenuButton textButton = new MenuButton(0, text, style);
 		textButton.addListener(buttonListener);
 		String tex = negativeLabel;

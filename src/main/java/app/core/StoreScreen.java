@@ -69,7 +69,7 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
                 // The id is the index into Achievement.values(), counting disabled entries too, so
                 // ids can skip numbers. These ids overlap the flower and back ids 0 to 3.
                 MenuButton button = new MenuButton(i, new TextButton.TextButtonStyle(skin.getDrawable(values[i].title), null, null, font));
-                // onEvent uses this user object to tell achievement taps apart from the flower and
+                // handle uses this user object to tell achievement taps apart from the flower and
                 // back buttons.
                 button.setUserObject(values[i]);
 

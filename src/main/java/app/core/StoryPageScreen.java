@@ -99,7 +99,7 @@ public final class StoryPageScreen extends BaseScreen implements EventHandler {
         
         Drawable skipDrawable = skin.getDrawable("skip");
         Drawable dontDrawable = skin.getDrawable("dont");
-        // Button ids drive onClick: 1 is skip and 0 is "dont". Only id 0 writes the preference.
+        // Button ids drive handle: 1 is skip and 0 is "dont". Only id 0 writes the preference.
         MenuButton skipButton = new MenuButton(1,
                 new Button.ButtonStyle(skipDrawable, null, null));
         MenuButton dontButton = new MenuButton(0,
