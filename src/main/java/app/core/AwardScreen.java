@@ -146,9 +146,9 @@ public final class AwardScreen extends BaseScreen implements EventHandler
         homeCell.width(35).height(35);
 
 		// gift button only once all special flowers are collected; report the award state
-		String tok[] = GameSettings.preferences.getString("speicalFlowers").split("_:_");
+		String tokens[] = GameSettings.preferences.getString("speicalFlowers").split("_:_");
 		// Six tokens means indexes 1 to 5, which is five flowers collected by the loop above.
-		if (tok.length >= 6)
+		if (tokens.length >= 6)
 		{
 			stage.addActor(giftTable);
 			HashMap<String, String> parameters = new HashMap<String, String>();

@@ -66,7 +66,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		// The icon reflects the stored music flag, which defaults to on.
 		Drawable music = GameSettings.preferences.getBoolean("gameMusic", true) ? skin.getDrawable("music") : skin.getDrawable("no_music");
 		Drawable sound = bgSoundDrawable();
-		Drawable upcoming = skin.getDrawable("share");
+		Drawable share = skin.getDrawable("share");
 		Drawable story = skin.getDrawable("story");
 
 		musicButton = new MenuButton(2, new Button.ButtonStyle(music, null, null));
@@ -78,7 +78,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		MenuButton awardsButton = new MenuButton(6, new Button.ButtonStyle(awards, null, null));
 		MenuButton topButton = new MenuButton(8, new Button.ButtonStyle(top_games, null, null));
 		settingsButton = new MenuButton(0, new Button.ButtonStyle(settings, null, null));
-		MenuButton upcomingButton = new MenuButton(4, new Button.ButtonStyle(upcoming, null, null));
+		MenuButton shareButton = new MenuButton(4, new Button.ButtonStyle(share, null, null));
 		MenuButton storyButton = new MenuButton(3, new Button.ButtonStyle(story, null, null));
 
 		// Setting min, pref and max to the same value pins each main button at 130 by 25. Rows
@@ -104,7 +104,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		groupTable.add(settingsButton).width(30).height(30).padTop(10);
 		groupTable.row();
 
-		groupTable.add(upcomingButton).width(30).height(30).padTop(10);
+		groupTable.add(shareButton).width(30).height(30).padTop(10);
 		groupTable.row();
 
 		groupTable.add(storyButton).width(30).height(30).padTop(10);
@@ -121,7 +121,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		musicButton.addListener(listener);
 		soundButton.addListener(listener);
 
-		upcomingButton.addListener(listener);
+		shareButton.addListener(listener);
 		storyButton.addListener(listener);
 
 		// This table starts empty; the music and sound buttons are added on the first settings

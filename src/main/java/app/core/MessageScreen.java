@@ -35,7 +35,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 	private Table table;
 	private int flowerCount;
 	private String flowerText;
-	private BitmapFont font, fon;
+	private BitmapFont font, negativeFont;
 	
 	/**
 	 * data must be an Achievement for POP_UP_STORE and a String for the other three types;
@@ -102,15 +102,15 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		font = new BitmapFont(false);
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(drawable, null, null, font);
 		// Id 0 is the positive action in handle.
-		MenuButton textButton = new MenuButton(0, text, style);
-		textButton.addListener(buttonListener);
+		MenuButton positiveButton = new MenuButton(0, text, style);
+		positiveButton.addListener(buttonListener);
 		String tex = negativeLabel;
-		Drawable drawab = skin.getDrawable("btn");
-		fon = new BitmapFont(false);
-		TextButton.TextButtonStyle styl = new TextButton.TextButtonStyle(drawab, null, null, fon);
+		Drawable negativeDrawable = skin.getDrawable("btn");
+		negativeFont = new BitmapFont(false);
+		TextButton.TextButtonStyle negativeStyle = new TextButton.TextButtonStyle(negativeDrawable, null, null, negativeFont);
 		// Id 1 takes the same path as Enter, continueAfterPopup.
-		MenuButton textButt = new MenuButton(1, tex, styl);
-		textButt.addListener(buttonListener);
+		MenuButton negativeButton = new MenuButton(1, tex, negativeStyle);
+		negativeButton.addListener(buttonListener);
 		result.setWrap(true);
 		// centered
 		result.setAlignment(1);
@@ -119,11 +119,11 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		// line.
 		cell.minWidth(400).fill();
 		table.row();
-		cell = table.add(textButton);
+		cell = table.add(positiveButton);
 		// Equal min, pref and max pin each button to exactly 150 by 25.
 		cell.width(150).height(25).expand().top().spaceBottom(20);
 		table.row();
-		cell = table.add(textButt);
+		cell = table.add(negativeButton);
 		cell.width(150).height(25).expand().top().spaceBottom(20);
 		
 		table.pack();
@@ -151,7 +151,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		super.dispose();
 		skin.dispose();
 		font.dispose();
-		fon.dispose();
+		negativeFont.dispose();
 	}
 
 	@Override

@@ -109,14 +109,14 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
         backCell.width(35).height(35).bottom().padTop(30);
 
         // three flower buyers
-        final Cell cell_0 =  rootTable.add(smallGreenButton).right();
-        cell_0.padLeft(110).padTop(30).width(60).height(65);
+        final Cell greenCell =  rootTable.add(smallGreenButton).right();
+        greenCell.padLeft(110).padTop(30).width(60).height(65);
 
-        final Cell cell_1 = rootTable.add(smallYellowButton);
-        cell_1.padLeft(10).padTop(30).width(60).height(65);
+        final Cell yellowCell = rootTable.add(smallYellowButton);
+        yellowCell.padLeft(10).padTop(30).width(60).height(65);
 
-        final Cell cell_2 = rootTable.add(smallRedButton);
-        cell_2.left().expandX().padLeft(10).padTop(30).width(60).height(65);
+        final Cell redCell = rootTable.add(smallRedButton);
+        redCell.left().expandX().padLeft(10).padTop(30).width(60).height(65);
 
         // layout pass
         rootTable.pack();

@@ -111,8 +111,8 @@ public final class WorldState extends BaseScreen implements EventHandler {
         table.setX(26.0f);
         table.setY(220.0f);
         Drawable drawable = skin.getDrawable("home_button");
-        Drawable drawable2 = skin.getDrawable("backward");
-        Drawable drawable3 = skin.getDrawable("forward");
+        Drawable backwardDrawable = skin.getDrawable("backward");
+        Drawable forwardDrawable = skin.getDrawable("forward");
         MenuButton mn = new MenuButton(2, new Button.ButtonStyle(drawable, null, null));
         Cell cell = table.add(mn);
         cell.width(35.0f).height(35.0f);
@@ -124,22 +124,22 @@ public final class WorldState extends BaseScreen implements EventHandler {
         // The backward button appears only when an earlier mode exists. This keeps changeMode(1)
         // from going below index 0.
         if (currentMode.ordinal() != 0) {
-            MenuButton mn2 = new MenuButton(4, new Button.ButtonStyle(drawable2, null, null));
-            Cell cell2 = table.add(mn2);
+            MenuButton backwardButton = new MenuButton(4, new Button.ButtonStyle(backwardDrawable, null, null));
+            Cell cell2 = table.add(backwardButton);
             cell2.padTop(80.0f).width(20.0f).height(40.0f);
-            mn2.addListener(buttonListener);
+            backwardButton.addListener(buttonListener);
         }
         // The forward button appears only when a later mode exists; every mode gets the play button.
         if (currentMode.ordinal() < WorldId.values().length - 1) {
-            MenuButton mn3 = new MenuButton(5, new Button.ButtonStyle(drawable3, null, null));
-            Cell cell3 = table.add(mn3);
+            MenuButton forwardButton = new MenuButton(5, new Button.ButtonStyle(forwardDrawable, null, null));
+            Cell cell3 = table.add(forwardButton);
             cell3.padLeft(870.0f).padTop(80.0f).width(20.0f).height(40.0f);
-            mn3.addListener(buttonListener);
+            forwardButton.addListener(buttonListener);
         }
 
         table = new Table();
-        Drawable drawable5 = skin.getDrawable("play");
-        mn = new MenuButton(6, new Button.ButtonStyle(drawable5, null, null));
+        Drawable playDrawable = skin.getDrawable("play");
+        mn = new MenuButton(6, new Button.ButtonStyle(playDrawable, null, null));
         table.setX(400.0f);
         table.setY(50.0f);
         Cell cell4 = table.add(mn);
