@@ -1,5 +1,6 @@
 package app.core;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -53,9 +54,9 @@ public final class ButtonListener extends InputListener {
 
    @Override
    public final boolean keyDown(InputEvent event, int keycode) {
-      // 4 and 131 are the libGDX BACK and ESCAPE keys. Returning false leaves the key event
+      // Back and F1 go to the screen's handleBack. Returning false leaves the key event
       // unhandled for other listeners.
-      if(keycode == 4 || keycode == 131) {
+      if(keycode == Input.Keys.BACK || keycode == Input.Keys.F1) {
          ((BaseScreen)this.screen).handleBack();
       }
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.HashMap;
 
@@ -113,7 +114,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		negativeButton.addListener(buttonListener);
 		result.setWrap(true);
 		// centered
-		result.setAlignment(1);
+		result.setAlignment(Align.center);
 		Cell cell = table.add(result);
 		// A minimum width gives the wrapping label room; otherwise it can collapse to one word per
 		// line.
