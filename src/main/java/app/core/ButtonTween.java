@@ -67,8 +67,8 @@ public final class ButtonTween extends Event<ButtonTween> {
      */
     private static final TweenPool.PoolCallback poolCallback = new TweenPool.PoolCallback() {
 		@Override
-		public final void onFree(Object eventsScratchPad) {
-			((ButtonTween)eventsScratchPad).reset();
+		public final void onFree(Object object) {
+			((ButtonTween)object).reset();
 		} 
     	@Override
     	public final void onObtain(Event event) {
@@ -173,20 +173,20 @@ public final class ButtonTween extends Event<ButtonTween> {
 	    }
 	  
 	@Override
-	protected final void onChange(int POS, int prevIteration, boolean isReverse, float delta) {
+	protected final void onChange(int state, int previous, boolean crossed, float delta) {
 	    if (target == null || equation == null) return;
 	    
-	    if (!isReverse && POS > prevIteration) {
+	    if (!crossed && state > previous) {
 	    	accessor.setValues(target, tweenType, targetValues);
 	    	return;
 	    }
 
-	    if (!isReverse && POS < prevIteration) {
+	    if (!crossed && state < previous) {
 	    	accessor.setValues(target, tweenType, startValues);
 	    	return;
 	    }
 
-	    assert isReverse;
+	    assert crossed;
 	    assert position >= 0;
 	    assert position <= length;
 

@@ -72,7 +72,7 @@ public abstract class Event<T> {
 
 	public Button button;
 	protected void onStart() {}
-	protected void onChange(int event, int newState, boolean crossed, float edge) {}
+	protected void onChange(int state, int previous, boolean crossed, float delta) {}
 
 	/**
 	 * Places the tween one full delay before the start, in the before-range state.

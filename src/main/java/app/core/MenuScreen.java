@@ -63,11 +63,11 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
 
                     PagedScrollPane pane = levelPane;
                     Actor actor = event.getListenerActor();
-                    Array<Actor> indicatorTables = pane.indicatorTable.getChildren();
+                    Array<Actor> indicators = pane.indicatorTable.getChildren();
                     // The clicked image's position among the indicator children becomes the page
                     // index. If no child matches, the current page is kept.
-                    for (int i = 0; i < indicatorTables.size; i++) {
-                        if (indicatorTables.get(i) == actor) {
+                    for (int i = 0; i < indicators.size; i++) {
+                        if (indicators.get(i) == actor) {
                             pane.pageIndex = i;
                             break;
                         }

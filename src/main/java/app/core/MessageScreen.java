@@ -134,9 +134,9 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		flowerCount = GameSettings.getFlowers(WorldState.currentMode);
 		// Integer division runs before the multiply. For example, 17 unlocked gives (17 + 1) / 9 *
 		// 24 = 48, and fewer than 8 gives 0.
-		int maxwHeight = (GameSettings.preferences.getInteger("unlockedLevels" + WorldState.currentMode, 0) + 1) / 9 * 24;
+		int requiredFlowers = (GameSettings.preferences.getInteger("unlockedLevels" + WorldState.currentMode, 0) + 1) / 9 * 24;
 		// Built once, so the text does not change while the popup is open.
-		flowerText = String.valueOf(flowerCount) + "/" + maxwHeight;
+		flowerText = String.valueOf(flowerCount) + "/" + requiredFlowers;
 	}
 
 	@Override
