@@ -46,9 +46,9 @@ public final class ButtonListener extends InputListener {
          ButtonTween animation = ButtonTween.to(target, 5, 1.0f);
          animation.targetValues[0] = 0.3f;
          animation.equation = Interpolation.SMOOTH;
-         Event started = animation.addTo(this.buttonTweens);
+         Event started = animation.addTo(buttonTweens);
          started.listener = screen;
-         ((ButtonTween)started).button = target;
+         started.button = target;
       }
    }
 

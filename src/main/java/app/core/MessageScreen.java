@@ -4,7 +4,6 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -72,8 +71,6 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 			message = null;
 			break;
 		}
-	  	Object handler = ButtonListener.buttonTweens;
-	  	OrthographicCamera camera = this.camera;
 	  	ButtonListener buttonListener = new ButtonListener(camera, this);
 		FileHandle atlasFile = Gdx.files.internal("png/popup.atlas");
 		TextureAtlas atlas = new TextureAtlas(atlasFile);
@@ -91,26 +88,23 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		
 		table = new Table();
 		table.setFillParent(true);
-		String message = this.message;
 		// The SoundManager singleton is created on first use because its font is needed for
 		// the label.
 		if (SoundManager.instance == null) {
 			SoundManager.instance = new SoundManager();
 		}
 		Label result = new Label(message, new Label.LabelStyle(SoundManager.instance.font, null)); 
-		String text = positiveLabel;
 		Drawable drawable = skin.getDrawable("btn");
 		font = new BitmapFont(false);
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(drawable, null, null, font);
 		// Id 0 is the positive action in handle.
-		MenuButton positiveButton = new MenuButton(0, text, style);
+		MenuButton positiveButton = new MenuButton(0, positiveLabel, style);
 		positiveButton.addListener(buttonListener);
-		String tex = negativeLabel;
 		Drawable negativeDrawable = skin.getDrawable("btn");
 		negativeFont = new BitmapFont(false);
 		TextButton.TextButtonStyle negativeStyle = new TextButton.TextButtonStyle(negativeDrawable, null, null, negativeFont);
 		// Id 1 takes the same path as Enter, continueAfterPopup.
-		MenuButton negativeButton = new MenuButton(1, tex, negativeStyle);
+		MenuButton negativeButton = new MenuButton(1, negativeLabel, negativeStyle);
 		negativeButton.addListener(buttonListener);
 		result.setWrap(true);
 		// centered

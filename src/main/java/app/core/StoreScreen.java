@@ -159,7 +159,7 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
     @Override
     public final void handle(Event<?> event) {
         // check whether an achievement was tapped
-        Object userObject = ((MenuButton) event.button).getUserObject();
+        Object userObject = event.button.getUserObject();
         // This check must stay ahead of the switch. Achievement ids share the values 0 to 3 with
         // the flower and back buttons.
         if(userObject instanceof Achievement) {
