@@ -15,9 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 
-import java.io.PrintStream;
-import java.util.List;
-
 import unnamed.GameSettings;
 
 /**
@@ -61,19 +58,17 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
 
                 if(listenerActor instanceof Image) {
 
-                    PagedScrollPane pane = levelPane;
-                    Actor actor = event.getListenerActor();
-                    Array<Actor> indicators = pane.indicatorTable.getChildren();
+                    Array<Actor> indicators = levelPane.indicatorTable.getChildren();
                     // The clicked image's position among the indicator children becomes the page
                     // index. If no child matches, the current page is kept.
                     for (int i = 0; i < indicators.size; i++) {
-                        if (indicators.get(i) == actor) {
-                            pane.pageIndex = i;
+                        if (indicators.get(i) == listenerActor) {
+                            levelPane.pageIndex = i;
                             break;
                         }
                     }
-                    pane.updateIndicators();
-                    pane.scrollToIndex(pane.pageIndex);
+                    levelPane.updateIndicators();
+                    levelPane.scrollToIndex(levelPane.pageIndex);
                 } else if(listenerActor instanceof MenuButton){
                     // A MenuButton click is not acted on here. The button goes to a tween whose
                     // listener is this screen.
@@ -89,9 +84,8 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
 
         // Read once at construction. The HUD count will not change while this screen is open.
         flowerCount = GameSettings.getFlowers(WorldState.currentMode);
-        WorldId worldId = WorldState.currentMode;
         // Unlock progress is stored per world. The default of 0 leaves only level 1 open.
-        unlockedLevels = GameSettings.preferences.getInteger("unlockedLevels" + worldId.toString(), 0);
+        unlockedLevels = GameSettings.preferences.getInteger("unlockedLevels" + WorldState.currentMode.toString(), 0);
 
         TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("png/level.atlas"));
         // The loop starts at 1, so the text before the first "_:_" is never used. For example,
@@ -159,8 +153,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
             } else {
                 table = new Table().padLeft(40.0f).padRight(40.0f).padBottom(40.0f);
             }
-            Cell cell2 = table.defaults();
-            cell2.pad(5.0f);
+            table.defaults().pad(5.0f);
             for (int k = 0; k < 3; k++) {
                 table.row();
                 for (int l = 0; l < 3; l++) {
@@ -181,13 +174,11 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
                     // Locked buttons still get the listener, so handle can show the lock message
                     // or the flowers dialog.
                     lvlBtn.addListener(levelClickListener);
-                    Cell cell3 = table.add(lvlBtn);
-                    cell3.width(60.0f).height(55.0f).expandX().fillX().padRight(30.0f);
+                    table.add(lvlBtn).width(60.0f).height(55.0f).expandX().fillX().padRight(30.0f);
                 }
             }
 
-            Cell cell4 = levelPane.itemTable.add(table);
-            cell4.expandY().fillY();
+            levelPane.itemTable.add(table).expandY().fillY();
         }
 
         // One indicator per page, and only the first starts filled. The click handler maps a
@@ -195,11 +186,9 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         Table indicatorTable = new Table();
         int m = 0;
         while (m < 4) {
-            Cell cell5 = indicatorTable.defaults();
-            cell5.pad(5.0f, 10.0f, 5.0f, 10.0f);
+            indicatorTable.defaults().pad(5.0f, 10.0f, 5.0f, 10.0f);
             Image selectedImage = new Image(skin.getDrawable(m == 0 ? "flower" : "fade_flower"));
-            Cell cell6 = indicatorTable.add(selectedImage);
-            cell6.width(20.0f).height(20.0f);
+            indicatorTable.add(selectedImage).width(20.0f).height(20.0f);
             selectedImage.addListener(levelClickListener);
             m++;
         }
@@ -208,18 +197,15 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         // This must be set before updateIndicators below and before any indicator click, because
         // both read it.
         levelPane.indicatorTable = indicatorTable;
-        Cell cell8 = rootTable.add(indicatorTable);
-        cell8.expandX().fillX();
+        rootTable.add(indicatorTable).expandX().fillX();
         rootTable.row();
-        Cell cell9 = rootTable.add(levelPane);
-        cell9.expand().fill();
+        rootTable.add(levelPane).expand().fill();
         rootTable.pack();
 
 
-        WorldId worldId2 = WorldState.currentMode;
         // Opens the page that holds the first open level past the cleared ones. With 18 unlocked
         // that is level 19, on page index 2; 36 unlocked stays on the last page, index 3.
-        int page = GameSettings.preferences.getInteger("unlockedLevels" + worldId2.toString(), 0) / 9;
+        int page = GameSettings.preferences.getInteger("unlockedLevels" + WorldState.currentMode.toString(), 0) / 9;
 
         levelPane.pageIndex = Math.min(page, 3);
         levelPane.updateIndicators();
@@ -234,9 +220,8 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         // The HUD is drawn only while the fade is visible.
         if (isFadeVisible()) {
 
-            SpriteBatchRenderer spriteBatchRenderer = renderer;
             batch.setProjectionMatrix(camera.combined);
-            Color color = spriteBatchRenderer.getColor();
+            Color color = renderer.getColor();
             // Tints the batch with the renderer's colour so the HUD fades along with the screen.
             batch.setColor(color.r, color.g, color.b, color.a);
 
@@ -319,13 +304,11 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         }
         Table table = new Table();
         Cell cell;
-        CellValues.FixedValue value;
         // Icons shrink from 20 to 15 when a fourth, special icon has to fit.
         int iconSize = 20;
 
         if (specialFlower == null) {
-            Cell cell2 = table.defaults();
-            cell2.pad(1.0f);
+            table.defaults().pad(1.0f);
         } else {
             iconSize = 15;
             table.defaults();
@@ -353,8 +336,7 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
         }
 
         btn.row();
-        Cell cell8 = btn.add(table);
-        cell8.height(30.0f);
+        btn.add(table).height(30.0f);
 
     }
 
@@ -373,38 +355,24 @@ public final class MenuScreen extends BaseScreen implements EventHandler {
             MenuButton button = (MenuButton) event.button;
             if (button.id == 100) {
                 exiting = true;
-                WorldId worldId = WorldState.currentMode;
-                Game game = this.game;
-                WorldId worldId2 = WorldState.currentMode;
-                nextScreen = new WorldState(game, worldId2);
+                nextScreen = new WorldState(game, WorldState.currentMode);
             } else {
 
-                PrintStream printStream = System.out;
-                String valueOf = String.valueOf(flowerCount);
-                int lvl = unlockedLevels;
-                int hitlvl = button.id;
-                String str = valueOf + "flr  " + lvl + "  LevelScreen.onEvent()  " + hitlvl;
-                printStream.println(str);
+                System.out.println(flowerCount + "flr  " + unlockedLevels + "  LevelScreen.onEvent()  " + button.id);
 
                 // Same unlock rule as the grid: the first locked level is unlockedLevels + 2.
                 if (button.id <= unlockedLevels + 1) {
                     exiting = true;
-                    int i = LevelScreen.level;
-                    Game game2 = this.game;
-                    int levelId = button.id;
-                    nextScreen = new LevelScreen(game2, levelId);
+                    nextScreen = new LevelScreen(game, button.id);
                 } else if ((unlockedLevels + 1) % 9 == 0 && button.id == unlockedLevels + 2
                         && GameSettings.getFlowers(WorldState.currentMode) < (unlockedLevels + 1) / 9 * 24) {
                     // The gate asks only for missing flowers; with enough it is still locked, as the
                     // toast below says.
                     exiting = true;
-                    Game game3 = this.game;
                     int nextLevel = unlockedLevels + 1;
-                    int nCoins = ((nextLevel / 9) * 24) - GameSettings.getFlowers(WorldState.currentMode);
-                    String str2 = "" + nCoins;
-                    String str3 = "You have insufficient flowers,in order to unlock more levels you need " + str2 + " more flowers.";
-                    DialogType dialogType = DialogType.LACK_OF_FLOWERS;
-                    nextScreen = new MessageScreen(game3, str3, dialogType);
+                    int missingFlowers = ((nextLevel / 9) * 24) - GameSettings.getFlowers(WorldState.currentMode);
+                    String message = "You have insufficient flowers,in order to unlock more levels you need " + missingFlowers + " more flowers.";
+                    nextScreen = new MessageScreen(game, message, DialogType.LACK_OF_FLOWERS);
                 } else {
                     ((MainGame) game).host.showMessage("This level is locked");
                 }
