@@ -35,9 +35,8 @@ public final class WorldState extends BaseScreen implements EventHandler {
         this.worldId = worldId;
         currentMode = worldId;
         flowerCount = GameSettings.getFlowers(currentMode);
-        int coins = flowerCount;
         // Negative stored counts are shown as 0.
-        flowerCount = (coins < 0) ? 0 : coins;
+        flowerCount = (flowerCount < 0) ? 0 : flowerCount;
     }
 
     @Override
@@ -46,31 +45,25 @@ public final class WorldState extends BaseScreen implements EventHandler {
 
         if (isFadeVisible()) {
 
-            SpriteBatchRenderer spriteBatchRenderer = renderer;
             batch.setProjectionMatrix(camera.combined);
-            Color color = spriteBatchRenderer.getColor();
+            Color color = renderer.getColor();
             batch.setColor(color.r, color.g, color.b, color.a);
 
-            // Both lookups return the same SoundManager once it exists.
             SoundManager soundManager = SoundManager.instance == null
                     ? SoundManager.instance = new SoundManager() : SoundManager.instance;
 
 
             batch.begin();
 
-            SoundManager sound = SoundManager.instance == null
-                    ? SoundManager.instance = new SoundManager() : SoundManager.instance;
-
             // count the digits so the number stays right-aligned
-            int j = flowerCount;
             int i = 0;
             // Counts decimal digits, so 0 counts as none. Each digit shifts the text 8 px left:
             // 123 has 3 digits and is drawn at x = 326.
-            for (j = flowerCount; j > 0; j /= 10) {
+            for (int j = flowerCount; j > 0; j /= 10) {
                 i++;
             }
 
-            sound.font.draw(batch, String.valueOf(flowerCount), 350 - (i << 3), 293.0f);
+            soundManager.font.draw(batch, String.valueOf(flowerCount), 350 - (i << 3), 293.0f);
 
             batch.end();
 
@@ -110,42 +103,39 @@ public final class WorldState extends BaseScreen implements EventHandler {
         table = new Table();
         table.setX(26.0f);
         table.setY(220.0f);
-        Drawable drawable = skin.getDrawable("home_button");
+        Drawable homeDrawable = skin.getDrawable("home_button");
         Drawable backwardDrawable = skin.getDrawable("backward");
         Drawable forwardDrawable = skin.getDrawable("forward");
-        MenuButton mn = new MenuButton(2, new Button.ButtonStyle(drawable, null, null));
-        Cell cell = table.add(mn);
+        MenuButton homeButton = new MenuButton(2, new Button.ButtonStyle(homeDrawable, null, null));
+        Cell cell = table.add(homeButton);
         cell.width(35.0f).height(35.0f);
         table.row();
         stage.addActor(table);
         // One ButtonListener serves every button on this screen, with this screen as its handler.
         ButtonListener buttonListener = new ButtonListener(camera, this);
-        mn.addListener(buttonListener);
+        homeButton.addListener(buttonListener);
         // The backward button appears only when an earlier mode exists. This keeps changeMode(1)
         // from going below index 0.
         if (currentMode.ordinal() != 0) {
             MenuButton backwardButton = new MenuButton(4, new Button.ButtonStyle(backwardDrawable, null, null));
-            Cell cell2 = table.add(backwardButton);
-            cell2.padTop(80.0f).width(20.0f).height(40.0f);
+            table.add(backwardButton).padTop(80.0f).width(20.0f).height(40.0f);
             backwardButton.addListener(buttonListener);
         }
         // The forward button appears only when a later mode exists; every mode gets the play button.
         if (currentMode.ordinal() < WorldId.values().length - 1) {
             MenuButton forwardButton = new MenuButton(5, new Button.ButtonStyle(forwardDrawable, null, null));
-            Cell cell3 = table.add(forwardButton);
-            cell3.padLeft(870.0f).padTop(80.0f).width(20.0f).height(40.0f);
+            table.add(forwardButton).padLeft(870.0f).padTop(80.0f).width(20.0f).height(40.0f);
             forwardButton.addListener(buttonListener);
         }
 
         table = new Table();
         Drawable playDrawable = skin.getDrawable("play");
-        mn = new MenuButton(6, new Button.ButtonStyle(playDrawable, null, null));
+        MenuButton playButton = new MenuButton(6, new Button.ButtonStyle(playDrawable, null, null));
         table.setX(400.0f);
         table.setY(50.0f);
-        Cell cell4 = table.add(mn);
-        cell4.width(47.0f).height(47.0f);
+        table.add(playButton).width(47.0f).height(47.0f);
         stage.addActor(table);
-        mn.addListener(buttonListener);
+        playButton.addListener(buttonListener);
 
         // Looked up after the switch. For a mode with no case above, atlas is still null when this
         // line runs.
