@@ -7,8 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
-import java.util.List;
-
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
