@@ -167,9 +167,6 @@ public final class ButtonTween extends Event<ButtonTween> {
 	    
 	      // Start values are whatever the target holds when the tween starts.
 	      accessor.getValues(target, tweenType, startValues);
-	      for (int i = 0; i < combinedAttrCount; ++i) {
-	        targetValues[i] += 0;
-	        }
 	    }
 	  
 	@Override

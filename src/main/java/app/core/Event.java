@@ -56,9 +56,9 @@ public abstract class Event<T> {
 	private boolean crossed, reversed, started, looping, ended, active;
 	public void onComplete() {}
 	public final float getDuration() {
-		// Delay plus active length; the product term is always zero. Example: duration 0.5, length
+		// Delay plus active length. Example: duration 0.5, length
 		// 2 gives 2.5.
-		return this.duration + this.length + ((this.length + 0.0f) * 0.0f);}
+		return this.duration + this.length;}
 
 	private static boolean assertionsDisabled = !Event.class.desiredAssertionStatus();
 	private int state;
@@ -89,7 +89,7 @@ public abstract class Event<T> {
 	 * Example: to 3, duration 0.5, length 2 gives position 0.5 in the after-range state.
 	 */
 	protected final void seekTo(float to) {
-		this.position = to - (this.duration + this.length + ((this.length + 0.0f) * 0.0f));
+		this.position = to - (this.duration + this.length);
 		this.state = 1;
 		this.crossed = false;
 		this.exit();}

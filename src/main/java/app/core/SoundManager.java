@@ -80,7 +80,7 @@ public final class SoundManager {
 			break;
 		case 1:
 			// The star sound plays at full volume. Unknown ids play nothing.
-			long id = starSound.play(1);
+			starSound.play(1);
 			break;
 		default:
 		}
