@@ -39,9 +39,9 @@ public abstract class Event<T> {
 	 * Adding twice does not duplicate the tween; with autoStart set, as reset() leaves it, each
 	 * call also restarts from position 0.
 	 */
-	public final T addTo(TweenManager interpolator) {
-		if(!interpolator.tweens.contains(this))
-			interpolator.tweens.add(this);
+	public final T addTo(TweenManager manager) {
+		if(!manager.tweens.contains(this))
+			manager.tweens.add(this);
 		if(this.autoStart)
 			this.start();
 		return (T) this;
