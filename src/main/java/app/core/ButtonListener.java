@@ -1,5 +1,6 @@
 package app.core;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -7,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 public final class ButtonListener extends InputListener {
-   public static final TweenManager emptyHandler = new TweenManager();
+   public static final TweenManager buttonTweens = new TweenManager();
    private OrthographicCamera camera;
    private EventHandler screen;
    private final Vector3 touchPoint = new Vector3();
@@ -42,20 +43,20 @@ public final class ButtonListener extends InputListener {
          SoundManager.instance.playSound(4);
          // Animates the released button towards 0.3 over 1.0. The started tween reports to screen
          // and keeps a reference to the button.
-         Tween2 animation = Tween2.to(target, 5, 1.0f);
+         ButtonTween animation = ButtonTween.to(target, 5, 1.0f);
          animation.targetValues[0] = 0.3f;
          animation.equation = Interpolation.SMOOTH;
-         Event started = animation.addTo(this.emptyHandler);
+         Event started = animation.addTo(buttonTweens);
          started.listener = screen;
-         ((Tween2)started).button = target;
+         started.button = target;
       }
    }
 
    @Override
    public final boolean keyDown(InputEvent event, int keycode) {
-      // 4 and 131 are the libGDX BACK and ESCAPE keys. Returning false leaves the key event
+      // Back and F1 go to the screen's handleBack. Returning false leaves the key event
       // unhandled for other listeners.
-      if(keycode == 4 || keycode == 131) {
+      if(keycode == Input.Keys.BACK || keycode == Input.Keys.F1) {
          ((BaseScreen)this.screen).handleBack();
       }
 

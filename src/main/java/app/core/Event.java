@@ -39,9 +39,9 @@ public abstract class Event<T> {
 	 * Adding twice does not duplicate the tween; with autoStart set, as reset() leaves it, each
 	 * call also restarts from position 0.
 	 */
-	public final T addTo(TweenManager interpolator) {
-		if(!interpolator.tweens.contains(this))
-			interpolator.tweens.add(this);
+	public final T addTo(TweenManager manager) {
+		if(!manager.tweens.contains(this))
+			manager.tweens.add(this);
 		if(this.autoStart)
 			this.start();
 		return (T) this;
@@ -56,9 +56,9 @@ public abstract class Event<T> {
 	private boolean crossed, reversed, started, looping, ended, active;
 	public void onComplete() {}
 	public final float getDuration() {
-		// Delay plus active length; the product term is always zero. Example: duration 0.5, length
+		// Delay plus active length. Example: duration 0.5, length
 		// 2 gives 2.5.
-		return this.duration + this.length + ((this.length + 0.0f) * 0.0f);}
+		return this.duration + this.length;}
 
 	private static boolean assertionsDisabled = !Event.class.desiredAssertionStatus();
 	private int state;
@@ -72,7 +72,7 @@ public abstract class Event<T> {
 
 	public Button button;
 	protected void onStart() {}
-	protected void onChange(int event, int newState, boolean crossed, float edge) {}
+	protected void onChange(int state, int previous, boolean crossed, float delta) {}
 
 	/**
 	 * Places the tween one full delay before the start, in the before-range state.
@@ -89,7 +89,7 @@ public abstract class Event<T> {
 	 * Example: to 3, duration 0.5, length 2 gives position 0.5 in the after-range state.
 	 */
 	protected final void seekTo(float to) {
-		this.position = to - (this.duration + this.length + ((this.length + 0.0f) * 0.0f));
+		this.position = to - (this.duration + this.length);
 		this.state = 1;
 		this.crossed = false;
 		this.exit();}

@@ -66,7 +66,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		// The icon reflects the stored music flag, which defaults to on.
 		Drawable music = GameSettings.preferences.getBoolean("gameMusic", true) ? skin.getDrawable("music") : skin.getDrawable("no_music");
 		Drawable sound = bgSoundDrawable();
-		Drawable upcoming = skin.getDrawable("share");
+		Drawable share = skin.getDrawable("share");
 		Drawable story = skin.getDrawable("story");
 
 		musicButton = new MenuButton(2, new Button.ButtonStyle(music, null, null));
@@ -78,7 +78,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		MenuButton awardsButton = new MenuButton(6, new Button.ButtonStyle(awards, null, null));
 		MenuButton topButton = new MenuButton(8, new Button.ButtonStyle(top_games, null, null));
 		settingsButton = new MenuButton(0, new Button.ButtonStyle(settings, null, null));
-		MenuButton upcomingButton = new MenuButton(4, new Button.ButtonStyle(upcoming, null, null));
+		MenuButton shareButton = new MenuButton(4, new Button.ButtonStyle(share, null, null));
 		MenuButton storyButton = new MenuButton(3, new Button.ButtonStyle(story, null, null));
 
 		// Setting min, pref and max to the same value pins each main button at 130 by 25. Rows
@@ -104,7 +104,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		groupTable.add(settingsButton).width(30).height(30).padTop(10);
 		groupTable.row();
 
-		groupTable.add(upcomingButton).width(30).height(30).padTop(10);
+		groupTable.add(shareButton).width(30).height(30).padTop(10);
 		groupTable.row();
 
 		groupTable.add(storyButton).width(30).height(30).padTop(10);
@@ -121,7 +121,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 		musicButton.addListener(listener);
 		soundButton.addListener(listener);
 
-		upcomingButton.addListener(listener);
+		shareButton.addListener(listener);
 		storyButton.addListener(listener);
 
 		// This table starts empty; the music and sound buttons are added on the first settings
@@ -278,12 +278,12 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 				anim.current.children.add(parallel);
 				anim.current = parallel;
 
-				Tween2 musicTween = Tween2.to(musicButton, 7, 3F);
+				ButtonTween musicTween = ButtonTween.to(musicButton, 7, 3F);
 				musicTween.targetValues[0] = 10F;
 				musicTween.equation = Interpolation.SINE;
 				Timeline withMusic = anim.push(musicTween);
 
-				Tween2 soundTween = Tween2.to(soundButton, 7, 3F);
+				ButtonTween soundTween = ButtonTween.to(soundButton, 7, 3F);
 				soundTween.targetValues[0] = -40F;
 				soundTween.equation = Interpolation.SINE;
 				withMusic.push(soundTween).start(tweens);
@@ -294,17 +294,17 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 				settingsOpen = false;
 
-				Tween2 musicTween = Tween2.to(musicButton, 7, 3F);
+				ButtonTween musicTween = ButtonTween.to(musicButton, 7, 3F);
 				musicTween.targetValues[0] = 50F;
 				musicTween.equation = Interpolation.SINE;
 				musicTween.start(tweens);
 
-				Tween2 soundTween = Tween2.to(soundButton, 7, 3F);
+				ButtonTween soundTween = ButtonTween.to(soundButton, 7, 3F);
 				soundTween.targetValues[0] = 50F;
 				soundTween.equation = Interpolation.SINE;
 				soundTween.start(tweens);
 
-				Tween2 settingsTween = Tween2.to(settingsButton, 5, 1F);
+				ButtonTween settingsTween = ButtonTween.to(settingsButton, 5, 1F);
 				settingsTween.targetValues[0] = 1F;
 				settingsTween.equation = Interpolation.SMOOTH;
 				settingsTween.start(tweens);
@@ -313,7 +313,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 		case 2: // music
 
-			Tween2 musicFade = Tween2.to(musicButton, 5, 1F);
+			ButtonTween musicFade = ButtonTween.to(musicButton, 5, 1F);
 			musicFade.targetValues[0] = 1F;
 			musicFade.equation = Interpolation.SMOOTH;
 			musicFade.start(tweens);
@@ -330,7 +330,7 @@ public final class HomeScreen extends BaseScreen implements EventHandler {
 
 		case 1: // background sound
 
-			Tween2 soundFade = Tween2.to(soundButton, 5, 1F);
+			ButtonTween soundFade = ButtonTween.to(soundButton, 5, 1F);
 			soundFade.targetValues[0] = 1F;
 			soundFade.equation = Interpolation.SMOOTH;
 			soundFade.start(tweens);

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -14,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 	private Table table;
 	private int flowerCount;
 	private String flowerText;
-	private BitmapFont font, fon;
+	private BitmapFont font, negativeFont;
 	
 	/**
 	 * data must be an Achievement for POP_UP_STORE and a String for the other three types;
@@ -71,8 +71,6 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 			message = null;
 			break;
 		}
-	  	Object handler = ButtonListener.emptyHandler;
-	  	OrthographicCamera camera = this.camera;
 	  	ButtonListener buttonListener = new ButtonListener(camera, this);
 		FileHandle atlasFile = Gdx.files.internal("png/popup.atlas");
 		TextureAtlas atlas = new TextureAtlas(atlasFile);
@@ -90,40 +88,37 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		
 		table = new Table();
 		table.setFillParent(true);
-		String message = this.message;
-		// The SoundManager singleton is created on first use because its mainFont is needed for
+		// The SoundManager singleton is created on first use because its font is needed for
 		// the label.
 		if (SoundManager.instance == null) {
 			SoundManager.instance = new SoundManager();
 		}
 		Label result = new Label(message, new Label.LabelStyle(SoundManager.instance.font, null)); 
-		String text = positiveLabel;
 		Drawable drawable = skin.getDrawable("btn");
 		font = new BitmapFont(false);
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(drawable, null, null, font);
-		// Id 0 is the positive action in handleClick.
-		MenuButton textButton = new MenuButton(0, text, style);
-		textButton.addListener(buttonListener);
-		String tex = negativeLabel;
-		Drawable drawab = skin.getDrawable("btn");
-		fon = new BitmapFont(false);
-		TextButton.TextButtonStyle styl = new TextButton.TextButtonStyle(drawab, null, null, fon);
+		// Id 0 is the positive action in handle.
+		MenuButton positiveButton = new MenuButton(0, positiveLabel, style);
+		positiveButton.addListener(buttonListener);
+		Drawable negativeDrawable = skin.getDrawable("btn");
+		negativeFont = new BitmapFont(false);
+		TextButton.TextButtonStyle negativeStyle = new TextButton.TextButtonStyle(negativeDrawable, null, null, negativeFont);
 		// Id 1 takes the same path as Enter, continueAfterPopup.
-		MenuButton textButt = new MenuButton(1, tex, styl);
-		textButt.addListener(buttonListener);
+		MenuButton negativeButton = new MenuButton(1, negativeLabel, negativeStyle);
+		negativeButton.addListener(buttonListener);
 		result.setWrap(true);
 		// centered
-		result.setAlignment(1);
+		result.setAlignment(Align.center);
 		Cell cell = table.add(result);
 		// A minimum width gives the wrapping label room; otherwise it can collapse to one word per
 		// line.
 		cell.minWidth(400).fill();
 		table.row();
-		cell = table.add(textButton);
+		cell = table.add(positiveButton);
 		// Equal min, pref and max pin each button to exactly 150 by 25.
 		cell.width(150).height(25).expand().top().spaceBottom(20);
 		table.row();
-		cell = table.add(textButt);
+		cell = table.add(negativeButton);
 		cell.width(150).height(25).expand().top().spaceBottom(20);
 		
 		table.pack();
@@ -133,9 +128,9 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		flowerCount = GameSettings.getFlowers(WorldState.currentMode);
 		// Integer division runs before the multiply. For example, 17 unlocked gives (17 + 1) / 9 *
 		// 24 = 48, and fewer than 8 gives 0.
-		int maxwHeight = (GameSettings.preferences.getInteger("unlockedLevels" + WorldState.currentMode, 0) + 1) / 9 * 24;
+		int requiredFlowers = (GameSettings.preferences.getInteger("unlockedLevels" + WorldState.currentMode, 0) + 1) / 9 * 24;
 		// Built once, so the text does not change while the popup is open.
-		flowerText = String.valueOf(flowerCount) + "/" + maxwHeight;
+		flowerText = String.valueOf(flowerCount) + "/" + requiredFlowers;
 	}
 
 	@Override
@@ -151,7 +146,7 @@ public final class MessageScreen extends BaseScreen implements EventHandler {
 		super.dispose();
 		skin.dispose();
 		font.dispose();
-		fon.dispose();
+		negativeFont.dispose();
 	}
 
 	@Override

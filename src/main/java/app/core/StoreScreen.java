@@ -69,7 +69,7 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
                 // The id is the index into Achievement.values(), counting disabled entries too, so
                 // ids can skip numbers. These ids overlap the flower and back ids 0 to 3.
                 MenuButton button = new MenuButton(i, new TextButton.TextButtonStyle(skin.getDrawable(values[i].title), null, null, font));
-                // onEvent uses this user object to tell achievement taps apart from the flower and
+                // handle uses this user object to tell achievement taps apart from the flower and
                 // back buttons.
                 button.setUserObject(values[i]);
 
@@ -109,14 +109,14 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
         backCell.width(35).height(35).bottom().padTop(30);
 
         // three flower buyers
-        final Cell cell_0 =  rootTable.add(smallGreenButton).right();
-        cell_0.padLeft(110).padTop(30).width(60).height(65);
+        final Cell greenCell =  rootTable.add(smallGreenButton).right();
+        greenCell.padLeft(110).padTop(30).width(60).height(65);
 
-        final Cell cell_1 = rootTable.add(smallYellowButton);
-        cell_1.padLeft(10).padTop(30).width(60).height(65);
+        final Cell yellowCell = rootTable.add(smallYellowButton);
+        yellowCell.padLeft(10).padTop(30).width(60).height(65);
 
-        final Cell cell_2 = rootTable.add(smallRedButton);
-        cell_2.left().expandX().padLeft(10).padTop(30).width(60).height(65);
+        final Cell redCell = rootTable.add(smallRedButton);
+        redCell.left().expandX().padLeft(10).padTop(30).width(60).height(65);
 
         // layout pass
         rootTable.pack();
@@ -159,7 +159,7 @@ public final class StoreScreen extends BaseScreen implements EventHandler {
     @Override
     public final void handle(Event<?> event) {
         // check whether an achievement was tapped
-        Object userObject = ((MenuButton) event.button).getUserObject();
+        Object userObject = event.button.getUserObject();
         // This check must stay ahead of the switch. Achievement ids share the values 0 to 3 with
         // the flower and back buttons.
         if(userObject instanceof Achievement) {
