@@ -78,11 +78,11 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 				btnrefresh.addListener(listener);
 
 				stage.addActor(layoutTable);
-	            // The stage comes first, so the HUD buttons get each touch before TouchHandler2
+	            // The stage comes first, so the HUD buttons get each touch before TouchInput
 	            // forwards it to the level handler.
 	            InputMultiplexer im = new InputMultiplexer();   
 	            im.addProcessor(stage);
-	      		im.addProcessor(new TouchHandler2(transition));
+	      		im.addProcessor(new TouchInput(transition));
 				Gdx.input.setInputProcessor(im);
 				ready = true;
 			}

@@ -457,7 +457,7 @@ public final class RopeWorld extends PhysicsScreen {
 		final DebugRenderer sliceRenderer = bodyRenderer.lineRenderer;
 		final Matrix4 sliceCombined = BaseScreen.camera.combined;
 		sliceRenderer.shapes.setProjectionMatrix(sliceCombined);
-		bodyRenderer.lineRenderer.drawSegment(TouchHandler2.touchStart.x, TouchHandler2.touchStart.y, TouchHandler2.touchPoint.x, TouchHandler2.touchPoint.y, 3.0f,
+		bodyRenderer.lineRenderer.drawSegment(TouchInput.touchStart.x, TouchInput.touchStart.y, TouchInput.touchPoint.x, TouchInput.touchPoint.y, 3.0f,
 				spriteBatchRenderer.getColor().a);
 		jointsBuffer.clear();
 		this.world.getJoints(jointsBuffer);

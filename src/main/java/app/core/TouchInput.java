@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector3;
  * Records touch points in world coordinates and forwards raw screen coordinates to the level
  * handler.
  */
-public final class TouchHandler2 implements InputProcessor {
+public final class TouchInput implements InputProcessor {
 	/** the touch point in world coordinates **/
 	public static Vector3 touchPoint = new Vector3();
 	
@@ -15,7 +15,7 @@ public final class TouchHandler2 implements InputProcessor {
 
 	private LevelPopup handler;
 	
-	public TouchHandler2(LevelPopup handler) {
+	public TouchInput(LevelPopup handler) {
 		super();
 		this.handler = handler;
 	}
