@@ -25,7 +25,7 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 		ropeSet.setListener(this);
 	}
 
-	public void setInputState(Vector3 touchPos, TouchInput.TouchAction action) {
+	public void handleTouch(Vector3 touchPos, TouchInput.TouchAction action) {
 		// unproject rewrites touchPos in place into camera world coordinates. The drag points are
 		// kept in those coordinates.
 		ropeSet.camera.unproject(touchPos);

@@ -51,7 +51,7 @@ public final class TouchInput implements InputProcessor {
 		BaseScreen.camera.unproject(touchStart);
 		BaseScreen.camera.unproject(touchPoint);
 		tempPoint.set(screenX,screenY,0);
-		handler.setInputState(tempPoint, TouchAction.TOUCH_DOWN);
+		handler.handleTouch(tempPoint, TouchAction.TOUCH_DOWN);
 		// Returning false never consumes the event, so later processors still receive it.
 		return false;
 
@@ -63,7 +63,7 @@ public final class TouchInput implements InputProcessor {
 		touchStart.set(0, 0, 0);
 		touchPoint.set(0, 0, 0);
 		tempPoint.set(screenX,screenY,0);
-		handler.setInputState(tempPoint, TouchAction.TOUCH_UP);
+		handler.handleTouch(tempPoint, TouchAction.TOUCH_UP);
 		return false;
 	}
 
@@ -73,7 +73,7 @@ public final class TouchInput implements InputProcessor {
 		touchPoint.set(screenX, screenY, 0);
 		BaseScreen.camera.unproject(touchPoint);
 		tempPoint.set(screenX,screenY,0);
-		handler.setInputState(tempPoint,TouchAction.TOUCH_MOVE);
+		handler.handleTouch(tempPoint,TouchAction.TOUCH_MOVE);
 
 		return false;
 	}
