@@ -11,7 +11,7 @@ public class BodyUserData {
 
     public BodyId typeId;
 
-    public ArrayList<Shape2> shapes = new ArrayList<Shape2>();
+    public ArrayList<Attachment> shapes = new ArrayList<Attachment>();
 
     public void onHit(SpriteBatchRenderer batch, Vector2 intersection, float angle) {
     }
@@ -28,8 +28,8 @@ public class BodyUserData {
      * Copies offset, so the caller may reuse its vector. changed is set so that the new shape is
      * noticed.
      */
-    public final void addShape(Object userData, Vector2 offset) {
-        shapes.add(new Shape2(userData, new Vector2(offset.x, offset.y)));
+    public final void addAttachment(Object userData, Vector2 offset) {
+        shapes.add(new Attachment(userData, new Vector2(offset.x, offset.y)));
         changed = true;
     }
 
@@ -43,7 +43,7 @@ public class BodyUserData {
 
         for (int i = 0; i < m; i++)
         {
-            Shape2 s = shapes.get(i);
+            Attachment s = shapes.get(i);
             if(s.userData instanceof RopeConnection)
             {
                 RopeConnection rt = (RopeConnection)s.userData;
@@ -56,12 +56,12 @@ public class BodyUserData {
         }
     }
 
-    public final class Shape2 {
+    public final class Attachment {
         private BodyUserData owner = BodyUserData.this;
         public Vector2 offset;
         public Object userData;
 
-        public Shape2(Object userData, Vector2 offset) {
+        public Attachment(Object userData, Vector2 offset) {
             this.userData = userData;
             this.offset = offset;
         }

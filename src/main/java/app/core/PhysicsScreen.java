@@ -281,8 +281,8 @@ public abstract class PhysicsScreen implements ContactListener
 			}
 			else
 			{
-				userDataA.addShape(joint, joint.getAnchorA());
-				userDataB.addShape(joint, joint.getAnchorB());
+				userDataA.addAttachment(joint, joint.getAnchorA());
+				userDataB.addAttachment(joint, joint.getAnchorB());
 			}
 		}
 

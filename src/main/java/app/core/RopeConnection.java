@@ -13,7 +13,7 @@ public final class RopeConnection {
 	public RopeConnection(RopeJoint joint, Rope data) {
 		this.joint = joint;
 		this.rope = data;
-		((BodyUserData) joint.getBodyA().getUserData()).addShape(this, joint.getAnchorA());
-		((BodyUserData) joint.getBodyB().getUserData()).addShape(this, joint.getAnchorB());
+		((BodyUserData) joint.getBodyA().getUserData()).addAttachment(this, joint.getAnchorA());
+		((BodyUserData) joint.getBodyB().getUserData()).addAttachment(this, joint.getAnchorB());
 	}
 }

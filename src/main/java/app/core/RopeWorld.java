@@ -225,7 +225,7 @@ public final class RopeWorld extends PhysicsScreen {
 	 * Each entry's userData must be a RopeConnection.
 	 */
 	private void detachJoints() {
-		final ArrayList<BodyUserData.Shape2> shapes = (((BodyUserData) hero1Body.getUserData()).shapes);
+		final ArrayList<BodyUserData.Attachment> shapes = (((BodyUserData) hero1Body.getUserData()).shapes);
 		int s = shapes.size();
 		for (int i = 0; i < s; ++i) {
 			Object userData = shapes.get(i).userData;
@@ -577,7 +577,7 @@ public final class RopeWorld extends PhysicsScreen {
 					RopeConnection rj = new RopeConnection((RopeJoint) joint, rope);
 					ropes.add(rj);
 				} else {
-					userDataB.addShape(joint, bodyA == to ? joint.getAnchorA() : joint.getAnchorB());
+					userDataB.addAttachment(joint, bodyA == to ? joint.getAnchorA() : joint.getAnchorB());
 				}
 			}
 		}
