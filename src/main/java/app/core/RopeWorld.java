@@ -698,7 +698,7 @@ public final class RopeWorld extends PhysicsScreen {
 		return body;
 	}
 
-	public static void tileTypeOrdinals() {
+	public static void requestSplit() {
 		// The split itself runs on the next step.
 		rebuildRequested = true;
 	}

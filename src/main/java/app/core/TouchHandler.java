@@ -97,7 +97,7 @@ public abstract class TouchHandler {
 
 				ropeSet.rayCast(dragStart, dragEnd);
 
-				RopeWorld.tileTypeOrdinals();
+				RopeWorld.requestSplit();
 
 				// The drag is cleared only when nothing was cut. After a cut it stays until the
 				// next touch down.
