@@ -240,7 +240,7 @@ public final class RopeWorld extends PhysicsScreen {
 	/**
 	 * Returns the live rope list itself, not a copy.
 	 */
-	public final ArrayList<RopeConnection> createBodies() {
+	public final ArrayList<RopeConnection> getRopes() {
 		return ropes;
 	}
 

@@ -35,12 +35,12 @@ public abstract class TouchHandler {
 
 			dragEnd.set(touchPos.x, touchPos.y);
 
-			ArrayList<RopeConnection> bodies = ropeSet.createBodies();
+			ArrayList<RopeConnection> ropes = ropeSet.getRopes();
 
 			ArrayList<RopeConnection> touched = new ArrayList<RopeConnection>();
 
-			for (int i = 0; i < bodies.size(); i++) {
-				RopeConnection connection = bodies.get(i);
+			for (int i = 0; i < ropes.size(); i++) {
+				RopeConnection connection = ropes.get(i);
 				boolean intersect = false;
 
 				Vector2 start1 = dragStart;
