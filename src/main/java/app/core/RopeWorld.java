@@ -41,7 +41,7 @@ public final class RopeWorld extends PhysicsScreen {
 	private int collectedCount;
 	private static RopeJointDef ropeJointDef = new RopeJointDef();
 	private static RevoluteJointDef revoluteJointDef = new RevoluteJointDef();
-	private String pendingSound;
+	private String specialFlowerName;
 	private RopeRayCallback rayCallback;
 	private PointSorter sorter;
 
@@ -50,7 +50,7 @@ public final class RopeWorld extends PhysicsScreen {
 		
 		renderer = new BodyRenderer();
 		collectedCount = 0;
-		pendingSound = null;
+		specialFlowerName = null;
 		rayCallback = new RopeRayCallback();
 		sorter = new PointSorter();
 	}
@@ -311,7 +311,7 @@ public final class RopeWorld extends PhysicsScreen {
 			} else {
 				facing = 1;
 			}
-			sliceManager.onLevelClear(collectedCount, pendingSound);
+			sliceManager.onLevelClear(collectedCount, specialFlowerName);
 		} else if (isBounceContact(obj1, obj2)) {
 			markCollected(obj1);
 		} else if (isBounceContact(obj2, obj1)) {
@@ -323,7 +323,7 @@ public final class RopeWorld extends PhysicsScreen {
 			}
 			SoundManager.instance.playSound(0);
 			flower.active = true;
-			pendingSound = flower.regionName;
+			specialFlowerName = flower.regionName;
 		} else if (isPickupContact(obj2, obj1)) {
 			final Flower flower = (Flower) obj2;
 			if (SoundManager.instance == null) {
@@ -331,7 +331,7 @@ public final class RopeWorld extends PhysicsScreen {
 			}
 			SoundManager.instance.playSound(0);
 			flower.active = true;
-			pendingSound = flower.regionName;
+			specialFlowerName = flower.regionName;
 		} else {
 			handleSpiderContact(obj1, obj2);
 			handleSpiderContact(obj2, obj1);
