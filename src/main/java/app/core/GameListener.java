@@ -5,6 +5,6 @@ package app.core;
  */
 public interface GameListener {
     public void onLevelFailed();
-    public void onKnivesChanged(int knivesSleft);
+    public void onKnivesChanged(int knivesLeft);
     public void onLevelClear(int stars, String message);
 }

@@ -23,17 +23,17 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	/**
 	 * level and resetCount are static, so they outlive this screen. The replay counter is cleared
 	 * only when a different level is opened. Replaying builds a new PlayScreen with the same
-	 * level, so the count carries over. A null toucHandler is replaced with a new one on the first
+	 * level, so the count carries over. A null touchHandler is replaced with a new one on the first
 	 * frame.
 	 */
-	public LevelScreen(Game game, int level, LevelPopup toucHandler) {
+	public LevelScreen(Game game, int level, LevelPopup touchHandler) {
 		super(game);
 		host = ((MainGame) game);
 		if (level != LevelScreen.level) {
 			resetCount=0;
 		}
 		LevelScreen.level = level;
-		this.transition = toucHandler;
+		this.transition = touchHandler;
 
 	}
 
