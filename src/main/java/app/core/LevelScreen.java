@@ -69,13 +69,13 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 				layoutTable.setY(275);
 
 				// Button ids 0 (back) and 1 (reset) are the values onButtonClick switches on.
-				MenuButton btninstr = new MenuButton(0, new ButtonStyle(skin.getDrawable("back"), null, null));
-				layoutTable.add(btninstr).width(25).height(25);
-				btninstr.addListener(listener);
+				MenuButton backButton = new MenuButton(0, new ButtonStyle(skin.getDrawable("back"), null, null));
+				layoutTable.add(backButton).width(25).height(25);
+				backButton.addListener(listener);
 				layoutTable.row();
-				MenuButton btnrefresh = new MenuButton(1, new ButtonStyle(skin.getDrawable("reset"), null, null));
-				layoutTable.add(btnrefresh).width(25).height(25).padTop(5);
-				btnrefresh.addListener(listener);
+				MenuButton replayButton = new MenuButton(1, new ButtonStyle(skin.getDrawable("reset"), null, null));
+				layoutTable.add(replayButton).width(25).height(25).padTop(5);
+				replayButton.addListener(listener);
 
 				stage.addActor(layoutTable);
 	            // The stage comes first, so the HUD buttons get each touch before TouchInput
