@@ -106,35 +106,35 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 
 			WorldId state =  WorldState.currentMode;
 			
-		int NextLevel =  GameSettings.preferences.getInteger("unlockedLevels" + state.toString(), 0) + 1 ;
+		int nextLevel =  GameSettings.preferences.getInteger("unlockedLevels" + state.toString(), 0) + 1 ;
 		
 		
 			HashMap<String, String> i = new HashMap<String,String>();
- 			i.put("next",String.valueOf(NextLevel));
+ 			i.put("next",String.valueOf(nextLevel));
  			
 			game2.host.logEvent("Play > Next > Level",i);
 			
-			System.out.println("LevelClearScreen.isPageLastLevel()" +  NextLevel);
+			System.out.println("LevelClearScreen.isPageLastLevel()" +  nextLevel);
 			
 			// Nine levels make a page
-				boolean pageLastLevel = NextLevel % 9 == 0;
+				boolean pageLastLevel = nextLevel % 9 == 0;
 			int flowers = GameSettings.getFlowers( WorldState.currentMode);
 		
 			// The next page opens only with 24 flowers per page and enough special flowers
 			boolean unlockmore;
 			if (pageLastLevel) {
-				 // For example, NextLevel 18 needs (18 / 9) * 24 = 48 flowers.
-				 unlockmore = flowers >= (NextLevel / 9) * 24;
+				 // For example, nextLevel 18 needs (18 / 9) * 24 = 48 flowers.
+				 unlockmore = flowers >= (nextLevel / 9) * 24;
 			} else {
 				 unlockmore = false;
 			}
-			if (unlockmore && hasSpecialFlowers(NextLevel)) {
+			if (unlockmore && hasSpecialFlowers(nextLevel)) {
 				System.out.println("LevelClearScreen.updatePreferences()");
-				GameSettings.unlockLevel(WorldState.currentMode, (NextLevel + 1));
+				GameSettings.unlockLevel(WorldState.currentMode, (nextLevel + 1));
 			} else {
 				System.out.println("LevelClearScreen.updatePreferences()" + " nothing");
 				// On a page's last level without enough flowers, nothing is unlocked.
-				if (NextLevel % 9 != 0) {
+				if (nextLevel % 9 != 0) {
 					System.out.println("LevelClearScreen.updatePreferences() current level " + LevelScreen.level);
 					GameSettings.unlockLevel(WorldState.currentMode,LevelScreen.level);
 				}
