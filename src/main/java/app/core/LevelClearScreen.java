@@ -95,11 +95,11 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 
 			if (specialFlower != null) {
 				String flower = specialFlower;
-				String speicalFlowers = GameSettings.preferences.getString("speicalFlowers");
+				String collectedFlowers = GameSettings.preferences.getString("speicalFlowers");
 				// Each special flower is appended to the "_:_" list only if the list does not
 				// already contain it.
-				if (!speicalFlowers.contains(flower)) {
-					GameSettings.preferences.putString("speicalFlowers", speicalFlowers + "_:_" + flower);
+				if (!collectedFlowers.contains(flower)) {
+					GameSettings.preferences.putString("speicalFlowers", collectedFlowers + "_:_" + flower);
 					GameSettings.preferences.flush();
 				}
 			}
