@@ -15,8 +15,8 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 		this.ropeSet.step();
 	}
 
-	public void render(SpriteBatchRenderer renderer, float secondsSinceLastFrame) {
-		this.ropeSet.render(renderer, secondsSinceLastFrame);
+	public void render(SpriteBatchRenderer renderer, float alpha) {
+		this.ropeSet.render(renderer, alpha);
 	}
 
 	public LevelPopup(GameState state, int levelNumber) {
@@ -82,10 +82,10 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 	}
 
 	@Override
-	public void onLevelClear(int levelNumber, String levelName) {
+	public void onLevelClear(int flowers, String specialFlower) {
 		if (listener == null)
 			return;
-		listener.onLevelClear(levelNumber, levelName);
+		listener.onLevelClear(flowers, specialFlower);
 	}
 
 	@Override

@@ -251,11 +251,11 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	}
 
 	@Override
-	public void onLevelClear(int health, String message) {
+	public void onLevelClear(int flowers, String message) {
 		exiting = true;
 		HashMap<String, String> event = new HashMap<String, String>();
 		event.put("clear", " Level " + level);
 		((MainGame) game).host.logEvent("Play > Level> Clear", event);
-		nextScreen = new LevelClearScreen(game, health, message);
+		nextScreen = new LevelClearScreen(game, flowers, message);
 	}
 }
