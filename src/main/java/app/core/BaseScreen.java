@@ -56,7 +56,7 @@ public abstract class BaseScreen implements Screen {
 
             if(transition!=null){
                 transition.render(renderer, alpha);
-                transition.reset();
+                transition.step();
             }
             stage.act(delta);
             // draw the stage with the fade alpha as parent alpha
@@ -123,7 +123,7 @@ public abstract class BaseScreen implements Screen {
     public void dispose() {
         stage.dispose();
         batch.dispose();
-        if(transition!=null)transition.update();
+        if(transition!=null)transition.dispose();
     }
     /**
      * Returns true and defers onEnter to the next render call.

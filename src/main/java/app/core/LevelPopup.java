@@ -11,7 +11,7 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 
 	private boolean finished;
 
-	public void reset() {
+	public void step() {
 		this.ropeSet.step();
 	}
 
@@ -99,7 +99,7 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 		listener.onKnivesChanged(cutsLeft);
 	}
 
-	public void update() {
+	public void dispose() {
 		ropeSet.dispose();
 	}
 
