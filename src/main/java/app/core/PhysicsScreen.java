@@ -29,10 +29,10 @@ import unnamed.GameSettings;
 public abstract class PhysicsScreen implements ContactListener
 {
 	public OrthographicCamera camera;
-	public static InputState hero1;
-	public static InputState hero2;
-	protected Body hero1Body;
-	protected Body hero2Body;
+	public static InputState mob;
+	public static InputState febiana;
+	protected Body mobBody;
+	protected Body febianaBody;
 	protected Body spiderBody;
 	private GameState screenType;
 	private int levelId;
@@ -170,16 +170,16 @@ public abstract class PhysicsScreen implements ContactListener
 						break;
 					case ID_MOB:
 						{
-							hero1Body = body;
-							hero1 = new InputState(true, atlas);
-							body.setUserData(hero1);
+							mobBody = body;
+							mob = new InputState(true, atlas);
+							body.setUserData(mob);
 						}
 						break;
 					case ID_FEBIANA:
 						{
-							hero2Body = body;
-							hero2 = new InputState(false, atlas);
-							body.setUserData(hero2);
+							febianaBody = body;
+							febiana = new InputState(false, atlas);
+							body.setUserData(febiana);
 						}
 						break;
 					case ID_TUNNEL:

@@ -188,25 +188,25 @@ public final class RopeWorld extends PhysicsScreen {
 		// change. Ropes are detached first so they do not pull the hero back.
 		if (tunnelPending) {
 			detachJoints();
-			hero1Body.setTransform(tunnelTarget.x, tunnelTarget.y, hero1Body.getAngle());
+			mobBody.setTransform(tunnelTarget.x, tunnelTarget.y, mobBody.getAngle());
 			tunnelPending = false;
 		}
-		if (hero2Body != null && hero2 != null && hero2.state == LifeState.DEAD) {
-			world.destroyBody(hero2Body);
-			hero2Body = null;
+		if (febianaBody != null && febiana != null && febiana.state == LifeState.DEAD) {
+			world.destroyBody(febianaBody);
+			febianaBody = null;
 			sliceManager.onLevelFailed();
 		}
-		if (hero1Body != null && hero1 != null && hero1.state == LifeState.DEAD) {
-			world.destroyBody(hero1Body);
-			hero1Body = null;
+		if (mobBody != null && mob != null && mob.state == LifeState.DEAD) {
+			world.destroyBody(mobBody);
+			mobBody = null;
 			sliceManager.onLevelFailed();
 		}
 		if (spiderBody != null) {
 			final Spider spider = (Spider) spiderBody.getUserData();
 			switch (spider.state) {
 			case ALIVE:
-				// Once hero2's body is gone the spider has nothing to walk to.
-				if (hero2Body != null)
+				// Once febiana's body is gone the spider has nothing to walk to.
+				if (febianaBody != null)
 					updateSpiderBehavior();
 				break;
 			case DEAD:
@@ -221,11 +221,11 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	/**
-	 * Removes every rope recorded on hero1 that is still in the world, then empties the record.
+	 * Removes every rope recorded on mob that is still in the world, then empties the record.
 	 * Each entry's userData must be a RopeConnection.
 	 */
 	private void detachJoints() {
-		final ArrayList<BodyUserData.Attachment> shapes = (((BodyUserData) hero1Body.getUserData()).shapes);
+		final ArrayList<BodyUserData.Attachment> shapes = (((BodyUserData) mobBody.getUserData()).shapes);
 		int s = shapes.size();
 		for (int i = 0; i < s; ++i) {
 			Object userData = shapes.get(i).userData;
@@ -294,19 +294,19 @@ public final class RopeWorld extends PhysicsScreen {
 
 	private void handleInputStateContacts(BodyUserData obj1, BodyUserData obj2) {
 		if (obj1 instanceof InputState && obj2 instanceof InputState) {
-			// Contacts are ignored while hero2 is about to die.
-			if (hero2 != null && hero2.state == LifeState.READY_TO_DEAD) {
+			// Contacts are ignored while febiana is about to die.
+			if (febiana != null && febiana.state == LifeState.READY_TO_DEAD) {
 				return;
 			}
 			if (SoundManager.instance == null) {
 				SoundManager.instance = new SoundManager();
 			}
 			SoundManager.instance.playSound(0);
-			hero1.blinking = true;
-			hero2.blinking = true;
-			// Facing is -1 when hero1 is to the right of hero2, and 1 otherwise, including when
+			mob.blinking = true;
+			febiana.blinking = true;
+			// Facing is -1 when mob is to the right of febiana, and 1 otherwise, including when
 			// they are level.
-			if (hero1Body.getPosition().x > hero2Body.getPosition().x) {
+			if (mobBody.getPosition().x > febianaBody.getPosition().x) {
 				facing = -1;
 			} else {
 				facing = 1;
@@ -347,7 +347,7 @@ public final class RopeWorld extends PhysicsScreen {
 
 	private static boolean handleSpiderContact(final BodyUserData item, final BodyUserData spider) {
 		if (item instanceof InputState && spider instanceof Spider) {
-			if (hero1 != null && hero1.blinking) {
+			if (mob != null && mob.blinking) {
 				((Spider) spider).state = LifeState.READY_TO_DEAD;
 			} else {
 				((InputState) item).state = LifeState.READY_TO_DEAD;
@@ -465,8 +465,8 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	public static void init() {
-		hero1.mood = InputState.InputMode.IN_MOTION;
-		hero2.mood = InputState.InputMode.SAD;
+		mob.mood = InputState.InputMode.IN_MOTION;
+		febiana.mood = InputState.InputMode.SAD;
 	}
 
 	public final void setListener(final LevelPopup levelListener) {
@@ -474,12 +474,12 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	/**
-	 * Sets the spider's velocity toward hero2 at speed 0.15. An offset of (3,4) becomes (0.6,0.8),
+	 * Sets the spider's velocity toward febiana at speed 0.15. An offset of (3,4) becomes (0.6,0.8),
 	 * which gives (0.09,0.12).
 	 */
 	private void updateSpiderBehavior() {
-		float targetX = hero2Body.getPosition().x;
-		float targetY = hero2Body.getPosition().y;
+		float targetX = febianaBody.getPosition().x;
+		float targetY = febianaBody.getPosition().y;
 		impulse.x = targetX;
 		impulse.y = targetY;
 		impulse.normalized = false;

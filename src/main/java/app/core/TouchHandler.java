@@ -117,7 +117,7 @@ public abstract class TouchHandler {
 		origin.x = touchPos.x;
 		origin.y = touchPos.y;
 		origin.normalized = false;
-		PhysicsScreen.hero1.mood = mode;
-		PhysicsScreen.hero2.mood = mode;
+		PhysicsScreen.mob.mood = mode;
+		PhysicsScreen.febiana.mood = mode;
 	}
 }

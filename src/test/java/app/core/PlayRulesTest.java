@@ -110,7 +110,7 @@ public class PlayRulesTest {
     public void theSharedEyeKeepsItsSideFromFrameToFrameWhileOnlyMobIsDrawn() {
         // Febiana is not drawn while the spider's blast plays over her.
         Device device = PlayTest.open(1);
-        for (int i = 0; i < 1000 && PhysicsScreen.hero2.state != LifeState.READY_TO_DEAD; i++)
+        for (int i = 0; i < 1000 && PhysicsScreen.febiana.state != LifeState.READY_TO_DEAD; i++)
             device.frames(1);
         TextureAtlas.AtlasRegion eye = PlayTest.level().ropeSet.atlas.findRegion("eye");
         for (int i = 0; i < 3; i++) {
