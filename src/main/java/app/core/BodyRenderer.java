@@ -75,12 +75,12 @@ public final class BodyRenderer {
                 trans.mul(tmpVector);
                 if(ud instanceof InputState){
                     InputState inputState = (InputState)ud;
-                    // facingLeft decides whether this body is recorded as grabbedBody or
-                    // hoveredBody. The other field keeps whatever was set before.
-                    if(!inputState.facingLeft)
-                        inputState.grabbedBody = body;
+                    // isMob decides whether this body is recorded as febianaBody or
+                    // mobBody. The other field keeps whatever was set before.
+                    if(!inputState.isMob)
+                        inputState.febianaBody = body;
                     else
-                        inputState.hoveredBody = body;
+                        inputState.mobBody = body;
                     SpriteBatchRenderer batch = this.batch;
                     Vector2 circlePos = tmpVector;
                     // circlePos aliases tmpVector and is moved to the circle's lower-left corner,
@@ -92,7 +92,7 @@ public final class BodyRenderer {
                         // the state DEAD at 300 ms. The else branch refreshes lastHitTime every
                         // frame, so the count starts from the last frame drawn before
                         // READY_TO_DEAD.
-                        if(!inputState.facingLeft && inputState.state == LifeState.READY_TO_DEAD){
+                        if(!inputState.isMob && inputState.state == LifeState.READY_TO_DEAD){
                             if(timeSinceHit < 100)
                                 inputState.displayedEye = inputState.blastFrames[0];
                             else if(timeSinceHit >= 100 && timeSinceHit < 200)
@@ -118,16 +118,16 @@ public final class BodyRenderer {
                             }
                         }
 
-                        if(inputState.blinking && inputState.facingLeft){
+                        if(inputState.blinking && inputState.isMob){
                             if(inputState.physics == null)
                                 inputState.physics = new Projectile(inputState.heartRegion, circlePos.x,
                                         circlePos.y + radius, 5);
-                            // hoveredBody is this same body here, because facingLeft was true when
+                            // mobBody is this same body here, because isMob was true when
                             // it was recorded above. The heart column sits one radius right when
                             // RopeWorld.facing is 1, otherwise one radius left.
                             float facingFactor = RopeWorld.facing == 1f ? radius : -radius;
                             inputState.physics.startX =
-                                    inputState.hoveredBody.getPosition().x + facingFactor;
+                                    inputState.mobBody.getPosition().x + facingFactor;
 
                             if(inputState.physics != null){
                                 Projectile projectile = inputState.physics;
@@ -169,7 +169,7 @@ public final class BodyRenderer {
 
                         // The bow sits 0.02 right of and 0.29 above the eye's corner, only for
                         // states not facing left.
-                        if(!inputState.facingLeft){
+                        if(!inputState.isMob){
                             inputState.hand.x = circlePos.x + 0.02f;
                             inputState.hand.y = circlePos.y + 0.29f;
                             inputState.hand.normalized = false;
@@ -182,15 +182,15 @@ public final class BodyRenderer {
                         // Nothing is repositioned or drawn over the eye while it shows closedEye.
                         boolean closed = inputState.displayedEye == inputState.closedEye;
                         if(!closed){
-                            if(!inputState.facingLeft && inputState.state != LifeState.READY_TO_DEAD){
-                                // position starts at the grabbed body and moves 0.1 toward a
-                                // target: the fixed point (-0.08, -0.1) when SAD, the hovered body
+                            if(!inputState.isMob && inputState.state != LifeState.READY_TO_DEAD){
+                                // position starts at Febiana's body and moves 0.1 toward a
+                                // target: the fixed point (-0.08, -0.1) when SAD, the mob's body
                                 // otherwise, and no move for USER_DRAG. Normalising before scaling
                                 // keeps the step 0.1 long whatever the distance.
-                                inputState.position.x = inputState.grabbedBody.getPosition().x;
-                                inputState.position.y = inputState.grabbedBody.getPosition().y;
+                                inputState.position.x = inputState.febianaBody.getPosition().x;
+                                inputState.position.y = inputState.febianaBody.getPosition().y;
                                 inputState.position.normalized = false;
-                                if(inputState.hoveredBody != null){
+                                if(inputState.mobBody != null){
                                     if(inputState.mood == InputState.InputMode.SAD){
                                         inputState.origin.x = -0.08f;
                                         inputState.origin.y = -0.1f;
@@ -206,8 +206,8 @@ public final class BodyRenderer {
                                         inputState.position.y += inputState.origin.y;
                                     }
                                     else if(inputState.mood != InputState.InputMode.USER_DRAG){
-                                        inputState.origin.x = inputState.hoveredBody.getPosition().x;
-                                        inputState.origin.y = inputState.hoveredBody.getPosition().y;
+                                        inputState.origin.x = inputState.mobBody.getPosition().x;
+                                        inputState.origin.y = inputState.mobBody.getPosition().y;
                                         inputState.origin.normalized = false;
                                         if(!inputState.origin.normalized){
                                             inputState.origin.x -= inputState.position.x;
@@ -222,14 +222,14 @@ public final class BodyRenderer {
                                     inputState.size = 0.11f;
                                 }
                                 inputState.draw(batch);
-                            } else if(inputState.facingLeft){
-                                // For a left-facing state the position starts at the hovered body.
-                                // USER_DRAG and SEEK_HOVERED add an offset from applyDrag;
-                                // SEEK_HOVERED first sets origin to the grabbed body's position
+                            } else if(inputState.isMob){
+                                // For the mob the position starts at its own body.
+                                // USER_DRAG and IN_MOTION add an offset from applyDrag;
+                                // IN_MOTION first sets origin to Febiana's body position
                                 // and does nothing without one.
                                 inputState.size = 0.11f;
-                                inputState.position.x = inputState.hoveredBody.getPosition().x;
-                                inputState.position.y = inputState.hoveredBody.getPosition().y;
+                                inputState.position.x = inputState.mobBody.getPosition().x;
+                                inputState.position.y = inputState.mobBody.getPosition().y;
                                 inputState.position.normalized = false;
                                 switch (inputState.mood) {
                                     case USER_DRAG:
@@ -238,9 +238,9 @@ public final class BodyRenderer {
                                         inputState.position.y += inputState.origin.y;
                                         break;
                                     case IN_MOTION:
-                                        if(inputState.grabbedBody != null){
-                                            inputState.origin.x = inputState.grabbedBody.getPosition().x;
-                                            inputState.origin.y = inputState.grabbedBody.getPosition().y;
+                                        if(inputState.febianaBody != null){
+                                            inputState.origin.x = inputState.febianaBody.getPosition().x;
+                                            inputState.origin.y = inputState.febianaBody.getPosition().y;
                                             inputState.origin.normalized = false;
                                             inputState.applyDrag(inputState.origin);
                                             inputState.position.x += inputState.origin.x;

@@ -8,8 +8,8 @@ import com.badlogic.gdx.physics.box2d.Body;
  * current position.
  */
 public final class InputState extends BodyUserData {
-   public static Body grabbedBody = null;
-   public static Body hoveredBody = null;
+   public static Body febianaBody = null;
+   public static Body mobBody = null;
    public static NormalizableVector hand = new NormalizableVector(0.0F, 0.6F);
    public static float size = 0.1F;
    public static final NormalizableVector origin = new NormalizableVector();
@@ -21,7 +21,7 @@ public final class InputState extends BodyUserData {
    public TextureAtlas.AtlasRegion[] blastFrames = new TextureAtlas.AtlasRegion[3];
    public boolean blinking = false;
    public long birthTime = System.currentTimeMillis();
-   public boolean facingLeft;
+   public boolean isMob;
    private TextureAtlas.AtlasRegion eyeRegion;
    public TextureAtlas.AtlasRegion bowRegion;
    private TextureAtlas.AtlasRegion openEyeRegion;
@@ -33,14 +33,14 @@ public final class InputState extends BodyUserData {
    public TextureAtlas.AtlasRegion displayedEye;
 
    /**
-    * grabbedBody and hoveredBody are static, so creating any instance drops the current grab and
-    * hover for all of them. Mobs start facing left.
+    * febianaBody and mobBody are static, so creating any instance drops the bodies recorded for
+    * both heroes. Mobs start facing left.
     */
    public InputState(boolean isMob, TextureAtlas atlas) {
       super(isMob?BodyId.ID_MOB:BodyId.ID_FEBIANA);
-      grabbedBody = null;
-      hoveredBody = null;
-      this.facingLeft = isMob;
+      febianaBody = null;
+      mobBody = null;
+      this.isMob = isMob;
       this.eyeRegion = atlas.findRegion("eye");
       this.bowRegion = atlas.findRegion("bow");
       this.openEyeRegion = atlas.findRegion("open_eye");
@@ -61,7 +61,7 @@ public final class InputState extends BodyUserData {
       // The region is shared by both heroes: flip toggles its horizontal flip state only where it
       // differs from this hero's side, so it is mirrored exactly while drawn for one facing left.
       TextureAtlas.AtlasRegion selected = region = this.blinking?this.meetEyeRegion:this.eyeRegion;
-      selected.flip(selected.isFlipX() != this.facingLeft, false);
+      selected.flip(selected.isFlipX() != this.isMob, false);
       renderer.begin();
       // Draws a square of side dragFactor centred on position. With 0.1 it spans position.x - 0.05
       // to position.x + 0.05.

@@ -339,10 +339,10 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	/**
-	 * True only when picker is a Flower and item is an InputState with facingLeft set.
+	 * True only when picker is a Flower and item is an InputState with isMob set.
 	 */
 	private static boolean isPickupContact(final BodyUserData picker, final BodyUserData item) {
-		return item != null && item instanceof InputState && ((InputState) item).facingLeft && picker != null && picker instanceof Flower;
+		return item != null && item instanceof InputState && ((InputState) item).isMob && picker != null && picker instanceof Flower;
 	}
 
 	private static boolean handleSpiderContact(final BodyUserData item, final BodyUserData spider) {
@@ -381,7 +381,7 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	private static boolean isBounceContact(final BodyUserData platform, final BodyUserData blob) {
-		return blob != null && blob instanceof InputState && ((InputState) blob).facingLeft && platform != null && platform instanceof GlowingFlower;
+		return blob != null && blob instanceof InputState && ((InputState) blob).isMob && platform != null && platform instanceof GlowingFlower;
 	}
 
 	@Override
