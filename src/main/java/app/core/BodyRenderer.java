@@ -118,7 +118,7 @@ public final class BodyRenderer {
                             }
                         }
 
-                        if(inputState.blinking && inputState.isMob){
+                        if(inputState.met && inputState.isMob){
                             if(inputState.physics == null)
                                 inputState.physics = new Projectile(inputState.heartRegion, circlePos.x,
                                         circlePos.y + radius, 5);

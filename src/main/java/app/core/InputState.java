@@ -19,7 +19,7 @@ public final class InputState extends BodyUserData {
    public LifeState state = LifeState.ALIVE;
    public long lastHitTime;
    public TextureAtlas.AtlasRegion[] blastFrames = new TextureAtlas.AtlasRegion[3];
-   public boolean blinking = false;
+   public boolean met = false;
    public long birthTime = System.currentTimeMillis();
    public boolean isMob;
    private TextureAtlas.AtlasRegion eyeRegion;
@@ -60,7 +60,7 @@ public final class InputState extends BodyUserData {
       TextureAtlas.AtlasRegion region;
       // The region is shared by both heroes: flip toggles its horizontal flip state only where it
       // differs from this hero's side, so it is mirrored exactly while drawn for one facing left.
-      TextureAtlas.AtlasRegion selected = region = this.blinking?this.meetEyeRegion:this.eyeRegion;
+      TextureAtlas.AtlasRegion selected = region = this.met?this.meetEyeRegion:this.eyeRegion;
       selected.flip(selected.isFlipX() != this.isMob, false);
       renderer.begin();
       // Draws a square of side dragFactor centred on position. With 0.1 it spans position.x - 0.05

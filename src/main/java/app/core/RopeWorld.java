@@ -302,8 +302,8 @@ public final class RopeWorld extends PhysicsScreen {
 				SoundManager.instance = new SoundManager();
 			}
 			SoundManager.instance.playSound(0);
-			mob.blinking = true;
-			febiana.blinking = true;
+			mob.met = true;
+			febiana.met = true;
 			// Facing is -1 when mob is to the right of febiana, and 1 otherwise, including when
 			// they are level.
 			if (mobBody.getPosition().x > febianaBody.getPosition().x) {
@@ -347,7 +347,7 @@ public final class RopeWorld extends PhysicsScreen {
 
 	private static boolean handleSpiderContact(final BodyUserData item, final BodyUserData spider) {
 		if (item instanceof InputState && spider instanceof Spider) {
-			if (mob != null && mob.blinking) {
+			if (mob != null && mob.met) {
 				((Spider) spider).state = LifeState.READY_TO_DEAD;
 			} else {
 				((InputState) item).state = LifeState.READY_TO_DEAD;
