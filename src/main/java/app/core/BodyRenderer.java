@@ -119,18 +119,18 @@ public final class BodyRenderer {
                         }
 
                         if(inputState.met && inputState.isMob){
-                            if(inputState.physics == null)
-                                inputState.physics = new Projectile(inputState.heartRegion, circlePos.x,
+                            if(inputState.hearts == null)
+                                inputState.hearts = new Projectile(inputState.heartRegion, circlePos.x,
                                         circlePos.y + radius, 5);
                             // mobBody is this same body here, because isMob was true when
                             // it was recorded above. The heart column sits one radius right when
                             // RopeWorld.facing is 1, otherwise one radius left.
                             float facingFactor = RopeWorld.facing == 1f ? radius : -radius;
-                            inputState.physics.startX =
+                            inputState.hearts.startX =
                                     inputState.mobBody.getPosition().x + facingFactor;
 
-                            if(inputState.physics != null){
-                                Projectile projectile = inputState.physics;
+                            if(inputState.hearts != null){
+                                Projectile projectile = inputState.hearts;
                                 if(projectile.region != null){
                                     // Progress grows 0.5 per frame and stops at 100, after 200
                                     // frames. At 100 the loop below draws five particles, indices

@@ -14,7 +14,7 @@ public final class InputState extends BodyUserData {
    public static float size = 0.1F;
    public static final NormalizableVector origin = new NormalizableVector();
    public final NormalizableVector position = new NormalizableVector();
-   public Projectile physics;
+   public Projectile hearts;
    public InputState.InputMode mood = InputState.InputMode.TOWARDS_USER;
    public LifeState state = LifeState.ALIVE;
    public long lastHitTime;
