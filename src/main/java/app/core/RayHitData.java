@@ -17,8 +17,8 @@ public final class RayHitData extends BodyUserData {
     public Outline outline;
     public Texture woodTexture;
 
-    public boolean flipped;
-    public boolean visible;
+    public boolean exitHit;
+    public boolean entryHit;
     public boolean dirty;
 
     public RayHitData(TextureRegion region) {

@@ -23,12 +23,12 @@ public final class RopeRayCallback implements RayCastCallback {
 		if (!(userData instanceof RayHitData))
 			return -1.0f;
 		RayHitData data = (RayHitData) userData;
-		if (!data.visible) {
-			data.visible = true;
+		if (!data.entryHit) {
+			data.entryHit = true;
 			data.origin.set(body.getLocalPoint(point).x, body.getLocalPoint(point).y);
 			return 1.0f;
-		} else if (!data.flipped) {
-			data.flipped = true;
+		} else if (!data.exitHit) {
+			data.exitHit = true;
 			data.position.set(body.getLocalPoint(point).x, body.getLocalPoint(point).y);
 			return 1.0f;
 		}

@@ -79,13 +79,13 @@ public final class RopeWorld extends PhysicsScreen {
 				// is a RayHitData.
 				if (userData != null && body.getType() == BodyDef.BodyType.DynamicBody && userData.typeId == BodyId.ID_WOODEN_BASE) {
 					RayHitData rayData;
-					// A body that is marked visible but not flipped is not split; its flags are
+					// A body hit on entry but not on exit is not split; its flags are
 					// reset so it starts clean on the next request.
-					if ((rayData = (RayHitData) userData).visible && !rayData.flipped) {
-						rayData.visible = (rayData.flipped = (rayData.selected = false));
-					} else if (rayData.visible && !rayData.visible) {
-						rayData.visible = (rayData.flipped = (rayData.selected = false));
-					} else if (rayData.visible && rayData.flipped) {
+					if ((rayData = (RayHitData) userData).entryHit && !rayData.exitHit) {
+						rayData.entryHit = (rayData.exitHit = (rayData.selected = false));
+					} else if (rayData.entryHit && !rayData.entryHit) {
+						rayData.entryHit = (rayData.exitHit = (rayData.selected = false));
+					} else if (rayData.entryHit && rayData.exitHit) {
 						final RayHitData oldUserData = (RayHitData) body.getUserData();
 						final ArrayList<Vector2> points1 = new ArrayList<Vector2>();
 						final ArrayList<Vector2> points2 = new ArrayList<Vector2>();
