@@ -15,7 +15,7 @@ public final class PointSorter {
 	 */
 	final void quickSort(int lowIndex, int highIndex) {
 
-		outerloop: while (true) {
+		while (true) {
 			int startIndex = lowIndex;
 			int endIndex = highIndex;
 			float pivot = points.get((highIndex - lowIndex) / 2 + lowIndex).x;
@@ -34,11 +34,9 @@ public final class PointSorter {
 			if (lowIndex < endIndex)
 				quickSort(lowIndex, endIndex);
 			if (startIndex >= highIndex)
-				break outerloop;
+				break;
 			lowIndex = startIndex;
 		}
-
-		return;
 	}
 
 	// swaps two elements of the point list
