@@ -88,7 +88,7 @@ public final class Rope {
 
 			// Each step moves start itself by i * stepLength * 0.9. Point 0 was already copied by
 			// setPoint before start moves.
-			float factor = (float)i * stepLength * relaxation;
+			float factor = i * stepLength * relaxation;
 			direction.posX *= factor;
 			direction.posY *= factor;
 			start.posX += direction.posX;

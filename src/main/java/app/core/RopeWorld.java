@@ -515,7 +515,7 @@ public final class RopeWorld extends PhysicsScreen {
 		Joint joint;
 		for (int i = 0; i < s; ++i) {
 			joint = edges.get(i).joint;
-			if (((Fixture) to.getFixtureList().first()).testPoint(joint.getBodyA() == from ? joint.getAnchorA() : joint.getAnchorB())) {
+			if (to.getFixtureList().first().testPoint(joint.getBodyA() == from ? joint.getAnchorA() : joint.getAnchorB())) {
 				userDataB = ((BodyUserData) to.getUserData());
 				userDataA = ((BodyUserData) from.getUserData());
 				userData = connectionOf(joint);
