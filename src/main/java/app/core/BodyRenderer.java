@@ -81,7 +81,6 @@ public final class BodyRenderer {
                         inputState.febianaBody = body;
                     else
                         inputState.mobBody = body;
-                    SpriteBatchRenderer batch = this.batch;
                     Vector2 circlePos = tmpVector;
                     // circlePos aliases tmpVector and is moved to the circle's lower-left corner,
                     // so a radius * 2 square drawn from it is centred on the circle.
@@ -299,7 +298,6 @@ public final class BodyRenderer {
                         case ID_GROUND:
                             BodyView view = (BodyView)ud;
                             Vector2[] vertices = tmpVertices;
-                            SpriteBatchRenderer batch = this.batch;
                             // coords takes x, y pairs, so four vertices fill the first eight
                             // floats.
                             int i = 0;
@@ -310,32 +308,26 @@ public final class BodyRenderer {
                             view.mesh.setVertices(BodyView.coords);
                             view.shader.begin();
                             view.shader.setUniformMatrix("u_projTrans", batch.getProjectionMatrix());
-                            int type = GL20.GL_TRIANGLE_FAN;
-                            view.mesh.render(view.shader, type, 0, vertexCount);
+                            view.mesh.render(view.shader, GL20.GL_TRIANGLE_FAN, 0, vertexCount);
                             view.shader.end();
                             break;
                         case ID_WOODEN_BASE:
                             RayHitData hits = (RayHitData)ud;
-                            SpriteBatchRenderer batch2 = this.batch;
-                            Vector2[] vertices2 = tmpVertices;
-                            batch2.begin();
+                            batch.begin();
                             // Without a region, the wood texture is drawn with the outline
                             // vertices in the place Tunnel.uvs takes for tunnels.
-                            if(hits.region != null) batch2.drawPolygon(vertices2, hits.region);
+                            if(hits.region != null) batch.drawPolygon(tmpVertices, hits.region);
                             else {
-                                Vector2[] vertices1 = hits.outline.points;
-                                batch2.drawTexturedPolygon(vertices2, hits.woodTexture, vertexCount, vertices1);
+                                batch.drawTexturedPolygon(tmpVertices, hits.woodTexture, vertexCount, hits.outline.points);
                             }
-                            batch2.end();
+                            batch.end();
                             break;
                         case ID_TUNNEL:
                             Tunnel tunnel = (Tunnel)ud;
-                            SpriteBatchRenderer batch1 = this.batch;
-                            Vector2[] vertices1 = tmpVertices;
-                            batch1.begin();
-                            batch1.drawTexturedPolygon(vertices1, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
-                            batch1.drawTexturedPolygon(vertices1, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
-                            batch1.end();
+                            batch.begin();
+                            batch.drawTexturedPolygon(tmpVertices, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
+                            batch.drawTexturedPolygon(tmpVertices, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
+                            batch.end();
                             break;
                         default:
                             break;
