@@ -260,10 +260,8 @@ public final class BodyRenderer {
                     Spider spider = (Spider)ud;
                     lineRenderer.drawSegment(spider.position.x, spider.position.y,
                             tmpVector.x, tmpVector.y, 0.01f, batch.getColor().a);
-                    body.getAngle();
                     ud.onHit(batch, tmpVector, radius);
                 } else {
-                    body.getAngle();
                     ud.onHit(batch, tmpVector, radius);
                 }
                 break;

@@ -153,7 +153,6 @@ public final class RopeWorld extends PhysicsScreen {
 						partitionVertices(points2, points2.size());
 						final Body piece1 = createPieceBody(body, points1);
 						final Fixture fixture1 = piece1.getFixtureList().first();
-						piece1.getTransform();
 
 						final Vector2[] vertices1 = getFixtureVertices(fixture1);
 						final RayHitData userData1 = cloneSplitData(oldUserData, piece1, vertices1, points1.size());
@@ -164,7 +163,6 @@ public final class RopeWorld extends PhysicsScreen {
 						transferJoints(body, piece1);
 						final Body piece2 = createPieceBody(body, points2);
 						final Fixture fixture2 = piece2.getFixtureList().first();
-						piece2.getTransform();
 
 						final Vector2[] vertices2 = getFixtureVertices(fixture2);
 						final RayHitData userData2 = cloneSplitData(oldUserData, piece2, vertices2, points2.size());
