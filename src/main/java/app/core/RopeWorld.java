@@ -16,7 +16,6 @@ import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Transform;
-import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
@@ -401,23 +400,20 @@ public final class RopeWorld extends PhysicsScreen {
 	public final void render(final SpriteBatchRenderer spriteBatchRenderer, final float alpha) {
 		spriteBatchRenderer.setProjectionMatrix(camera.combined);
 		final BodyRenderer ropeRenderer = renderer;
-		final ArrayList<RopeConnection> ropes = this.ropes;
 		final DebugRenderer lineRenderer = ropeRenderer.lineRenderer;
 		final Matrix4 combined = BaseScreen.camera.combined;
 		lineRenderer.shapes.setProjectionMatrix(combined);
 		int ropeCount = ropes.size();
 		for (int i = 0; i < ropeCount; i++) {
 			final Rope rope = ropes.get(i).rope;
-			final DebugRenderer segmentRenderer = ropeRenderer.lineRenderer;
 			for (int j = 0; j < rope.segments.size(); j++) {
 				final Point from = rope.segments.get(j).start;
 				final Point to = rope.segments.get(j).end;
 				// This uses the batch alpha from before setColor below, not the alpha parameter.
-				segmentRenderer.drawSegment(from.posX, from.posY, to.posX, to.posY, 3.0f, spriteBatchRenderer.getColor().a);
+				lineRenderer.drawSegment(from.posX, from.posY, to.posX, to.posY, 3.0f, spriteBatchRenderer.getColor().a);
 			}
 		}
 		final BodyRenderer bodyRenderer = renderer;
-		final World world = this.world;
 		final Color c = spriteBatchRenderer.getColor();
 		spriteBatchRenderer.setColor(c.r, c.g, c.b, alpha);
 		bodyRenderer.meshDrawn = false;
@@ -452,9 +448,7 @@ public final class RopeWorld extends PhysicsScreen {
 				bodyRenderer.drawFixture(body.getFixtureList().first(), transform, body);
 			}
 		}
-		final DebugRenderer sliceRenderer = bodyRenderer.lineRenderer;
-		final Matrix4 sliceCombined = BaseScreen.camera.combined;
-		sliceRenderer.shapes.setProjectionMatrix(sliceCombined);
+		bodyRenderer.lineRenderer.shapes.setProjectionMatrix(BaseScreen.camera.combined);
 		bodyRenderer.lineRenderer.drawSegment(TouchInput.touchStart.x, TouchInput.touchStart.y, TouchInput.touchPoint.x, TouchInput.touchPoint.y, 3.0f,
 				spriteBatchRenderer.getColor().a);
 		jointsBuffer.clear();
