@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Level logic reports to this; PlayScreen switches screens or updates the knife count.
+ * Level logic reports to this; LevelScreen switches screens or updates the knife count.
  */
 public interface GameListener {
     public void onLevelFailed();

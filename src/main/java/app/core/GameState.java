@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Names screens; PlayScreen passes SCREEN_PLAY to its LevelTouchHandler.
+ * Names screens; LevelScreen passes SCREEN_PLAY to its LevelPopup.
  */
 public enum GameState {
 	SCREEN_HOME,

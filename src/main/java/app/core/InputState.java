@@ -50,7 +50,7 @@ public final class InputState extends BodyUserData {
       this.blastFrames[0] = atlas.findRegion("blast_one");
       this.blastFrames[1] = atlas.findRegion("blast_two");
       this.blastFrames[2] = atlas.findRegion("blast_three");
-      // Eyes start open. blinkEye holds the closed sprite to swap in.
+      // Eyes start open. closedEye holds the closed sprite to swap in.
       this.currentEye = this.openEyeRegion;
       this.closedEye = this.closeEyeRegion;
       this.displayedEye = this.currentEye;
@@ -63,7 +63,7 @@ public final class InputState extends BodyUserData {
       TextureAtlas.AtlasRegion selected = region = this.met?this.meetEyeRegion:this.eyeRegion;
       selected.flip(selected.isFlipX() != this.isMob, false);
       renderer.begin();
-      // Draws a square of side dragFactor centred on position. With 0.1 it spans position.x - 0.05
+      // Draws a square of side size centred on position. With 0.1 it spans position.x - 0.05
       // to position.x + 0.05.
       renderer.draw(region, this.position.x - size / 2.0F, this.position.y - size / 2.0F, size, size);
       renderer.end();
@@ -71,7 +71,7 @@ public final class InputState extends BodyUserData {
 
    /**
     * Rewrites target in place as a step of length 0.1 from position towards it. It is skipped when
-    * target.isZero is set.
+    * target.normalized is set.
     */
    public final void applyDrag(NormalizableVector target) {
       if(!target.normalized) {

@@ -22,7 +22,7 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	
 	/**
 	 * level and resetCount are static, so they outlive this screen. The replay counter is cleared
-	 * only when a different level is opened. Replaying builds a new PlayScreen with the same
+	 * only when a different level is opened. Replaying builds a new LevelScreen with the same
 	 * level, so the count carries over. A null touchHandler is replaced with a new one on the first
 	 * frame.
 	 */
@@ -68,7 +68,7 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 				layoutTable.setX(17);
 				layoutTable.setY(275);
 
-				// Button ids 0 (back) and 1 (reset) are the values onButtonClick switches on.
+				// Button ids 0 (back) and 1 (reset) are the values handle switches on.
 				MenuButton backButton = new MenuButton(0, new ButtonStyle(skin.getDrawable("back"), null, null));
 				layoutTable.add(backButton).width(25).height(25);
 				backButton.addListener(listener);

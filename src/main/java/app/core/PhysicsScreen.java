@@ -389,7 +389,7 @@ public abstract class PhysicsScreen implements ContactListener
 
 					float difference = segment.length - distance;
 
-					// Each end moves half the error. With restLength 1 and distance 1.2, the
+					// Each end moves half the error. With length 1 and distance 1.2, the
 					// difference is -0.2, so each end moves 0.1 toward the other.
 					float offsetX = difference * dx / distance * 0.5f;
 					float offsetY = difference * dy / distance * 0.5f;

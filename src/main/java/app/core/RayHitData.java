@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Entity of type ID_WOODEN_BASE, with a texture region, a position and an origin.
+ * BodyUserData of type ID_WOODEN_BASE, with a texture region, a position and an origin.
  */
 public final class RayHitData extends BodyUserData {
 
