@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import unnamed.GameSettings;
 
 /**
- * Shown after a level is lost. Button ids are 0 for reset and 1 for levels, and onEvent switches
+ * Shown after a level is lost. Button ids are 0 for reset and 1 for levels, and handle switches
  * on those same numbers.
  */
 public final class FailedScreen extends BaseScreen implements EventHandler {

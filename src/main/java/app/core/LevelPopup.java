@@ -73,7 +73,7 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 		if (listener == null)
 			return;
 
-		// The finished flag forwards onFinish at most once. Calls made before a listener exists
+		// The finished flag forwards onLevelFailed at most once. Calls made before a listener exists
 		// are dropped and do not set it.
 		if (!finished) {
 			this.listener.onLevelFailed();

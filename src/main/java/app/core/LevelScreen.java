@@ -44,7 +44,7 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	@Override
 	public final void render(float delta) {
 		// Setup is deferred to the first frame and runs once. With 0 or fewer lives (default 5) it
-		// only sets up the move to ModeScreen, and ready stays false.
+		// only sets up the move to WorldState, and ready stays false.
 		if (!initialized) {
 			if(GameSettings.preferences.getInteger("lifes",5) <= 0){
 				exiting = true;

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Overlay shown while a level is paused. Button ids are 0 for reset, 1 for levels and 2 for play,
- * matching the cases in onEvent.
+ * matching the cases in handle.
  */
 public final class PauseScreen extends BaseScreen implements EventHandler {
     private Skin skin;

@@ -8,8 +8,8 @@ public final class Projectile {
 	public TextureAtlas.AtlasRegion region;
 
 	/**
-	 * All five size slots start at startSize, and maxSize is 0.9 larger. Example: startSize 1.0
-	 * gives maxSize 1.9.
+	 * All five particleY slots start at startSize, and maxY is 0.9 larger. Example: startSize 1.0
+	 * gives maxY 1.9.
 	 */
 	public Projectile(TextureAtlas.AtlasRegion region, float startX, float startSize, int type) {
 		super();
@@ -30,7 +30,7 @@ public final class Projectile {
 
 	public float startY;
 
-	/** projectile speed **/
+	/** progress of the hearts, from 10 up to 100: one more particle shows per 20 **/
 	public float progress = 10f;
 
 	/**
