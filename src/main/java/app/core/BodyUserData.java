@@ -57,7 +57,6 @@ public class BodyUserData {
     }
 
     public final class Attachment {
-        private BodyUserData owner = BodyUserData.this;
         public Vector2 offset;
         public Object userData;
 

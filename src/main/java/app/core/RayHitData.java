@@ -37,7 +37,6 @@ public final class RayHitData extends BodyUserData {
     }
 
     public final class Outline {
-        private RayHitData owner = RayHitData.this;
         public Vector2 anchor;
         public Vector2 size;
         public Vector2[] points;
