@@ -3,7 +3,6 @@ package app.core;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.Array;
 
 /**
  * Draws thick line segments through a ShapeRenderer.
@@ -27,14 +26,6 @@ public final class DebugRenderer {
 	private boolean drawContacts;
 	private boolean drawAxes;
 	private boolean drawGrid;
-	static {
-		new Vector2();
-		new Vector2();
-		new Array<>();
-		new Array<>();
-		new Vector2();
-		new Vector2();
-	}
 
 	public DebugRenderer() {
 		this(true, true, false, true, false, true);
