@@ -57,11 +57,10 @@ public final class InputState extends BodyUserData {
    }
 
    public final void draw(SpriteBatchRenderer renderer) {
-      TextureAtlas.AtlasRegion region;
       // The region is shared by both heroes: flip toggles its horizontal flip state only where it
       // differs from this hero's side, so it is mirrored exactly while drawn for one facing left.
-      TextureAtlas.AtlasRegion selected = region = this.met?this.meetEyeRegion:this.eyeRegion;
-      selected.flip(selected.isFlipX() != this.isMob, false);
+      TextureAtlas.AtlasRegion region = this.met?this.meetEyeRegion:this.eyeRegion;
+      region.flip(region.isFlipX() != this.isMob, false);
       renderer.begin();
       // Draws a square of side size centred on position. With 0.1 it spans position.x - 0.05
       // to position.x + 0.05.

@@ -482,8 +482,7 @@ public final class RopeWorld extends PhysicsScreen {
 		impulse.normalize();
 		impulse.x *= 0.15f;
 		impulse.y *= 0.15f;
-		Body body = spiderBody;
-		body.setLinearVelocity(impulse.x, impulse.y);
+		spiderBody.setLinearVelocity(impulse.x, impulse.y);
 	}
 
 	/**
