@@ -29,7 +29,7 @@ public abstract class TouchHandler {
 		// With no cuts left, the listener is only told the count again. No rope is tested or
 		// removed.
 		if (state == GameState.SCREEN_PLAY && cutsLeft <= 0)
-			TouchHandler.this.onCutsChanged();
+			onCutsChanged();
 
 		if (!((state != GameState.SCREEN_PLAY) || (cutsLeft <= 0))) {
 
