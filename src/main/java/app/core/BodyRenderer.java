@@ -260,9 +260,9 @@ public final class BodyRenderer {
                     Spider spider = (Spider)ud;
                     lineRenderer.drawSegment(spider.position.x, spider.position.y,
                             tmpVector.x, tmpVector.y, 0.01f, batch.getColor().a);
-                    ud.onHit(batch, tmpVector, radius);
+                    ud.draw(batch, tmpVector, radius);
                 } else {
-                    ud.onHit(batch, tmpVector, radius);
+                    ud.draw(batch, tmpVector, radius);
                 }
                 break;
 

@@ -13,7 +13,7 @@ public class BodyUserData {
 
     public ArrayList<Attachment> shapes = new ArrayList<Attachment>();
 
-    public void onHit(SpriteBatchRenderer batch, Vector2 intersection, float angle) {
+    public void draw(SpriteBatchRenderer batch, Vector2 center, float radius) {
     }
 
     /** Releases what this holds outside the Java heap; the world's dispose calls it. */

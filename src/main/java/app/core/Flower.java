@@ -23,7 +23,7 @@ public final class Flower extends BodyUserData {
    private long sparkleTime = System.currentTimeMillis();
 
    @Override
-   public final void onHit(SpriteBatchRenderer renderer, Vector2 center, float size) {
+   public final void draw(SpriteBatchRenderer renderer, Vector2 center, float size) {
       Color color = renderer.getColor();
       this.batch.setProjectionMatrix(renderer.getProjectionMatrix());
       this.batch.setColor(color.r, color.g, color.b, this.alpha);

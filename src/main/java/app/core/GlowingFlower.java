@@ -32,7 +32,7 @@ public final class GlowingFlower extends BodyUserData {
 	}
 
 	@Override
-	public final void onHit(SpriteBatchRenderer renderer, Vector2 center, float width) {
+	public final void draw(SpriteBatchRenderer renderer, Vector2 center, float width) {
 		Color color = renderer.getColor();
 		batch.setProjectionMatrix(renderer.getProjectionMatrix());
 		batch.setColor(color.r, color.g, color.b, alpha);

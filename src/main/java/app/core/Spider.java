@@ -19,7 +19,7 @@ public final class Spider extends BodyUserData {
    }
 
    @Override
-   public final void onHit(SpriteBatchRenderer renderer, Vector2 center, float radius) {
+   public final void draw(SpriteBatchRenderer renderer, Vector2 center, float radius) {
       long elapsed = System.currentTimeMillis() - this.startTime;
       if(elapsed <= 500L) {
          this.currentFrame = this.frames[0];
