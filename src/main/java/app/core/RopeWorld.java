@@ -309,11 +309,11 @@ public final class RopeWorld extends PhysicsScreen {
 				facing = 1;
 			}
 			sliceManager.onLevelClear(collectedCount, specialFlowerName);
-		} else if (isBounceContact(obj1, obj2)) {
+		} else if (isGlowingFlowerContact(obj1, obj2)) {
 			markCollected(obj1);
-		} else if (isBounceContact(obj2, obj1)) {
+		} else if (isGlowingFlowerContact(obj2, obj1)) {
 			markCollected(obj2);
-		} else if (isPickupContact(obj1, obj2)) {
+		} else if (isSpecialFlowerContact(obj1, obj2)) {
 			final Flower flower = (Flower) obj1;
 			if (SoundManager.instance == null) {
 				SoundManager.instance = new SoundManager();
@@ -321,7 +321,7 @@ public final class RopeWorld extends PhysicsScreen {
 			SoundManager.instance.playSound(0);
 			flower.active = true;
 			specialFlowerName = flower.regionName;
-		} else if (isPickupContact(obj2, obj1)) {
+		} else if (isSpecialFlowerContact(obj2, obj1)) {
 			final Flower flower = (Flower) obj2;
 			if (SoundManager.instance == null) {
 				SoundManager.instance = new SoundManager();
@@ -338,7 +338,7 @@ public final class RopeWorld extends PhysicsScreen {
 	/**
 	 * True only when picker is a Flower and item is an InputState with isMob set.
 	 */
-	private static boolean isPickupContact(final BodyUserData picker, final BodyUserData item) {
+	private static boolean isSpecialFlowerContact(final BodyUserData picker, final BodyUserData item) {
 		return item != null && item instanceof InputState && ((InputState) item).isMob && picker != null && picker instanceof Flower;
 	}
 
@@ -377,7 +377,7 @@ public final class RopeWorld extends PhysicsScreen {
 		((GlowingFlower) flowerData).sparkling = true;
 	}
 
-	private static boolean isBounceContact(final BodyUserData platform, final BodyUserData blob) {
+	private static boolean isGlowingFlowerContact(final BodyUserData platform, final BodyUserData blob) {
 		return blob != null && blob instanceof InputState && ((InputState) blob).isMob && platform != null && platform instanceof GlowingFlower;
 	}
 
