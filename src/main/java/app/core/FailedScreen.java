@@ -26,8 +26,8 @@ public final class FailedScreen extends BaseScreen implements EventHandler {
         transition = new LevelPopup(GameState.SCREEN_LEVEL_FALIED, -1);
         transition.setAtlas(atlas);
 
-        // RopeWorld is reset here, before the buttons are built.
-        RopeWorld.init();
+        // The heroes get their eye modes here, before the buttons are built.
+        RopeWorld.setHeroMoods();
 
         skin = new Skin(atlas);
         Drawable levelsDraw = skin.getDrawable("levels");

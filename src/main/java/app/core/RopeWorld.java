@@ -456,7 +456,7 @@ public final class RopeWorld extends PhysicsScreen {
 		BodyRenderer.drawJoints(spriteBatchRenderer, jointsBuffer, atlas.findRegion("eye"));
 	}
 
-	public static void init() {
+	public static void setHeroMoods() {
 		mob.mood = InputState.InputMode.IN_MOTION;
 		febiana.mood = InputState.InputMode.SAD;
 	}
