@@ -365,12 +365,12 @@ public abstract class PhysicsScreen implements ContactListener
 				float posY = point.posY;
 
 				// Verlet step: new position = position + (position - previous). The previous
-				// position is kept in initialX/initialY.
-				point.posX += point.posX - point.initialX;
-				point.posY += point.posY - point.initialY;
+				// position is kept in previousX/previousY.
+				point.posX += point.posX - point.previousX;
+				point.posY += point.posY - point.previousY;
 
-				point.initialX = posX;
-				point.initialY = posY;
+				point.previousX = posX;
+				point.previousY = posY;
 
 			}
 			rope.segments.get(0).start = rope.points.get(0);

@@ -1,20 +1,21 @@
 package app.core;
 
 /**
- * Mutable position. initialX and initialY keep the constructor values.
+ * Mutable position. previousX and previousY start at the constructor values; the rope step keeps
+ * the position from before each verlet step there.
  */
 public final class Point {
 	public Point(float x, float y) {
 		posX = x;
-		initialX = x;
+		previousX = x;
 		posY = y;
-		initialY = y;
+		previousY = y;
 	}
 
 	public float posX;
 	public float posY;
-	float initialX;
-	float initialY;
+	float previousX;
+	float previousY;
 
 	@Override
 	public final String toString() {
