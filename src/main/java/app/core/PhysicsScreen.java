@@ -157,8 +157,8 @@ public abstract class PhysicsScreen implements ContactListener
 				// id 1 is the first constant.
 				if (id == null)
 					id = 8;
-				BodyId tileId = BodyId.values()[id - 1];
-				switch (tileId)
+				BodyId bodyId = BodyId.values()[id - 1];
+				switch (bodyId)
 				{
 					case ID_SPIDER:
 						{

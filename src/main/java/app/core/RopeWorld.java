@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * draws ropes, bodies and joints.
  */
 public final class RopeWorld extends PhysicsScreen {
-	private static boolean rebuildRequested;
+	private static boolean splitRequested;
 	private boolean tunnelPending;
 	private static Vector2 tunnelTarget = new Vector2();
 	private static BodyDef pieceBodyDef = new BodyDef();
@@ -65,7 +65,7 @@ public final class RopeWorld extends PhysicsScreen {
 
 		// Box2D does not allow bodies to be created or destroyed while the world is locked in a
 		// contact callback, so splitting waits for this flag and runs once per request.
-		if (rebuildRequested) {
+		if (splitRequested) {
 			boolean splitOccurred = false;
 			bodies.clear();
 			// The snapshot is taken before the loop, so pieces created below are not visited again
@@ -179,7 +179,7 @@ public final class RopeWorld extends PhysicsScreen {
 				// This is reported once per rebuild, however many bodies were split.
 				sliceManager.onKnivesChanged(-1);
 			}
-			rebuildRequested = false;
+			splitRequested = false;
 		}
 		// The teleport is requested from beginContact, where Box2D does not allow transforms to
 		// change. Ropes are detached first so they do not pull the hero back.
@@ -691,7 +691,7 @@ public final class RopeWorld extends PhysicsScreen {
 
 	public static void requestSplit() {
 		// The split itself runs on the next step.
-		rebuildRequested = true;
+		splitRequested = true;
 	}
 
 	/** Releases what the bodies' user data and the renderer hold, then the world. */
