@@ -109,10 +109,10 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 		int nextLevel =  GameSettings.preferences.getInteger("unlockedLevels" + state.toString(), 0) + 1 ;
 		
 		
-			HashMap<String, String> i = new HashMap<String,String>();
- 			i.put("next",String.valueOf(nextLevel));
+			HashMap<String, String> attr = new HashMap<String,String>();
+ 			attr.put("next",String.valueOf(nextLevel));
  			
-			game2.host.logEvent("Play > Next > Level",i);
+			game2.host.logEvent("Play > Next > Level",attr);
 			
 			System.out.println("LevelClearScreen.isPageLastLevel()" +  nextLevel);
 			
