@@ -169,11 +169,11 @@ public final class BodyRenderer {
                         // The bow sits 0.02 right of and 0.29 above the eye's corner, only for
                         // states not facing left.
                         if(!inputState.isMob){
-                            inputState.hand.x = circlePos.x + 0.02f;
-                            inputState.hand.y = circlePos.y + 0.29f;
-                            inputState.hand.normalized = false;
+                            inputState.bowPosition.x = circlePos.x + 0.02f;
+                            inputState.bowPosition.y = circlePos.y + 0.29f;
+                            inputState.bowPosition.normalized = false;
                             batch.begin();
-                            batch.draw(inputState.bowRegion, inputState.hand.x, inputState.hand.y,
+                            batch.draw(inputState.bowRegion, inputState.bowPosition.x, inputState.bowPosition.y,
                                     radius * 2f, radius * 2f);
                             batch.end();
                         }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 public final class InputState extends BodyUserData {
    public static Body febianaBody = null;
    public static Body mobBody = null;
-   public static NormalizableVector hand = new NormalizableVector(0.0F, 0.6F);
+   public static NormalizableVector bowPosition = new NormalizableVector(0.0F, 0.6F);
    public static float size = 0.1F;
    public static final NormalizableVector origin = new NormalizableVector();
    public final NormalizableVector position = new NormalizableVector();
