@@ -75,13 +75,12 @@ public final class BodyRenderer {
                 trans.mul(tmpVector);
                 if(ud instanceof InputState){
                     InputState inputState = (InputState)ud;
-                    // facingLeft decides whether this body is recorded as grabbedBody or
-                    // hoveredBody. The other field keeps whatever was set before.
-                    if(!inputState.facingLeft)
-                        inputState.grabbedBody = body;
+                    // isMob decides whether this body is recorded as febianaBody or
+                    // mobBody. The other field keeps whatever was set before.
+                    if(!inputState.isMob)
+                        inputState.febianaBody = body;
                     else
-                        inputState.hoveredBody = body;
-                    SpriteBatchRenderer batch = this.batch;
+                        inputState.mobBody = body;
                     Vector2 circlePos = tmpVector;
                     // circlePos aliases tmpVector and is moved to the circle's lower-left corner,
                     // so a radius * 2 square drawn from it is centred on the circle.
@@ -92,7 +91,7 @@ public final class BodyRenderer {
                         // the state DEAD at 300 ms. The else branch refreshes lastHitTime every
                         // frame, so the count starts from the last frame drawn before
                         // READY_TO_DEAD.
-                        if(!inputState.facingLeft && inputState.state == LifeState.READY_TO_DEAD){
+                        if(!inputState.isMob && inputState.state == LifeState.READY_TO_DEAD){
                             if(timeSinceHit < 100)
                                 inputState.displayedEye = inputState.blastFrames[0];
                             else if(timeSinceHit >= 100 && timeSinceHit < 200)
@@ -118,19 +117,19 @@ public final class BodyRenderer {
                             }
                         }
 
-                        if(inputState.blinking && inputState.facingLeft){
-                            if(inputState.physics == null)
-                                inputState.physics = new Projectile(inputState.heartRegion, circlePos.x,
+                        if(inputState.met && inputState.isMob){
+                            if(inputState.hearts == null)
+                                inputState.hearts = new Projectile(inputState.heartRegion, circlePos.x,
                                         circlePos.y + radius, 5);
-                            // hoveredBody is this same body here, because facingLeft was true when
+                            // mobBody is this same body here, because isMob was true when
                             // it was recorded above. The heart column sits one radius right when
                             // RopeWorld.facing is 1, otherwise one radius left.
                             float facingFactor = RopeWorld.facing == 1f ? radius : -radius;
-                            inputState.physics.startX =
-                                    inputState.hoveredBody.getPosition().x + facingFactor;
+                            inputState.hearts.startX =
+                                    inputState.mobBody.getPosition().x + facingFactor;
 
-                            if(inputState.physics != null){
-                                Projectile projectile = inputState.physics;
+                            if(inputState.hearts != null){
+                                Projectile projectile = inputState.hearts;
                                 if(projectile.region != null){
                                     // Progress grows 0.5 per frame and stops at 100, after 200
                                     // frames. At 100 the loop below draws five particles, indices
@@ -169,12 +168,12 @@ public final class BodyRenderer {
 
                         // The bow sits 0.02 right of and 0.29 above the eye's corner, only for
                         // states not facing left.
-                        if(!inputState.facingLeft){
-                            inputState.hand.x = circlePos.x + 0.02f;
-                            inputState.hand.y = circlePos.y + 0.29f;
-                            inputState.hand.normalized = false;
+                        if(!inputState.isMob){
+                            inputState.bowPosition.x = circlePos.x + 0.02f;
+                            inputState.bowPosition.y = circlePos.y + 0.29f;
+                            inputState.bowPosition.normalized = false;
                             batch.begin();
-                            batch.draw(inputState.bowRegion, inputState.hand.x, inputState.hand.y,
+                            batch.draw(inputState.bowRegion, inputState.bowPosition.x, inputState.bowPosition.y,
                                     radius * 2f, radius * 2f);
                             batch.end();
                         }
@@ -182,15 +181,15 @@ public final class BodyRenderer {
                         // Nothing is repositioned or drawn over the eye while it shows closedEye.
                         boolean closed = inputState.displayedEye == inputState.closedEye;
                         if(!closed){
-                            if(!inputState.facingLeft && inputState.state != LifeState.READY_TO_DEAD){
-                                // position starts at the grabbed body and moves 0.1 toward a
-                                // target: the fixed point (-0.08, -0.1) when SAD, the hovered body
+                            if(!inputState.isMob && inputState.state != LifeState.READY_TO_DEAD){
+                                // position starts at Febiana's body and moves 0.1 toward a
+                                // target: the fixed point (-0.08, -0.1) when SAD, the mob's body
                                 // otherwise, and no move for USER_DRAG. Normalising before scaling
                                 // keeps the step 0.1 long whatever the distance.
-                                inputState.position.x = inputState.grabbedBody.getPosition().x;
-                                inputState.position.y = inputState.grabbedBody.getPosition().y;
+                                inputState.position.x = inputState.febianaBody.getPosition().x;
+                                inputState.position.y = inputState.febianaBody.getPosition().y;
                                 inputState.position.normalized = false;
-                                if(inputState.hoveredBody != null){
+                                if(inputState.mobBody != null){
                                     if(inputState.mood == InputState.InputMode.SAD){
                                         inputState.origin.x = -0.08f;
                                         inputState.origin.y = -0.1f;
@@ -206,8 +205,8 @@ public final class BodyRenderer {
                                         inputState.position.y += inputState.origin.y;
                                     }
                                     else if(inputState.mood != InputState.InputMode.USER_DRAG){
-                                        inputState.origin.x = inputState.hoveredBody.getPosition().x;
-                                        inputState.origin.y = inputState.hoveredBody.getPosition().y;
+                                        inputState.origin.x = inputState.mobBody.getPosition().x;
+                                        inputState.origin.y = inputState.mobBody.getPosition().y;
                                         inputState.origin.normalized = false;
                                         if(!inputState.origin.normalized){
                                             inputState.origin.x -= inputState.position.x;
@@ -222,14 +221,14 @@ public final class BodyRenderer {
                                     inputState.size = 0.11f;
                                 }
                                 inputState.draw(batch);
-                            } else if(inputState.facingLeft){
-                                // For a left-facing state the position starts at the hovered body.
-                                // USER_DRAG and SEEK_HOVERED add an offset from applyDrag;
-                                // SEEK_HOVERED first sets origin to the grabbed body's position
+                            } else if(inputState.isMob){
+                                // For the mob the position starts at its own body.
+                                // USER_DRAG and IN_MOTION add an offset from applyDrag;
+                                // IN_MOTION first sets origin to Febiana's body position
                                 // and does nothing without one.
                                 inputState.size = 0.11f;
-                                inputState.position.x = inputState.hoveredBody.getPosition().x;
-                                inputState.position.y = inputState.hoveredBody.getPosition().y;
+                                inputState.position.x = inputState.mobBody.getPosition().x;
+                                inputState.position.y = inputState.mobBody.getPosition().y;
                                 inputState.position.normalized = false;
                                 switch (inputState.mood) {
                                     case USER_DRAG:
@@ -238,9 +237,9 @@ public final class BodyRenderer {
                                         inputState.position.y += inputState.origin.y;
                                         break;
                                     case IN_MOTION:
-                                        if(inputState.grabbedBody != null){
-                                            inputState.origin.x = inputState.grabbedBody.getPosition().x;
-                                            inputState.origin.y = inputState.grabbedBody.getPosition().y;
+                                        if(inputState.febianaBody != null){
+                                            inputState.origin.x = inputState.febianaBody.getPosition().x;
+                                            inputState.origin.y = inputState.febianaBody.getPosition().y;
                                             inputState.origin.normalized = false;
                                             inputState.applyDrag(inputState.origin);
                                             inputState.position.x += inputState.origin.x;
@@ -261,11 +260,9 @@ public final class BodyRenderer {
                     Spider spider = (Spider)ud;
                     lineRenderer.drawSegment(spider.position.x, spider.position.y,
                             tmpVector.x, tmpVector.y, 0.01f, batch.getColor().a);
-                    body.getAngle();
-                    ud.onHit(batch, tmpVector, radius);
+                    ud.draw(batch, tmpVector, radius);
                 } else {
-                    body.getAngle();
-                    ud.onHit(batch, tmpVector, radius);
+                    ud.draw(batch, tmpVector, radius);
                 }
                 break;
 
@@ -299,7 +296,6 @@ public final class BodyRenderer {
                         case ID_GROUND:
                             BodyView view = (BodyView)ud;
                             Vector2[] vertices = tmpVertices;
-                            SpriteBatchRenderer batch = this.batch;
                             // coords takes x, y pairs, so four vertices fill the first eight
                             // floats.
                             int i = 0;
@@ -310,32 +306,26 @@ public final class BodyRenderer {
                             view.mesh.setVertices(BodyView.coords);
                             view.shader.begin();
                             view.shader.setUniformMatrix("u_projTrans", batch.getProjectionMatrix());
-                            int type = GL20.GL_TRIANGLE_FAN;
-                            view.mesh.render(view.shader, type, 0, vertexCount);
+                            view.mesh.render(view.shader, GL20.GL_TRIANGLE_FAN, 0, vertexCount);
                             view.shader.end();
                             break;
                         case ID_WOODEN_BASE:
                             RayHitData hits = (RayHitData)ud;
-                            SpriteBatchRenderer batch2 = this.batch;
-                            Vector2[] vertices2 = tmpVertices;
-                            batch2.begin();
+                            batch.begin();
                             // Without a region, the wood texture is drawn with the outline
                             // vertices in the place Tunnel.uvs takes for tunnels.
-                            if(hits.region != null) batch2.drawPolygon(vertices2, hits.region);
+                            if(hits.region != null) batch.drawPolygon(tmpVertices, hits.region);
                             else {
-                                Vector2[] vertices1 = hits.outline.points;
-                                batch2.drawTexturedPolygon(vertices2, hits.woodTexture, vertexCount, vertices1);
+                                batch.drawTexturedPolygon(tmpVertices, hits.woodTexture, vertexCount, hits.outline.points);
                             }
-                            batch2.end();
+                            batch.end();
                             break;
                         case ID_TUNNEL:
                             Tunnel tunnel = (Tunnel)ud;
-                            SpriteBatchRenderer batch1 = this.batch;
-                            Vector2[] vertices1 = tmpVertices;
-                            batch1.begin();
-                            batch1.drawTexturedPolygon(vertices1, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
-                            batch1.drawTexturedPolygon(vertices1, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
-                            batch1.end();
+                            batch.begin();
+                            batch.drawTexturedPolygon(tmpVertices, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
+                            batch.drawTexturedPolygon(tmpVertices, tunnel.region.getTexture(), vertexCount, Tunnel.uvs);
+                            batch.end();
                             break;
                         default:
                             break;

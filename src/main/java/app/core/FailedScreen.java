@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import unnamed.GameSettings;
 
 /**
- * Shown after a level is lost. Button ids are 0 for reset and 1 for levels, and onEvent switches
+ * Shown after a level is lost. Button ids are 0 for reset and 1 for levels, and handle switches
  * on those same numbers.
  */
 public final class FailedScreen extends BaseScreen implements EventHandler {
@@ -26,8 +26,8 @@ public final class FailedScreen extends BaseScreen implements EventHandler {
         transition = new LevelPopup(GameState.SCREEN_LEVEL_FALIED, -1);
         transition.setAtlas(atlas);
 
-        // RopeWorld is reset here, before the buttons are built.
-        RopeWorld.init();
+        // The heroes get their eye modes here, before the buttons are built.
+        RopeWorld.setHeroMoods();
 
         skin = new Skin(atlas);
         Drawable levelsDraw = skin.getDrawable("levels");

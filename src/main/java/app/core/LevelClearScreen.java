@@ -95,46 +95,46 @@ public final class LevelClearScreen extends BaseScreen implements EventHandler {
 
 			if (specialFlower != null) {
 				String flower = specialFlower;
-				String speicalFlowers = GameSettings.preferences.getString("speicalFlowers");
+				String collectedFlowers = GameSettings.preferences.getString("speicalFlowers");
 				// Each special flower is appended to the "_:_" list only if the list does not
 				// already contain it.
-				if (!speicalFlowers.contains(flower)) {
-					GameSettings.preferences.putString("speicalFlowers", speicalFlowers + "_:_" + flower);
+				if (!collectedFlowers.contains(flower)) {
+					GameSettings.preferences.putString("speicalFlowers", collectedFlowers + "_:_" + flower);
 					GameSettings.preferences.flush();
 				}
 			}
 
 			WorldId state =  WorldState.currentMode;
 			
-		int NextLevel =  GameSettings.preferences.getInteger("unlockedLevels" + state.toString(), 0) + 1 ;
+		int nextLevel =  GameSettings.preferences.getInteger("unlockedLevels" + state.toString(), 0) + 1 ;
 		
 		
-			HashMap<String, String> i = new HashMap<String,String>();
- 			i.put("next",String.valueOf(NextLevel));
+			HashMap<String, String> attr = new HashMap<String,String>();
+ 			attr.put("next",String.valueOf(nextLevel));
  			
-			game2.host.logEvent("Play > Next > Level",i);
+			game2.host.logEvent("Play > Next > Level",attr);
 			
-			System.out.println("LevelClearScreen.isPageLastLevel()" +  NextLevel);
+			System.out.println("LevelClearScreen.isPageLastLevel()" +  nextLevel);
 			
 			// Nine levels make a page
-				boolean pageLastLevel = NextLevel % 9 == 0;
+				boolean pageLastLevel = nextLevel % 9 == 0;
 			int flowers = GameSettings.getFlowers( WorldState.currentMode);
 		
 			// The next page opens only with 24 flowers per page and enough special flowers
 			boolean unlockmore;
 			if (pageLastLevel) {
-				 // For example, NextLevel 18 needs (18 / 9) * 24 = 48 flowers.
-				 unlockmore = flowers >= (NextLevel / 9) * 24;
+				 // For example, nextLevel 18 needs (18 / 9) * 24 = 48 flowers.
+				 unlockmore = flowers >= (nextLevel / 9) * 24;
 			} else {
 				 unlockmore = false;
 			}
-			if (unlockmore && hasSpecialFlowers(NextLevel)) {
+			if (unlockmore && hasSpecialFlowers(nextLevel)) {
 				System.out.println("LevelClearScreen.updatePreferences()");
-				GameSettings.unlockLevel(WorldState.currentMode, (NextLevel + 1));
+				GameSettings.unlockLevel(WorldState.currentMode, (nextLevel + 1));
 			} else {
 				System.out.println("LevelClearScreen.updatePreferences()" + " nothing");
 				// On a page's last level without enough flowers, nothing is unlocked.
-				if (NextLevel % 9 != 0) {
+				if (nextLevel % 9 != 0) {
 					System.out.println("LevelClearScreen.updatePreferences() current level " + LevelScreen.level);
 					GameSettings.unlockLevel(WorldState.currentMode,LevelScreen.level);
 				}

@@ -11,12 +11,12 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 
 	private boolean finished;
 
-	public void reset() {
+	public void step() {
 		this.ropeSet.step();
 	}
 
-	public void render(SpriteBatchRenderer renderer, float secondsSinceLastFrame) {
-		this.ropeSet.render(renderer, secondsSinceLastFrame);
+	public void render(SpriteBatchRenderer renderer, float alpha) {
+		this.ropeSet.render(renderer, alpha);
 	}
 
 	public LevelPopup(GameState state, int levelNumber) {
@@ -25,7 +25,7 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 		ropeSet.setListener(this);
 	}
 
-	public void setInputState(Vector3 touchPos, TouchHandler2.TouchAction action) {
+	public void handleTouch(Vector3 touchPos, TouchInput.TouchAction action) {
 		// unproject rewrites touchPos in place into camera world coordinates. The drag points are
 		// kept in those coordinates.
 		ropeSet.camera.unproject(touchPos);
@@ -73,7 +73,7 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 		if (listener == null)
 			return;
 
-		// The finished flag forwards onFinish at most once. Calls made before a listener exists
+		// The finished flag forwards onLevelFailed at most once. Calls made before a listener exists
 		// are dropped and do not set it.
 		if (!finished) {
 			this.listener.onLevelFailed();
@@ -82,10 +82,10 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 	}
 
 	@Override
-	public void onLevelClear(int levelNumber, String levelName) {
+	public void onLevelClear(int flowers, String specialFlower) {
 		if (listener == null)
 			return;
-		listener.onLevelClear(levelNumber, levelName);
+		listener.onLevelClear(flowers, specialFlower);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public final class LevelPopup extends TouchHandler implements GameListener {
 		listener.onKnivesChanged(cutsLeft);
 	}
 
-	public void update() {
+	public void dispose() {
 		ropeSet.dispose();
 	}
 

@@ -22,18 +22,18 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	
 	/**
 	 * level and resetCount are static, so they outlive this screen. The replay counter is cleared
-	 * only when a different level is opened. Replaying builds a new PlayScreen with the same
-	 * level, so the count carries over. A null toucHandler is replaced with a new one on the first
+	 * only when a different level is opened. Replaying builds a new LevelScreen with the same
+	 * level, so the count carries over. A null touchHandler is replaced with a new one on the first
 	 * frame.
 	 */
-	public LevelScreen(Game game, int level, LevelPopup toucHandler) {
+	public LevelScreen(Game game, int level, LevelPopup touchHandler) {
 		super(game);
 		host = ((MainGame) game);
 		if (level != LevelScreen.level) {
 			resetCount=0;
 		}
 		LevelScreen.level = level;
-		this.transition = toucHandler;
+		this.transition = touchHandler;
 
 	}
 
@@ -44,7 +44,7 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	@Override
 	public final void render(float delta) {
 		// Setup is deferred to the first frame and runs once. With 0 or fewer lives (default 5) it
-		// only sets up the move to ModeScreen, and ready stays false.
+		// only sets up the move to WorldState, and ready stays false.
 		if (!initialized) {
 			if(GameSettings.preferences.getInteger("lifes",5) <= 0){
 				exiting = true;
@@ -68,21 +68,21 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 				layoutTable.setX(17);
 				layoutTable.setY(275);
 
-				// Button ids 0 (back) and 1 (reset) are the values onButtonClick switches on.
-				MenuButton btninstr = new MenuButton(0, new ButtonStyle(skin.getDrawable("back"), null, null));
-				layoutTable.add(btninstr).width(25).height(25);
-				btninstr.addListener(listener);
+				// Button ids 0 (back) and 1 (reset) are the values handle switches on.
+				MenuButton backButton = new MenuButton(0, new ButtonStyle(skin.getDrawable("back"), null, null));
+				layoutTable.add(backButton).width(25).height(25);
+				backButton.addListener(listener);
 				layoutTable.row();
-				MenuButton btnrefresh = new MenuButton(1, new ButtonStyle(skin.getDrawable("reset"), null, null));
-				layoutTable.add(btnrefresh).width(25).height(25).padTop(5);
-				btnrefresh.addListener(listener);
+				MenuButton replayButton = new MenuButton(1, new ButtonStyle(skin.getDrawable("reset"), null, null));
+				layoutTable.add(replayButton).width(25).height(25).padTop(5);
+				replayButton.addListener(listener);
 
 				stage.addActor(layoutTable);
-	            // The stage comes first, so the HUD buttons get each touch before TouchHandler2
+	            // The stage comes first, so the HUD buttons get each touch before TouchInput
 	            // forwards it to the level handler.
 	            InputMultiplexer im = new InputMultiplexer();   
 	            im.addProcessor(stage);
-	      		im.addProcessor(new TouchHandler2(transition));
+	      		im.addProcessor(new TouchInput(transition));
 				Gdx.input.setInputProcessor(im);
 				ready = true;
 			}
@@ -251,11 +251,11 @@ public final class LevelScreen extends BaseScreen implements EventHandler, GameL
 	}
 
 	@Override
-	public void onLevelClear(int health, String message) {
+	public void onLevelClear(int flowers, String message) {
 		exiting = true;
 		HashMap<String, String> event = new HashMap<String, String>();
 		event.put("clear", " Level " + level);
 		((MainGame) game).host.logEvent("Play > Level> Clear", event);
-		nextScreen = new LevelClearScreen(game, health, message);
+		nextScreen = new LevelClearScreen(game, flowers, message);
 	}
 }

@@ -29,10 +29,10 @@ import unnamed.GameSettings;
 public abstract class PhysicsScreen implements ContactListener
 {
 	public OrthographicCamera camera;
-	public static InputState hero1;
-	public static InputState hero2;
-	protected Body hero1Body;
-	protected Body hero2Body;
+	public static InputState mob;
+	public static InputState febiana;
+	protected Body mobBody;
+	protected Body febianaBody;
 	protected Body spiderBody;
 	private GameState screenType;
 	private int levelId;
@@ -157,8 +157,8 @@ public abstract class PhysicsScreen implements ContactListener
 				// id 1 is the first constant.
 				if (id == null)
 					id = 8;
-				BodyId tileId = BodyId.values()[id - 1];
-				switch (tileId)
+				BodyId bodyId = BodyId.values()[id - 1];
+				switch (bodyId)
 				{
 					case ID_SPIDER:
 						{
@@ -170,16 +170,16 @@ public abstract class PhysicsScreen implements ContactListener
 						break;
 					case ID_MOB:
 						{
-							hero1Body = body;
-							hero1 = new InputState(true, atlas);
-							body.setUserData(hero1);
+							mobBody = body;
+							mob = new InputState(true, atlas);
+							body.setUserData(mob);
 						}
 						break;
 					case ID_FEBIANA:
 						{
-							hero2Body = body;
-							hero2 = new InputState(false, atlas);
-							body.setUserData(hero2);
+							febianaBody = body;
+							febiana = new InputState(false, atlas);
+							body.setUserData(febiana);
 						}
 						break;
 					case ID_TUNNEL:
@@ -281,8 +281,8 @@ public abstract class PhysicsScreen implements ContactListener
 			}
 			else
 			{
-				userDataA.addShape(joint, joint.getAnchorA());
-				userDataB.addShape(joint, joint.getAnchorB());
+				userDataA.addAttachment(joint, joint.getAnchorA());
+				userDataB.addAttachment(joint, joint.getAnchorB());
 			}
 		}
 
@@ -365,12 +365,12 @@ public abstract class PhysicsScreen implements ContactListener
 				float posY = point.posY;
 
 				// Verlet step: new position = position + (position - previous). The previous
-				// position is kept in initialX/initialY.
-				point.posX += point.posX - point.initialX;
-				point.posY += point.posY - point.initialY;
+				// position is kept in previousX/previousY.
+				point.posX += point.posX - point.previousX;
+				point.posY += point.posY - point.previousY;
 
-				point.initialX = posX;
-				point.initialY = posY;
+				point.previousX = posX;
+				point.previousY = posY;
 
 			}
 			rope.segments.get(0).start = rope.points.get(0);
@@ -389,7 +389,7 @@ public abstract class PhysicsScreen implements ContactListener
 
 					float difference = segment.length - distance;
 
-					// Each end moves half the error. With restLength 1 and distance 1.2, the
+					// Each end moves half the error. With length 1 and distance 1.2, the
 					// difference is -0.2, so each end moves 0.1 toward the other.
 					float offsetX = difference * dx / distance * 0.5f;
 					float offsetY = difference * dy / distance * 0.5f;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Entity of type ID_WOODEN_BASE, with a texture region, a position and an origin.
+ * BodyUserData of type ID_WOODEN_BASE, with a texture region, a position and an origin.
  */
 public final class RayHitData extends BodyUserData {
 
@@ -17,8 +17,8 @@ public final class RayHitData extends BodyUserData {
     public Outline outline;
     public Texture woodTexture;
 
-    public boolean flipped;
-    public boolean visible;
+    public boolean exitHit;
+    public boolean entryHit;
     public boolean dirty;
 
     public RayHitData(TextureRegion region) {
@@ -37,7 +37,6 @@ public final class RayHitData extends BodyUserData {
     }
 
     public final class Outline {
-        private RayHitData owner = RayHitData.this;
         public Vector2 anchor;
         public Vector2 size;
         public Vector2[] points;

@@ -16,7 +16,6 @@ import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Transform;
-import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  * draws ropes, bodies and joints.
  */
 public final class RopeWorld extends PhysicsScreen {
-	private static boolean rebuildRequested;
+	private static boolean splitRequested;
 	private boolean tunnelPending;
 	private static Vector2 tunnelTarget = new Vector2();
 	private static BodyDef pieceBodyDef = new BodyDef();
@@ -41,7 +40,7 @@ public final class RopeWorld extends PhysicsScreen {
 	private int collectedCount;
 	private static RopeJointDef ropeJointDef = new RopeJointDef();
 	private static RevoluteJointDef revoluteJointDef = new RevoluteJointDef();
-	private String pendingSound;
+	private String specialFlowerName;
 	private RopeRayCallback rayCallback;
 	private PointSorter sorter;
 
@@ -50,7 +49,7 @@ public final class RopeWorld extends PhysicsScreen {
 		
 		renderer = new BodyRenderer();
 		collectedCount = 0;
-		pendingSound = null;
+		specialFlowerName = null;
 		rayCallback = new RopeRayCallback();
 		sorter = new PointSorter();
 	}
@@ -66,7 +65,7 @@ public final class RopeWorld extends PhysicsScreen {
 
 		// Box2D does not allow bodies to be created or destroyed while the world is locked in a
 		// contact callback, so splitting waits for this flag and runs once per request.
-		if (rebuildRequested) {
+		if (splitRequested) {
 			boolean splitOccurred = false;
 			bodies.clear();
 			// The snapshot is taken before the loop, so pieces created below are not visited again
@@ -79,13 +78,13 @@ public final class RopeWorld extends PhysicsScreen {
 				// is a RayHitData.
 				if (userData != null && body.getType() == BodyDef.BodyType.DynamicBody && userData.typeId == BodyId.ID_WOODEN_BASE) {
 					RayHitData rayData;
-					// A body that is marked visible but not flipped is not split; its flags are
+					// A body hit on entry but not on exit is not split; its flags are
 					// reset so it starts clean on the next request.
-					if ((rayData = (RayHitData) userData).visible && !rayData.flipped) {
-						rayData.visible = (rayData.flipped = (rayData.selected = false));
-					} else if (rayData.visible && !rayData.visible) {
-						rayData.visible = (rayData.flipped = (rayData.selected = false));
-					} else if (rayData.visible && rayData.flipped) {
+					if ((rayData = (RayHitData) userData).entryHit && !rayData.exitHit) {
+						rayData.entryHit = (rayData.exitHit = (rayData.selected = false));
+					} else if (rayData.entryHit && !rayData.entryHit) {
+						rayData.entryHit = (rayData.exitHit = (rayData.selected = false));
+					} else if (rayData.entryHit && rayData.exitHit) {
 						final RayHitData oldUserData = (RayHitData) body.getUserData();
 						final ArrayList<Vector2> points1 = new ArrayList<Vector2>();
 						final ArrayList<Vector2> points2 = new ArrayList<Vector2>();
@@ -153,7 +152,6 @@ public final class RopeWorld extends PhysicsScreen {
 						partitionVertices(points2, points2.size());
 						final Body piece1 = createPieceBody(body, points1);
 						final Fixture fixture1 = piece1.getFixtureList().first();
-						piece1.getTransform();
 
 						final Vector2[] vertices1 = getFixtureVertices(fixture1);
 						final RayHitData userData1 = cloneSplitData(oldUserData, piece1, vertices1, points1.size());
@@ -164,7 +162,6 @@ public final class RopeWorld extends PhysicsScreen {
 						transferJoints(body, piece1);
 						final Body piece2 = createPieceBody(body, points2);
 						final Fixture fixture2 = piece2.getFixtureList().first();
-						piece2.getTransform();
 
 						final Vector2[] vertices2 = getFixtureVertices(fixture2);
 						final RayHitData userData2 = cloneSplitData(oldUserData, piece2, vertices2, points2.size());
@@ -182,31 +179,31 @@ public final class RopeWorld extends PhysicsScreen {
 				// This is reported once per rebuild, however many bodies were split.
 				sliceManager.onKnivesChanged(-1);
 			}
-			rebuildRequested = false;
+			splitRequested = false;
 		}
 		// The teleport is requested from beginContact, where Box2D does not allow transforms to
 		// change. Ropes are detached first so they do not pull the hero back.
 		if (tunnelPending) {
 			detachJoints();
-			hero1Body.setTransform(tunnelTarget.x, tunnelTarget.y, hero1Body.getAngle());
+			mobBody.setTransform(tunnelTarget.x, tunnelTarget.y, mobBody.getAngle());
 			tunnelPending = false;
 		}
-		if (hero2Body != null && hero2 != null && hero2.state == LifeState.DEAD) {
-			world.destroyBody(hero2Body);
-			hero2Body = null;
+		if (febianaBody != null && febiana != null && febiana.state == LifeState.DEAD) {
+			world.destroyBody(febianaBody);
+			febianaBody = null;
 			sliceManager.onLevelFailed();
 		}
-		if (hero1Body != null && hero1 != null && hero1.state == LifeState.DEAD) {
-			world.destroyBody(hero1Body);
-			hero1Body = null;
+		if (mobBody != null && mob != null && mob.state == LifeState.DEAD) {
+			world.destroyBody(mobBody);
+			mobBody = null;
 			sliceManager.onLevelFailed();
 		}
 		if (spiderBody != null) {
 			final Spider spider = (Spider) spiderBody.getUserData();
 			switch (spider.state) {
 			case ALIVE:
-				// Once hero2's body is gone the spider has nothing to walk to.
-				if (hero2Body != null)
+				// Once febiana's body is gone the spider has nothing to walk to.
+				if (febianaBody != null)
 					updateSpiderBehavior();
 				break;
 			case DEAD:
@@ -221,11 +218,11 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	/**
-	 * Removes every rope recorded on hero1 that is still in the world, then empties the record.
+	 * Removes every rope recorded on mob that is still in the world, then empties the record.
 	 * Each entry's userData must be a RopeConnection.
 	 */
 	private void detachJoints() {
-		final ArrayList<BodyUserData.Shape2> shapes = (((BodyUserData) hero1Body.getUserData()).shapes);
+		final ArrayList<BodyUserData.Attachment> shapes = (((BodyUserData) mobBody.getUserData()).shapes);
 		int s = shapes.size();
 		for (int i = 0; i < s; ++i) {
 			Object userData = shapes.get(i).userData;
@@ -240,7 +237,7 @@ public final class RopeWorld extends PhysicsScreen {
 	/**
 	 * Returns the live rope list itself, not a copy.
 	 */
-	public final ArrayList<RopeConnection> createBodies() {
+	public final ArrayList<RopeConnection> getRopes() {
 		return ropes;
 	}
 
@@ -294,44 +291,44 @@ public final class RopeWorld extends PhysicsScreen {
 
 	private void handleInputStateContacts(BodyUserData obj1, BodyUserData obj2) {
 		if (obj1 instanceof InputState && obj2 instanceof InputState) {
-			// Contacts are ignored while hero2 is about to die.
-			if (hero2 != null && hero2.state == LifeState.READY_TO_DEAD) {
+			// Contacts are ignored while febiana is about to die.
+			if (febiana != null && febiana.state == LifeState.READY_TO_DEAD) {
 				return;
 			}
 			if (SoundManager.instance == null) {
 				SoundManager.instance = new SoundManager();
 			}
 			SoundManager.instance.playSound(0);
-			hero1.blinking = true;
-			hero2.blinking = true;
-			// Facing is -1 when hero1 is to the right of hero2, and 1 otherwise, including when
+			mob.met = true;
+			febiana.met = true;
+			// Facing is -1 when mob is to the right of febiana, and 1 otherwise, including when
 			// they are level.
-			if (hero1Body.getPosition().x > hero2Body.getPosition().x) {
+			if (mobBody.getPosition().x > febianaBody.getPosition().x) {
 				facing = -1;
 			} else {
 				facing = 1;
 			}
-			sliceManager.onLevelClear(collectedCount, pendingSound);
-		} else if (isBounceContact(obj1, obj2)) {
+			sliceManager.onLevelClear(collectedCount, specialFlowerName);
+		} else if (isGlowingFlowerContact(obj1, obj2)) {
 			markCollected(obj1);
-		} else if (isBounceContact(obj2, obj1)) {
+		} else if (isGlowingFlowerContact(obj2, obj1)) {
 			markCollected(obj2);
-		} else if (isPickupContact(obj1, obj2)) {
+		} else if (isSpecialFlowerContact(obj1, obj2)) {
 			final Flower flower = (Flower) obj1;
 			if (SoundManager.instance == null) {
 				SoundManager.instance = new SoundManager();
 			}
 			SoundManager.instance.playSound(0);
 			flower.active = true;
-			pendingSound = flower.regionName;
-		} else if (isPickupContact(obj2, obj1)) {
+			specialFlowerName = flower.regionName;
+		} else if (isSpecialFlowerContact(obj2, obj1)) {
 			final Flower flower = (Flower) obj2;
 			if (SoundManager.instance == null) {
 				SoundManager.instance = new SoundManager();
 			}
 			SoundManager.instance.playSound(0);
 			flower.active = true;
-			pendingSound = flower.regionName;
+			specialFlowerName = flower.regionName;
 		} else {
 			handleSpiderContact(obj1, obj2);
 			handleSpiderContact(obj2, obj1);
@@ -339,15 +336,15 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	/**
-	 * True only when picker is a Flower and item is an InputState with facingLeft set.
+	 * True only when picker is a Flower and item is an InputState with isMob set.
 	 */
-	private static boolean isPickupContact(final BodyUserData picker, final BodyUserData item) {
-		return item != null && item instanceof InputState && ((InputState) item).facingLeft && picker != null && picker instanceof Flower;
+	private static boolean isSpecialFlowerContact(final BodyUserData picker, final BodyUserData item) {
+		return item != null && item instanceof InputState && ((InputState) item).isMob && picker != null && picker instanceof Flower;
 	}
 
 	private static boolean handleSpiderContact(final BodyUserData item, final BodyUserData spider) {
 		if (item instanceof InputState && spider instanceof Spider) {
-			if (hero1 != null && hero1.blinking) {
+			if (mob != null && mob.met) {
 				((Spider) spider).state = LifeState.READY_TO_DEAD;
 			} else {
 				((InputState) item).state = LifeState.READY_TO_DEAD;
@@ -380,8 +377,8 @@ public final class RopeWorld extends PhysicsScreen {
 		((GlowingFlower) flowerData).sparkling = true;
 	}
 
-	private static boolean isBounceContact(final BodyUserData platform, final BodyUserData blob) {
-		return blob != null && blob instanceof InputState && ((InputState) blob).facingLeft && platform != null && platform instanceof GlowingFlower;
+	private static boolean isGlowingFlowerContact(final BodyUserData platform, final BodyUserData blob) {
+		return blob != null && blob instanceof InputState && ((InputState) blob).isMob && platform != null && platform instanceof GlowingFlower;
 	}
 
 	@Override
@@ -403,23 +400,20 @@ public final class RopeWorld extends PhysicsScreen {
 	public final void render(final SpriteBatchRenderer spriteBatchRenderer, final float alpha) {
 		spriteBatchRenderer.setProjectionMatrix(camera.combined);
 		final BodyRenderer ropeRenderer = renderer;
-		final ArrayList<RopeConnection> ropes = this.ropes;
 		final DebugRenderer lineRenderer = ropeRenderer.lineRenderer;
 		final Matrix4 combined = BaseScreen.camera.combined;
 		lineRenderer.shapes.setProjectionMatrix(combined);
 		int ropeCount = ropes.size();
 		for (int i = 0; i < ropeCount; i++) {
 			final Rope rope = ropes.get(i).rope;
-			final DebugRenderer segmentRenderer = ropeRenderer.lineRenderer;
 			for (int j = 0; j < rope.segments.size(); j++) {
 				final Point from = rope.segments.get(j).start;
 				final Point to = rope.segments.get(j).end;
 				// This uses the batch alpha from before setColor below, not the alpha parameter.
-				segmentRenderer.drawSegment(from.posX, from.posY, to.posX, to.posY, 3.0f, spriteBatchRenderer.getColor().a);
+				lineRenderer.drawSegment(from.posX, from.posY, to.posX, to.posY, 3.0f, spriteBatchRenderer.getColor().a);
 			}
 		}
 		final BodyRenderer bodyRenderer = renderer;
-		final World world = this.world;
 		final Color c = spriteBatchRenderer.getColor();
 		spriteBatchRenderer.setColor(c.r, c.g, c.b, alpha);
 		bodyRenderer.meshDrawn = false;
@@ -454,19 +448,17 @@ public final class RopeWorld extends PhysicsScreen {
 				bodyRenderer.drawFixture(body.getFixtureList().first(), transform, body);
 			}
 		}
-		final DebugRenderer sliceRenderer = bodyRenderer.lineRenderer;
-		final Matrix4 sliceCombined = BaseScreen.camera.combined;
-		sliceRenderer.shapes.setProjectionMatrix(sliceCombined);
-		bodyRenderer.lineRenderer.drawSegment(TouchHandler2.touchStart.x, TouchHandler2.touchStart.y, TouchHandler2.touchPoint.x, TouchHandler2.touchPoint.y, 3.0f,
+		bodyRenderer.lineRenderer.shapes.setProjectionMatrix(BaseScreen.camera.combined);
+		bodyRenderer.lineRenderer.drawSegment(TouchInput.touchStart.x, TouchInput.touchStart.y, TouchInput.touchPoint.x, TouchInput.touchPoint.y, 3.0f,
 				spriteBatchRenderer.getColor().a);
 		jointsBuffer.clear();
 		this.world.getJoints(jointsBuffer);
 		BodyRenderer.drawJoints(spriteBatchRenderer, jointsBuffer, atlas.findRegion("eye"));
 	}
 
-	public static void init() {
-		hero1.mood = InputState.InputMode.IN_MOTION;
-		hero2.mood = InputState.InputMode.SAD;
+	public static void setHeroMoods() {
+		mob.mood = InputState.InputMode.IN_MOTION;
+		febiana.mood = InputState.InputMode.SAD;
 	}
 
 	public final void setListener(final LevelPopup levelListener) {
@@ -474,12 +466,12 @@ public final class RopeWorld extends PhysicsScreen {
 	}
 
 	/**
-	 * Sets the spider's velocity toward hero2 at speed 0.15. An offset of (3,4) becomes (0.6,0.8),
+	 * Sets the spider's velocity toward febiana at speed 0.15. An offset of (3,4) becomes (0.6,0.8),
 	 * which gives (0.09,0.12).
 	 */
 	private void updateSpiderBehavior() {
-		float targetX = hero2Body.getPosition().x;
-		float targetY = hero2Body.getPosition().y;
+		float targetX = febianaBody.getPosition().x;
+		float targetY = febianaBody.getPosition().y;
 		impulse.x = targetX;
 		impulse.y = targetY;
 		impulse.normalized = false;
@@ -490,8 +482,7 @@ public final class RopeWorld extends PhysicsScreen {
 		impulse.normalize();
 		impulse.x *= 0.15f;
 		impulse.y *= 0.15f;
-		Body body = spiderBody;
-		body.setLinearVelocity(impulse.x, impulse.y);
+		spiderBody.setLinearVelocity(impulse.x, impulse.y);
 	}
 
 	/**
@@ -515,7 +506,7 @@ public final class RopeWorld extends PhysicsScreen {
 		Joint joint;
 		for (int i = 0; i < s; ++i) {
 			joint = edges.get(i).joint;
-			if (((Fixture) to.getFixtureList().first()).testPoint(joint.getBodyA() == from ? joint.getAnchorA() : joint.getAnchorB())) {
+			if (to.getFixtureList().first().testPoint(joint.getBodyA() == from ? joint.getAnchorA() : joint.getAnchorB())) {
 				userDataB = ((BodyUserData) to.getUserData());
 				userDataA = ((BodyUserData) from.getUserData());
 				userData = connectionOf(joint);
@@ -577,7 +568,7 @@ public final class RopeWorld extends PhysicsScreen {
 					RopeConnection rj = new RopeConnection((RopeJoint) joint, rope);
 					ropes.add(rj);
 				} else {
-					userDataB.addShape(joint, bodyA == to ? joint.getAnchorA() : joint.getAnchorB());
+					userDataB.addAttachment(joint, bodyA == to ? joint.getAnchorA() : joint.getAnchorB());
 				}
 			}
 		}
@@ -698,9 +689,9 @@ public final class RopeWorld extends PhysicsScreen {
 		return body;
 	}
 
-	public static void tileTypeOrdinals() {
+	public static void requestSplit() {
 		// The split itself runs on the next step.
-		rebuildRequested = true;
+		splitRequested = true;
 	}
 
 	/** Releases what the bodies' user data and the renderer hold, then the world. */

@@ -29,18 +29,18 @@ public abstract class TouchHandler {
 		// With no cuts left, the listener is only told the count again. No rope is tested or
 		// removed.
 		if (state == GameState.SCREEN_PLAY && cutsLeft <= 0)
-			TouchHandler.this.onCutsChanged();
+			onCutsChanged();
 
 		if (!((state != GameState.SCREEN_PLAY) || (cutsLeft <= 0))) {
 
 			dragEnd.set(touchPos.x, touchPos.y);
 
-			ArrayList<RopeConnection> bodies = ropeSet.createBodies();
+			ArrayList<RopeConnection> ropes = ropeSet.getRopes();
 
 			ArrayList<RopeConnection> touched = new ArrayList<RopeConnection>();
 
-			for (int i = 0; i < bodies.size(); i++) {
-				RopeConnection connection = bodies.get(i);
+			for (int i = 0; i < ropes.size(); i++) {
+				RopeConnection connection = ropes.get(i);
 				boolean intersect = false;
 
 				Vector2 start1 = dragStart;
@@ -97,7 +97,7 @@ public abstract class TouchHandler {
 
 				ropeSet.rayCast(dragStart, dragEnd);
 
-				RopeWorld.tileTypeOrdinals();
+				RopeWorld.requestSplit();
 
 				// The drag is cleared only when nothing was cut. After a cut it stays until the
 				// next touch down.
@@ -117,7 +117,7 @@ public abstract class TouchHandler {
 		origin.x = touchPos.x;
 		origin.y = touchPos.y;
 		origin.normalized = false;
-		PhysicsScreen.hero1.mood = mode;
-		PhysicsScreen.hero2.mood = mode;
+		PhysicsScreen.mob.mood = mode;
+		PhysicsScreen.febiana.mood = mode;
 	}
 }

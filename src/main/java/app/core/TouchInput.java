@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector3;
  * Records touch points in world coordinates and forwards raw screen coordinates to the level
  * handler.
  */
-public final class TouchHandler2 implements InputProcessor {
+public final class TouchInput implements InputProcessor {
 	/** the touch point in world coordinates **/
 	public static Vector3 touchPoint = new Vector3();
 	
@@ -15,7 +15,7 @@ public final class TouchHandler2 implements InputProcessor {
 
 	private LevelPopup handler;
 	
-	public TouchHandler2(LevelPopup handler) {
+	public TouchInput(LevelPopup handler) {
 		super();
 		this.handler = handler;
 	}
@@ -51,7 +51,7 @@ public final class TouchHandler2 implements InputProcessor {
 		BaseScreen.camera.unproject(touchStart);
 		BaseScreen.camera.unproject(touchPoint);
 		tempPoint.set(screenX,screenY,0);
-		handler.setInputState(tempPoint, TouchAction.TOUCH_DOWN);
+		handler.handleTouch(tempPoint, TouchAction.TOUCH_DOWN);
 		// Returning false never consumes the event, so later processors still receive it.
 		return false;
 
@@ -63,7 +63,7 @@ public final class TouchHandler2 implements InputProcessor {
 		touchStart.set(0, 0, 0);
 		touchPoint.set(0, 0, 0);
 		tempPoint.set(screenX,screenY,0);
-		handler.setInputState(tempPoint, TouchAction.TOUCH_UP);
+		handler.handleTouch(tempPoint, TouchAction.TOUCH_UP);
 		return false;
 	}
 
@@ -73,7 +73,7 @@ public final class TouchHandler2 implements InputProcessor {
 		touchPoint.set(screenX, screenY, 0);
 		BaseScreen.camera.unproject(touchPoint);
 		tempPoint.set(screenX,screenY,0);
-		handler.setInputState(tempPoint,TouchAction.TOUCH_MOVE);
+		handler.handleTouch(tempPoint,TouchAction.TOUCH_MOVE);
 
 		return false;
 	}
