@@ -13,7 +13,7 @@ public final class Command {
         this.packet = packet;
     }
 
-    final RecognitionError getPlayer() {
+    final AudioPlayer getPlayer() {
         return packet instanceof PdxAudioIdMessage ? ((PdxAudioIdMessage) packet).callback : null;
     }
 

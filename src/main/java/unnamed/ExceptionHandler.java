@@ -28,7 +28,7 @@ public final class ExceptionHandler {
     }
 
     /** A parameter whose audio, sent back by the server, the player plays. */
-    public final Command createCommand(String name, Cell cell, RecognitionError player) {
+    public final Command createCommand(String name, Cell cell, AudioPlayer player) {
         return new Command(new PdxAudioIdMessage(name, player, cell, player));
     }
 
@@ -41,7 +41,7 @@ public final class ExceptionHandler {
     }
 
     final void send(Command command) {
-        RecognitionError player = command.getPlayer();
+        AudioPlayer player = command.getPlayer();
         if (player != null) {
             synchronized (this) {
                 players.addElement(player);
@@ -95,13 +95,13 @@ public final class ExceptionHandler {
     final synchronized void finish() {
         finished = true;
         for (int i = 0; i < players.size(); i++) {
-            ((RecognitionError) players.elementAt(i)).endAudio();
+            ((AudioPlayer) players.elementAt(i)).endAudio();
         }
     }
 
-    final synchronized RecognitionError getPlayer(int audioId) {
+    final synchronized AudioPlayer getPlayer(int audioId) {
         for (int i = 0; i < players.size(); i++) {
-            RecognitionError player = (RecognitionError) players.elementAt(i);
+            AudioPlayer player = (AudioPlayer) players.elementAt(i);
             if (player.getId() == audioId) {
                 return player;
             }

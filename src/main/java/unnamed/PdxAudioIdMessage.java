@@ -6,12 +6,12 @@ public final class PdxAudioIdMessage extends NamedPacket implements NmspObject
 {
     Cell body;
     int audioId;
-    RecognitionError callback;
+    AudioPlayer callback;
     
     /**
      * Writes audio_id into the caller's body cell, changing that cell.
      */
-    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final Cell body1, final RecognitionError callback) {
+    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final Cell body1, final AudioPlayer callback) {
         super(name, (byte)127);
         this.body = body1;
         this.callback = callback;

@@ -8,13 +8,13 @@ final class PlayerController {
     final Object lock = new Object();
     final StateOwner machine;
     final AbstractState nextState;
-    final RecognitionError audioPlayer;
+    final AudioPlayer audioPlayer;
     boolean started;
     boolean stopping;
     boolean stopped;
     boolean stopRequested;
 
-    PlayerController(StateOwner machine, AbstractState nextState, RecognitionError audioPlayer) {
+    PlayerController(StateOwner machine, AbstractState nextState, AudioPlayer audioPlayer) {
         this.machine = machine;
         this.nextState = nextState;
         this.audioPlayer = audioPlayer;

@@ -31,7 +31,7 @@ final class PlayingState extends BaseState {
 			// The tts_input key takes request.locale, and tts_type takes request.type.
 			String text = request.locale;
 			String lang = request.type;
-			RecognitionError recognitionError = ttsRequest.player.audioPlayer;
+			AudioPlayer recognitionError = ttsRequest.player.audioPlayer;
 			SyncWorker worker = ttsRequest;
 			ExceptionHandler exceptionHandler = ttsRequest.tracker;
 			Cell cell = exceptionHandler.newCell();

@@ -97,13 +97,13 @@ public interface RecognizerCallbacks {
 
   public boolean isFinished();
 
-  public void handleError(RecognitionError error);
+  public void handleError(AudioPlayer error);
 
   public void setSource(Listener listener);
 
   public boolean isStarted();
 
-  public boolean handleEvent(EventType event, RecognitionError error, RecognitionError callback);
+  public boolean handleEvent(EventType event, AudioPlayer error, AudioPlayer callback);
 
   /**
    * Each callback kind gets its own Listener argument; the boolean result reports whether

@@ -194,7 +194,7 @@ public final class RequestId implements ServiceClient {
                     deliver(MessageFactory.createMessage(payload));
                 } else if (header.protocol == AUDIO) {
                     ExceptionHandler query = oldest();
-                    RecognitionError player = query == null ? null : query.getPlayer(header.command);
+                    AudioPlayer player = query == null ? null : query.getPlayer(header.command);
                     if (player != null) {
                         player.addAudio(payload);
                     }

@@ -6,10 +6,10 @@ package unnamed;
  * comes through the request's query on the connection (manager), which hands it to the player.
  */
 final class TtsConnection {
-    final RecognitionError player;
+    final AudioPlayer player;
 
     TtsConnection(RequestId manager, TtsRequest request, int sampleRate, PlayerListener listener) {
-        this.player = new RecognitionError(sampleRate, listener);
+        this.player = new AudioPlayer(sampleRate, listener);
         request.player = new PlayerController(request, new NoopState(request, 4, "audioError", null), player);
     }
 }

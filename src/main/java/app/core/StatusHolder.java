@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Status text filled in by StatusHolder$1; null until a response sets it.
+ * Status text filled in by StatusResponseHandler; null until a response sets it.
  */
 final class StatusHolder implements StatusSource {
 	String status;

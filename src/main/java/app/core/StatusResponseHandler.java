@@ -4,10 +4,10 @@ import unnamed.ResponseHandler;
 import unnamed.ResponseNode;
 import unnamed.ResponseObject;
 
-final class StatusHolder$1 implements ResponseHandler {
+final class StatusResponseHandler implements ResponseHandler {
 	private StatusHolder holder;
 	
-	StatusHolder$1(StatusHolder holder) {
+	StatusResponseHandler(StatusHolder holder) {
 		this.holder = holder;
 	}
 	

@@ -64,7 +64,7 @@ abstract class StatusTask extends SpeechKitTask<StatusSource> implements Request
 
         @Override
         protected final ResultSource createResultSource() {
-            return new StatusHolder$1(new StatusHolder());
+            return new StatusResponseHandler(new StatusHolder());
         }
 
         @Override

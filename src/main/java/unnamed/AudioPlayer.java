@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * through an AudioTrack on its own thread, in order, until the end of the audio or stop(). Its
  * listener hears when the first frame plays, when all have played, and of a failure.
  */
-public final class RecognitionError extends AudioSource {
+public final class AudioPlayer extends AudioSource {
     private static final byte[] END = new byte[0];
 
     private final int sampleRate;
@@ -19,7 +19,7 @@ public final class RecognitionError extends AudioSource {
     private final LinkedBlockingQueue frames = new LinkedBlockingQueue();
     PlayerController controller;
 
-    RecognitionError(int sampleRate, PlayerListener listener) {
+    AudioPlayer(int sampleRate, PlayerListener listener) {
         this.sampleRate = sampleRate;
         this.listener = listener;
     }
