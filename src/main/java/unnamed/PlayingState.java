@@ -33,7 +33,7 @@ final class PlayingState extends BaseState {
 			String lang = request.type;
 			AudioPlayer recognitionError = ttsRequest.player.audioPlayer;
 			SyncWorker worker = ttsRequest;
-			ExceptionHandler exceptionHandler = ttsRequest.tracker;
+			ServerQuery exceptionHandler = ttsRequest.tracker;
 			Cell cell = exceptionHandler.newCell();
 			cell.put("tts_input", text);
 			cell.put("tts_type", lang);

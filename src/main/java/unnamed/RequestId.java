@@ -47,8 +47,8 @@ public final class RequestId implements ServiceClient {
     }
 
     @Override
-    public final ExceptionHandler openQuery(StateOwner owner) {
-        return new ExceptionHandler(this, owner);
+    public final ServerQuery openQuery(StateOwner owner) {
+        return new ServerQuery(this, owner);
     }
 
     /** Opens the connection and its session unless open; false when that fails. */
@@ -117,7 +117,7 @@ public final class RequestId implements ServiceClient {
     }
 
     /** Sends a query's begin; it is then the newest open query. */
-    final void begin(ExceptionHandler query, PdxMessage message) {
+    final void begin(ServerQuery query, PdxMessage message) {
         synchronized (this) {
             if (socket != null) {
                 queries.addElement(query);
@@ -171,11 +171,11 @@ public final class RequestId implements ServiceClient {
         } catch (IOException ignored) {
         }
         for (int i = 0; i < open.size(); i++) {
-            failed((ExceptionHandler) open.elementAt(i));
+            failed((ServerQuery) open.elementAt(i));
         }
     }
 
-    private void failed(final ExceptionHandler query) {
+    private void failed(final ServerQuery query) {
         query.finish();
         Tasks.post(new Runnable() {
             public final void run() {
@@ -193,7 +193,7 @@ public final class RequestId implements ServiceClient {
                 if (header.protocol == PDX) {
                     deliver(MessageFactory.createMessage(payload));
                 } else if (header.protocol == AUDIO) {
-                    ExceptionHandler query = oldest();
+                    ServerQuery query = oldest();
                     AudioPlayer player = query == null ? null : query.getPlayer(header.command);
                     if (player != null) {
                         player.addAudio(payload);
@@ -205,22 +205,22 @@ public final class RequestId implements ServiceClient {
         }
     }
 
-    private synchronized ExceptionHandler oldest() {
-        return queries.isEmpty() ? null : (ExceptionHandler) queries.firstElement();
+    private synchronized ServerQuery oldest() {
+        return queries.isEmpty() ? null : (ServerQuery) queries.firstElement();
     }
 
     private void deliver(final PdxMessage message) {
         if (message == null) {
             return;
         }
-        final ExceptionHandler query;
+        final ServerQuery query;
         boolean last = message instanceof PdxQueryErrorMessage
                 || message instanceof PdxFinalResponseMessage && ((PdxFinalResponseMessage) message).isFinalResponse();
         synchronized (this) {
             if (queries.isEmpty()) {
                 return;
             }
-            query = (ExceptionHandler) queries.firstElement();
+            query = (ServerQuery) queries.firstElement();
             if (last) {
                 queries.removeElementAt(0);
             }

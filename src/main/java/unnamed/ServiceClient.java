@@ -4,5 +4,5 @@ package unnamed;
  * What transactions open their queries on: the server connection.
  */
 public interface ServiceClient {
-    ExceptionHandler openQuery(StateOwner owner);
+    ServerQuery openQuery(StateOwner owner);
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public class StateOwner implements Transcript {
     final ServiceClient client;
     RequestCallback resultListener;
-    ExceptionHandler tracker;
+    ServerQuery tracker;
     AbstractState state;
     private final String target;
     private final List queryParameters;

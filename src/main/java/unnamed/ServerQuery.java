@@ -8,7 +8,7 @@ import java.util.Vector;
  * (0x0402) and end (0x0204). It is finished once its last answer came or the connection failed;
  * then nothing more is sent and its players get the end of their audio.
  */
-public final class ExceptionHandler {
+public final class ServerQuery {
     static final short QUERY_BEGIN = 514;
 
     private final RequestId connection;
@@ -18,7 +18,7 @@ public final class ExceptionHandler {
     private boolean ended;
     private boolean finished;
 
-    ExceptionHandler(RequestId connection, StateOwner owner) {
+    ServerQuery(RequestId connection, StateOwner owner) {
         this.connection = connection;
         this.owner = owner;
     }
