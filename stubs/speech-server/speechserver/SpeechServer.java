@@ -18,7 +18,7 @@ import unnamed.ByteUtils;
 import unnamed.Cell;
 
 /**
- * Stands in for the speech server the SpeechKit client (unnamed.RequestId) connects to, on the
+ * Stands in for the speech server the SpeechKit client (unnamed.ServerConnection) connects to, on the
  * loopback address only. It speaks the client's XMode framing and PDX messages (encoded with the
  * client's own Cell and ByteUtils, so both sides use one byte order and one set of tags) and
  * answers each connection's queries in order:

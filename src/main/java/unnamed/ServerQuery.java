@@ -11,14 +11,14 @@ import java.util.Vector;
 public final class ServerQuery {
     static final short QUERY_BEGIN = 514;
 
-    private final RequestId connection;
+    private final ServerConnection connection;
     final StateOwner owner;
     private final Vector players = new Vector();
     private boolean begun;
     private boolean ended;
     private boolean finished;
 
-    ServerQuery(RequestId connection, StateOwner owner) {
+    ServerQuery(ServerConnection connection, StateOwner owner) {
         this.connection = connection;
         this.owner = owner;
     }

@@ -5,13 +5,13 @@ package unnamed;
  * It runs through its states (PlayingState, then ResetState or a NoopState).
  */
 public abstract class SyncWorker extends StateOwner {
-    final RequestId manager;
+    final ServerConnection manager;
     final String language;
     final ServerInfo commands;
     Object stateListener;
     PlayerController player;
 
-    SyncWorker(RequestId id, ServerInfo server, String text, RequestCallback callback) {
+    SyncWorker(ServerConnection id, ServerInfo server, String text, RequestCallback callback) {
         super(id, callback);
         this.manager = id;
         this.language = text;

@@ -7,10 +7,10 @@ package unnamed;
 public final class TransactionRunner {
     public boolean valid;
     public StateOwner currentTransaction;
-    public final RequestId connection;
+    public final ServerConnection connection;
     public final ServerInfo config;
 
-    public TransactionRunner(RequestId connection, ServerInfo config) {
+    public TransactionRunner(ServerConnection connection, ServerInfo config) {
         this.connection = connection;
         this.config = config;
         this.valid = true;

@@ -8,7 +8,7 @@ package unnamed;
 final class TtsConnection {
     final AudioPlayer player;
 
-    TtsConnection(RequestId manager, TtsRequest request, int sampleRate, PlayerListener listener) {
+    TtsConnection(ServerConnection manager, TtsRequest request, int sampleRate, PlayerListener listener) {
         this.player = new AudioPlayer(sampleRate, listener);
         request.player = new PlayerController(request, new NoopState(request, 4, "audioError", null), player);
     }

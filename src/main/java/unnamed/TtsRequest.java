@@ -10,7 +10,7 @@ public final class TtsRequest extends SyncWorker implements Transcript {
     private final TtsPlayerListener listener;
     TtsConnection connection;
 
-    public TtsRequest(final RequestId id, final ServerInfo server, final String tag, final String voice, final String text, final boolean keepDirective, final RequestCallback callback) {
+    public TtsRequest(final ServerConnection id, final ServerInfo server, final String tag, final String voice, final String text, final boolean keepDirective, final RequestCallback callback) {
         super(id, server, text, callback);
 
         this.locale = tag;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import unnamed.DictationOptions;
-import unnamed.RequestId;
+import unnamed.ServerConnection;
 import unnamed.ServerInfo;
 import unnamed.SpeechArgument;
 import unnamed.TransactionRunner;
@@ -41,7 +41,7 @@ final class SpeechKitEngine {
                     Log.e("SpeechKit", LogFormatter.format(null, "Missing SpeechKit parameters"));
                     return null;
                 }
-                RequestId connection = new RequestId(host, port, appId, appKey, appKeyBytes, engine.value);
+                ServerConnection connection = new ServerConnection(host, port, appId, appKey, appKeyBytes, engine.value);
                 instance = new SpeechKitEngine(new TransactionRunner(connection, new ServerInfo(engine.name())));
             }
             return instance;

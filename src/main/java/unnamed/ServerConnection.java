@@ -17,7 +17,7 @@ import app.core.NmspLogging;
  * (command = audio id, payload 16-bit PCM). The server answers queries in the order they began,
  * so each answer goes to the oldest open query, on the worker thread.
  */
-public final class RequestId implements ServiceClient {
+public final class ServerConnection implements ServiceClient {
     static final byte SESSION = 1;
     static final byte PDX = 2;
     static final byte AUDIO = 3;
@@ -25,7 +25,7 @@ public final class RequestId implements ServiceClient {
     static final short CONNECT = 1;
     static final short CONNECTED = 2;
     static final short DISCONNECT = 4;
-    private static final NmspLogger log = NmspLogging.getLogger(RequestId.class);
+    private static final NmspLogger log = NmspLogging.getLogger(ServerConnection.class);
 
     private final String host;
     private final int port;
@@ -37,7 +37,7 @@ public final class RequestId implements ServiceClient {
     private Socket socket;
     String sessionId;
 
-    public RequestId(String host, int port, String appId, String appKey, byte[] appKeyBytes, int engine) {
+    public ServerConnection(String host, int port, String appId, String appKey, byte[] appKeyBytes, int engine) {
         this.host = host;
         this.port = port;
         this.appId = appId;
