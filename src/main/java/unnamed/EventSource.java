@@ -4,7 +4,7 @@ package unnamed;
  * End of a transaction: onStop when it is over, onError with the error's code and texts.
  */
 public interface EventSource {
-    void onStop(Transcript transcript);
+    void onStop(Transaction transaction);
 
-    void onError(Transcript transcript, int errorCode, String detail, String suggestion);
+    void onError(Transaction transaction, int errorCode, String detail, String suggestion);
 }

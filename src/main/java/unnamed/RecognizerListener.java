@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Receives final, partial and error outcomes of recognition as Transcript objects.
+ * Receives final, partial and error outcomes of recognition as Transaction objects.
  */
 public interface RecognizerListener extends EventSource {
 
-	void onResult(Transcript result);
+	void onResult(Transaction result);
 
-	void onPartialResult(Transcript result);
+	void onPartialResult(Transaction result);
 
-	void onRecognitionError(Transcript result);
+	void onRecognitionError(Transaction result);
 
-	void resetFor(Transcript result);
+	void resetFor(Transaction result);
 
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Event source that is handed a Transcript through onResult.
+ * Event source that is handed a Transaction through onResult.
  */
 public interface ResultListener extends EventSource {
-  void onResult(Transcript transcript);
+  void onResult(Transaction transaction);
 }

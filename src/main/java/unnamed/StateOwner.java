@@ -8,7 +8,7 @@ import java.util.List;
  * request listener and then the callback's onStop, a query error to onError. SyncWorker (speech
  * output) and Machine (recognition) run their queries through states instead.
  */
-public class StateOwner implements Transcript {
+public class StateOwner implements Transaction {
     final ServiceClient client;
     RequestCallback resultListener;
     ServerQuery tracker;

@@ -13,49 +13,49 @@ public final class TransactionCallback implements RequestCallback, ResultListene
         this.callback = callback;
     }
 
-    private void ended(Transcript transcript) {
-        if (runner.currentTransaction == transcript) {
+    private void ended(Transaction transaction) {
+        if (runner.currentTransaction == transaction) {
             runner.currentTransaction = null;
         }
     }
 
     @Override
-    public final void onStop(Transcript transcript) {
-        ended(transcript);
-        callback.onStop(transcript);
+    public final void onStop(Transaction transaction) {
+        ended(transaction);
+        callback.onStop(transaction);
     }
 
     @Override
-    public final void onError(Transcript transcript, int errorCode, String detail, String suggestion) {
-        ended(transcript);
-        callback.onError(transcript, errorCode, detail, suggestion);
+    public final void onError(Transaction transaction, int errorCode, String detail, String suggestion) {
+        ended(transaction);
+        callback.onError(transaction, errorCode, detail, suggestion);
     }
 
     @Override
-    public final void onResult(Transcript transcript) {
+    public final void onResult(Transaction transaction) {
         if (callback instanceof ResultListener) {
-            ((ResultListener) callback).onResult(transcript);
+            ((ResultListener) callback).onResult(transaction);
         }
     }
 
     @Override
-    public final void onPartialResult(Transcript transcript) {
+    public final void onPartialResult(Transaction transaction) {
         if (callback instanceof RecognizerListener) {
-            ((RecognizerListener) callback).onPartialResult(transcript);
+            ((RecognizerListener) callback).onPartialResult(transaction);
         }
     }
 
     @Override
-    public final void onRecognitionError(Transcript transcript) {
+    public final void onRecognitionError(Transaction transaction) {
         if (callback instanceof RecognizerListener) {
-            ((RecognizerListener) callback).onRecognitionError(transcript);
+            ((RecognizerListener) callback).onRecognitionError(transaction);
         }
     }
 
     @Override
-    public final void resetFor(Transcript transcript) {
+    public final void resetFor(Transaction transaction) {
         if (callback instanceof RecognizerListener) {
-            ((RecognizerListener) callback).resetFor(transcript);
+            ((RecognizerListener) callback).resetFor(transaction);
         }
     }
 }

@@ -11,21 +11,21 @@ public final class SpeechTransactionCallback implements unnamed.ResultListener {
   }
 
   @Override
-  public final void onResult(final unnamed.Transcript transcript) {
+  public final void onResult(final unnamed.Transaction transaction) {
     // Events from a transaction other than the current one are ignored.
-    if (this.owner.transaction == transcript) {
+    if (this.owner.transaction == transaction) {
       owner.listener.onSpeakingBegin(owner, owner.currentRequest.text, owner.currentRequest.tag);
     }
        
   }
 
   @Override
-  public final void onStop(final unnamed.Transcript transcript) {
+  public final void onStop(final unnamed.Transaction transaction) {
       // onError only records lastError. The decision to flush or advance is made here when the
       // transaction stops.
       if (this.owner.lastError != null) {
           // There is an error, we need to clear all the pending messages
-          if (owner.transaction == transcript) {
+          if (owner.transaction == transaction) {
               final SpeechTransactionQueue.SpeechRequest request = owner.currentRequest;
               final RequestError error = owner.lastError;
               owner.finishSpeech(request.text, request.tag, error);
@@ -36,7 +36,7 @@ public final class SpeechTransactionCallback implements unnamed.ResultListener {
               owner.lastError = null;
           }
       } else {
-          if (this.owner.transaction == transcript) {
+          if (this.owner.transaction == transaction) {
               // Done is reported before the next entry starts, so listeners see events in queue
               // order.
               owner.listener.onSpeakingDone(owner, owner.currentRequest.text, null, owner.currentRequest.tag);
@@ -55,13 +55,13 @@ public final class SpeechTransactionCallback implements unnamed.ResultListener {
 
   @Override
   public final void onError(
-          final unnamed.Transcript transcript,
+          final unnamed.Transaction transaction,
           final int errorCode,
           final String item,
           final String suggestion
   ) {
       // Errors from a cancelled or replaced transaction are dropped.
-      if (this.owner.transaction == transcript) {
+      if (this.owner.transaction == transaction) {
           owner.lastError = new RequestError(errorCode, item, suggestion);
       }
        

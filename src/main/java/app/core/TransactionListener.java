@@ -9,10 +9,10 @@ public final class TransactionListener implements unnamed.EventSource {
     }
 
     @Override
-    public final void onStop(unnamed.Transcript transcript) {
+    public final void onStop(unnamed.Transaction transaction) {
         // Callbacks from any transaction other than the current one are ignored. Clearing it
         // afterwards drops repeated success calls; failure does not clear it.
-        if (owner.transaction == transcript) {
+        if (owner.transaction == transaction) {
             if (owner.resultSource != null) {
                 owner.onResult(owner.resultSource.getResult());
             } else {
@@ -24,8 +24,8 @@ public final class TransactionListener implements unnamed.EventSource {
     }
 
     @Override
-    public final void onError(unnamed.Transcript transcript, int httpStatus, String rfcStatus, String description) {
-        if (owner.transaction == transcript) {
+    public final void onError(unnamed.Transaction transaction, int httpStatus, String rfcStatus, String description) {
+        if (owner.transaction == transaction) {
             owner.onError(new app.core.RequestError(httpStatus, rfcStatus, description));
         }
     }
