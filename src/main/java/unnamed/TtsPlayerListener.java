@@ -31,7 +31,7 @@ public final class TtsPlayerListener implements PlayerListener {
 
             @Override
             public final void run() {
-                TtsRequest.access$1900(owner).onStart();
+                TtsRequest.getStateListener(owner).onStart();
             }
 
         }
@@ -44,7 +44,7 @@ public final class TtsPlayerListener implements PlayerListener {
 
             @Override
             public final void run() {
-                TtsRequest.access$1900(owner).onStop();
+                TtsRequest.getStateListener(owner).onStop();
             }
 
         }
@@ -60,7 +60,7 @@ public final class TtsPlayerListener implements PlayerListener {
 
             @Override
             public final void run() {
-                TtsRequest.access$1900(owner).onError();
+                TtsRequest.getStateListener(owner).onError();
             }
 
         }

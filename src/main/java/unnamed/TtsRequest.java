@@ -40,9 +40,9 @@ public final class TtsRequest extends SyncWorker implements Transaction {
     }
 
     /**
-     * Static accessor for the GameSettings callbacks; it casts stateListener to StateListener.
+     * Static accessor for the TtsPlayerListener callbacks; it casts stateListener to StateListener.
      */
-    static StateListener access$1900(final TtsRequest request) {
+    static StateListener getStateListener(final TtsRequest request) {
         return (StateListener)request.stateListener;
     }
 }
