@@ -1,11 +1,11 @@
 package app.core;
 
 final class ResultDispatch implements Runnable {
-    private RecognitionRunnable outer;
+    private RecognitionCommand outer;
 
     private SpeechResult result;
 
-    ResultDispatch(RecognitionRunnable outer, SpeechResult result) {
+    ResultDispatch(RecognitionCommand outer, SpeechResult result) {
         this.outer = outer;
         this.result = result;
     }

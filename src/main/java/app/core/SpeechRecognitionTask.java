@@ -31,7 +31,7 @@ public final class SpeechRecognitionTask extends SpeechKitTask<SpeechResult>
             final String name,
             final ArrayList arguments
     ) {
-        return new RecognitionRunnable(this, runner, name, arguments);
+        return new RecognitionCommand(this, runner, name, arguments);
     }
 
     @Override

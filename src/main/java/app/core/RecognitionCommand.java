@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Command whose results and errors go back to the owning task's listener.
  */
-final class RecognitionRunnable extends SpeechCommandBase {
+final class RecognitionCommand extends SpeechCommandBase {
     final SpeechRecognitionTask owner;
 
-    RecognitionRunnable(
+    RecognitionCommand(
             final SpeechRecognitionTask owner,
             final unnamed.TransactionRunner transactionRunner,
             final String command,
