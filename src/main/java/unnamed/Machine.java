@@ -8,8 +8,9 @@ import app.core.PromptPlayer;
 /**
  * Recognition transaction. It runs through RecordStartingState (query begun, recorder started),
  * WaitingState, RecordingState (audio streamed to the server), CommandEndingState (query ended)
- * and ResultState, or ends in a Transition carrying the error. Audio recorded before streaming
- * begins waits in pending. Recorder events: 1 started, 3 failed while recording, 4 could not start.
+ * and ResultState, or ends in a RecognitionFailedState carrying the error. Audio recorded before
+ * streaming begins waits in pending. Recorder events: 1 started, 3 failed while recording, 4 could
+ * not start.
  */
 public final class Machine extends StateOwner {
     final EventSource listener;
@@ -153,14 +154,14 @@ public final class Machine extends StateOwner {
         } else if (message instanceof PdxFinalResponseMessage) {
             state.onResult((PdxFinalResponseMessage) message);
         } else if (message instanceof PdxQueryErrorMessage) {
-            transition(new Transition(this, 3, ((PdxQueryErrorMessage) message).getDescription(), null, true));
+            transition(new RecognitionFailedState(this, 3, ((PdxQueryErrorMessage) message).getDescription(), null, true));
         }
     }
 
     @Override
     final void onConnectionError() {
         if (tracker != null) {
-            transition(new Transition(this, 1, "No connection to the speech server", null, true));
+            transition(new RecognitionFailedState(this, 1, "No connection to the speech server", null, true));
         }
     }
 

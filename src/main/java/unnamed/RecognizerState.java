@@ -46,13 +46,13 @@ abstract class RecognizerState extends AbstractState implements
 	 */
 	@Override
 	protected final void transition(int i, String resultName, String codeId) {
-		machine.transition(new Transition(machine, i, resultName, codeId, true));
+		machine.transition(new RecognitionFailedState(machine, i, resultName, codeId, true));
 	}
 
 	/**
 	 * Ends with code i without a state's transition: the recorder needs no stopping here.
 	 */
 	protected final void setState(int i) {
-		machine.setState(new Transition(machine, i, null, null, false));
+		machine.setState(new RecognitionFailedState(machine, i, null, null, false));
 	}
 }

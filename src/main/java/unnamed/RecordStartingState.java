@@ -45,9 +45,9 @@ final class RecordStartingState extends RecognizerState {
       controller.listener.onRecorderEvent(4);
     } catch (Throwable e) {
       Log.e("SpeechKit", LogFormatter.format(this, "Error starting RecordStartingState"), e);
-      // Any throw from the setup calls or from the listener replaces the state with a Transition
+      // Any throw from the setup calls or from the listener replaces the state with a RecognitionFailedState
       // built with 3.
-      machine.setState(new Transition(machine, 3, null, null, false));
+      machine.setState(new RecognitionFailedState(machine, 3, null, null, false));
     }
   }
 

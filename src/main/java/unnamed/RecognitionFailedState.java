@@ -4,13 +4,13 @@ package unnamed;
  * Final state of a recognition that failed: the recorder is stopped (when it may still run), the
  * query closed and the error reported.
  */
-final class Transition extends RecognizerState {
+final class RecognitionFailedState extends RecognizerState {
     private final int code;
     private final String name;
     private final String description;
     private final boolean stopRecorder;
 
-    public Transition(Machine machine, int code, String name, String description, boolean stopRecorder) {
+    public RecognitionFailedState(Machine machine, int code, String name, String description, boolean stopRecorder) {
         super(machine);
         this.code = code;
         this.name = name;
