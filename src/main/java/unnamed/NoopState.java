@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener whose cancel, stop and error callbacks do nothing; both constructors pass true.
  */
-final class NoopState extends BaseEntry implements StateListener {
+final class NoopState extends FailedState implements StateListener {
   public NoopState(StateOwner stateOwner, int id, String name, String description) {
     super(stateOwner, id, name, description, true);
   }

@@ -4,13 +4,13 @@ package unnamed;
  * Final state of a request that ended with an error: the query is closed, the error reported
  * (when report is set) and the end told to the request's callback.
  */
-abstract class BaseEntry extends AbstractState {
+abstract class FailedState extends AbstractState {
     private final int code;
     private final String name;
     private final String description;
     private final boolean report;
 
-    BaseEntry(StateOwner owner, int code, String name, String description, boolean report) {
+    FailedState(StateOwner owner, int code, String name, String description, boolean report) {
         super(owner);
         this.code = code;
         this.name = name;
