@@ -15,12 +15,12 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.ByteUtils;
-import unnamed.Cell;
+import unnamed.PdxDictionary;
 
 /**
  * Stands in for the speech server the SpeechKit client (unnamed.ServerConnection) connects to, on the
  * loopback address only. It speaks the client's XMode framing and PDX messages (encoded with the
- * client's own Cell and ByteUtils, so both sides use one byte order and one set of tags) and
+ * client's own PdxDictionary and ByteUtils, so both sides use one byte order and one set of tags) and
  * answers each connection's queries in order:
  * a session (CONNECT, checked against the app key when one is set), a speech output query
  * (TEXT_TO_READ) with 16 kHz audio from espeak-ng, a recognition query with what pocketsphinx
@@ -96,17 +96,17 @@ public final class SpeechServer implements Closeable {
         InputStream in = socket.getInputStream();
         OutputStream out = socket.getOutputStream();
         byte[] header = ByteUtils.readFully(in, 8);
-        Cell hello = new Cell(ByteUtils.readFully(in, ByteUtils.readInt(header, 4)));
+        PdxDictionary hello = new PdxDictionary(ByteUtils.readFully(in, ByteUtils.readInt(header, 4)));
         if (header[0] != 1 || ByteUtils.readShort(header, 2) != 1) {
             return;
         }
         if (appKey != null && !signed(hello)) {
-            Cell refused = new Cell();
+            PdxDictionary refused = new PdxDictionary();
             refused.put("description", "Wrong app key");
             write(out, 1, 3, refused.toBytes());
             return;
         }
-        Cell connected = new Cell();
+        PdxDictionary connected = new PdxDictionary();
         connected.put("session_id", UUID.randomUUID().toString());
         write(out, 1, 2, connected.toBytes());
         Query query = null;
@@ -119,11 +119,11 @@ public final class SpeechServer implements Closeable {
             int type = ByteUtils.readShort(payload, 0) & 0xFFFF;
             byte[] body = new byte[payload.length - 2];
             System.arraycopy(payload, 2, body, 0, body.length);
-            Cell message = new Cell(body);
+            PdxDictionary message = new PdxDictionary(body);
             if (type == 0x0202) {
-                query = new Query(message.getString("command"), message.getCell("params"));
+                query = new Query(message.getString("command"), message.getDictionary("params"));
             } else if (type == 0x0203 && query != null) {
-                query.parameters.put(message.getString("name"), message.getCell("value"));
+                query.parameters.put(message.getString("name"), message.getDictionary("value"));
             } else if (type == 0x0402 && query != null) {
                 byte[] data = message.getBytes("data");
                 query.audio.write(data, 0, data.length);
@@ -134,7 +134,7 @@ public final class SpeechServer implements Closeable {
         }
     }
 
-    private boolean signed(Cell hello) {
+    private boolean signed(PdxDictionary hello) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(appKey, "HmacSHA1"));
@@ -158,7 +158,7 @@ public final class SpeechServer implements Closeable {
             if (url == null || status == null) {
                 error(out, 2, command + " needs a URL and a " + (dialog ? "mode" : "topic"));
             } else {
-                Cell response = finalResponse();
+                PdxDictionary response = finalResponse();
                 response.put("status", status);
                 pdx(out, 0x7201, response);
             }
@@ -168,7 +168,7 @@ public final class SpeechServer implements Closeable {
     }
 
     private void speak(OutputStream out, Query query) throws IOException {
-        Cell text = query.parameters.getCell("TEXT_TO_READ");
+        PdxDictionary text = query.parameters.getDictionary("TEXT_TO_READ");
         String language = query.params.getString("tts_language");
         if (language == null) {
             language = query.params.getString("tts_voice");
@@ -206,27 +206,27 @@ public final class SpeechServer implements Closeable {
             error(out, 2, e.getMessage());
             return;
         }
-        Cell result = new Cell();
+        PdxDictionary result = new PdxDictionary();
         result.put("results", xml);
         pdx(out, 0x7205, result);
         pdx(out, 0x7201, finalResponse());
     }
 
-    private static Cell finalResponse() {
-        Cell response = new Cell();
+    private static PdxDictionary finalResponse() {
+        PdxDictionary response = new PdxDictionary();
         response.putInt("final_response", 1);
         return response;
     }
 
     private static void error(OutputStream out, int code, String description) throws IOException {
-        Cell error = new Cell();
+        PdxDictionary error = new PdxDictionary();
         error.putInt("error", code);
         error.put("description", description);
         pdx(out, 0x7202, error);
     }
 
     /** A PDX message: its type little-endian, then the dictionary. */
-    private static void pdx(OutputStream out, int type, Cell body) throws IOException {
+    private static void pdx(OutputStream out, int type, PdxDictionary body) throws IOException {
         byte[] dict = body.toBytes();
         byte[] payload = new byte[2 + dict.length];
         ByteUtils.writeShort(payload, 0, (short) type);
@@ -241,13 +241,13 @@ public final class SpeechServer implements Closeable {
     /** An open query: its command, parameters by name and the audio sent. */
     private static final class Query {
         final String command;
-        final Cell params;
-        final Cell parameters = new Cell();
+        final PdxDictionary params;
+        final PdxDictionary parameters = new PdxDictionary();
         final ByteArrayOutputStream audio = new ByteArrayOutputStream();
 
-        Query(String command, Cell params) {
+        Query(String command, PdxDictionary params) {
             this.command = command;
-            this.params = params == null ? new Cell() : params;
+            this.params = params == null ? new PdxDictionary() : params;
         }
     }
 }

@@ -4,9 +4,9 @@ import app.core.NmspObject;
 
 public final class CodedMessage extends NamedPacket implements NmspObject {
 
-    Cell payload;
+    PdxDictionary payload;
 
-    public CodedMessage(String name, Cell payload, byte isSecond) {
+    public CodedMessage(String name, PdxDictionary payload, byte isSecond) {
         super(name);
 
         // 1 maps to code 6 and 2 to code 7; any other value, including 0, maps to 8.

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Parameters of a command's query.
  */
-public final class CommandParameters extends Cell {
+public final class CommandParameters extends PdxDictionary {
 }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 /**
  * A node of the call log: the root made by the caller with its event channel, or a named node
  * under it that shares the root's values (the id counter) and channel. An event node gets its
- * properties and time when committed and is then written out as a list of one-entry Cells.
+ * properties and time when committed and is then written out as a list of one-entry dictionaries.
  */
 public class ConfigNode {
     private static final String LAST_ID = "lastId";
@@ -57,15 +57,15 @@ public class ConfigNode {
     }
 
     protected final void putParam(ParamSet params, String key, Object value) {
-        Cell cell = new Cell();
+        PdxDictionary entry = new PdxDictionary();
         if (value instanceof Integer) {
-            cell.putInt(key, ((Integer) value).intValue());
+            entry.putInt(key, ((Integer) value).intValue());
         } else if (value instanceof Boolean) {
-            cell.putInt(key, ((Boolean) value).booleanValue() ? 1 : 0);
+            entry.putInt(key, ((Boolean) value).booleanValue() ? 1 : 0);
         } else {
-            cell.put(key, String.valueOf(value));
+            entry.put(key, String.valueOf(value));
         }
-        params.addItem(cell);
+        params.addItem(entry);
     }
 
     public final String getId() {

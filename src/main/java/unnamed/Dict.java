@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A dictionary read back as the value of another one.
  */
-public final class Dict extends Cell {
+public final class Dict extends PdxDictionary {
 }

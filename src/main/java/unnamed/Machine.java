@@ -25,7 +25,7 @@ public final class Machine extends StateOwner {
     private final List arguments;
     private final int sampleRate;
     private int maxMillis;
-    private Cell params;
+    private PdxDictionary params;
     private boolean streaming;
     private boolean audioEnded;
     private final Vector pending = new Vector();
@@ -68,15 +68,15 @@ public final class Machine extends StateOwner {
         tracker = client.openQuery(this);
     }
 
-    final Cell getParams() {
-        Cell cell = new Cell();
+    final PdxDictionary getParams() {
+        PdxDictionary dictionary = new PdxDictionary();
         for (int i = 0; i < arguments.size(); i++) {
-            ((SpeechArgument) arguments.get(i)).writeTo(cell);
+            ((SpeechArgument) arguments.get(i)).writeTo(dictionary);
         }
-        return cell;
+        return dictionary;
     }
 
-    final void setParams(Cell params) {
+    final void setParams(PdxDictionary params) {
         this.params = params;
     }
 
@@ -87,7 +87,7 @@ public final class Machine extends StateOwner {
     final void beginRecording() {
         recorder = new AudioRecorder(this, sampleRate, maxMillis);
         recorderController.recorder = recorder;
-        Cell info = new Cell();
+        PdxDictionary info = new PdxDictionary();
         info.putInt("sample_rate", sampleRate);
         tracker.send(new Command(new PdxAudioIdMessage("AUDIO_INFO", recorder, info, null)));
     }

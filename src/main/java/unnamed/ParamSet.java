@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Indexed Cell collection with setters for int, bytes, string and dict values.
+ * Indexed PdxDictionary collection with setters for int, bytes, string and dict values.
  */
 public interface ParamSet {
 
@@ -11,11 +11,11 @@ public interface ParamSet {
 
     int size();
 
-    Cell getItem(int index);
+    PdxDictionary getItem(int index);
 
     void setString(String value);
 
     void setDict(Dict dict);
 
-    void addItem(Cell item);
+    void addItem(PdxDictionary item);
 }

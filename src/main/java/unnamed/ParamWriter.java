@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Parameters a speech output request writes into its query.
  */
-public final class ParamWriter extends Cell {
+public final class ParamWriter extends PdxDictionary {
 }

@@ -4,14 +4,14 @@ import app.core.NmspObject;
 
 public final class PdxAudioIdMessage extends NamedPacket implements NmspObject
 {
-    Cell body;
+    PdxDictionary body;
     int audioId;
     AudioPlayer callback;
     
     /**
-     * Writes audio_id into the caller's body cell, changing that cell.
+     * Writes audio_id into the caller's body dictionary, changing that dictionary.
      */
-    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final Cell body1, final AudioPlayer callback) {
+    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final PdxDictionary body1, final AudioPlayer callback) {
         super(name, (byte)127);
         this.body = body1;
         this.callback = callback;

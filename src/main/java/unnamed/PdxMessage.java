@@ -6,7 +6,7 @@ import java.io.IOException;
 import app.core.NmspLogger;
 import app.core.NmspLogging;
 
-public class PdxMessage extends Cell
+public class PdxMessage extends PdxDictionary
 {
     private static final NmspLogger log;
     short messageType;

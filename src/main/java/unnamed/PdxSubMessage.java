@@ -3,13 +3,13 @@ package unnamed;
 import app.core.NmspObject;
 
 /**
- * Named packet of type 5 that carries a Cell body.
+ * Named packet of type 5 that carries a PdxDictionary body.
  */
 public final class PdxSubMessage extends NamedPacket implements NmspObject
 {
-    Cell body;
+    PdxDictionary body;
     
-    public PdxSubMessage(final String s, final Cell body) {
+    public PdxSubMessage(final String s, final PdxDictionary body) {
         super(s, (byte)5);
         this.body = body;
     }

@@ -34,7 +34,7 @@ final class PlayingState extends BaseState {
 			AudioPlayer recognitionError = ttsRequest.player.audioPlayer;
 			SyncWorker worker = ttsRequest;
 			ServerQuery exceptionHandler = ttsRequest.tracker;
-			Cell cell = exceptionHandler.newCell();
+			PdxDictionary cell = exceptionHandler.newDictionary();
 			cell.put("tts_input", text);
 			cell.put("tts_type", lang);
 			// The TEXT_TO_READ command is submitted before playback starts.

@@ -4,13 +4,13 @@ package unnamed;
  * A server response whose fields are read by name.
  */
 public final class ResponseObject implements ResponseNode {
-    private final Cell cell;
+    private final PdxDictionary dictionary;
 
-    ResponseObject(Cell cell) {
-        this.cell = cell;
+    ResponseObject(PdxDictionary dictionary) {
+        this.dictionary = dictionary;
     }
 
     public final String getString(String key) {
-        return cell.getString(key);
+        return dictionary.getString(key);
     }
 }

@@ -61,7 +61,7 @@ public final class ServerConnection implements ServiceClient {
             s = new Socket(host, port);
             s.setSoTimeout(10000);
             String nonce = CryptoHelper.describe();
-            Cell hello = new Cell();
+            PdxDictionary hello = new PdxDictionary();
             hello.put("app_id", appId);
             if (appKey != null) {
                 hello.put("app_key", appKey);
@@ -72,7 +72,7 @@ public final class ServerConnection implements ServiceClient {
             write(s.getOutputStream(), SESSION, CONNECT, hello.toBytes());
             InputStream in = s.getInputStream();
             XModeMsgHeader header = new XModeMsgHeader(ByteUtils.readFully(in, 8));
-            Cell reply = new Cell(ByteUtils.readFully(in, header.length));
+            PdxDictionary reply = new PdxDictionary(ByteUtils.readFully(in, header.length));
             if (header.protocol != SESSION || header.command != CONNECTED) {
                 throw new IOException("Session refused: " + reply.getString("description"));
             }
@@ -109,7 +109,7 @@ public final class ServerConnection implements ServiceClient {
                 return;
             }
             try {
-                write(s.getOutputStream(), SESSION, DISCONNECT, new Cell().toBytes());
+                write(s.getOutputStream(), SESSION, DISCONNECT, new PdxDictionary().toBytes());
             } catch (IOException ignored) {
             }
         }

@@ -23,16 +23,16 @@ public final class ServerQuery {
         this.owner = owner;
     }
 
-    public final Cell newCell() {
-        return new Cell();
+    public final PdxDictionary newDictionary() {
+        return new PdxDictionary();
     }
 
     /** A parameter whose audio, sent back by the server, the player plays. */
-    public final Command createCommand(String name, Cell cell, AudioPlayer player) {
-        return new Command(new PdxAudioIdMessage(name, player, cell, player));
+    public final Command createCommand(String name, PdxDictionary value, AudioPlayer player) {
+        return new Command(new PdxAudioIdMessage(name, player, value, player));
     }
 
-    final void begin(String command, Cell params) {
+    final void begin(String command, PdxDictionary params) {
         PdxMessage message = new PdxMessage(QUERY_BEGIN);
         message.put("command", command);
         message.put("params", params);

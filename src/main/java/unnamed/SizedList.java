@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A list of items in order; as a ParamSet it holds Cells and values.
+ * A list of items in order; as a ParamSet it holds dictionaries and values.
  */
 public class SizedList implements ParamSet {
     public final Vector items;
@@ -28,8 +28,8 @@ public class SizedList implements ParamSet {
     }
 
     @Override
-    public final Cell getItem(int index) {
-        return (Cell) items.elementAt(index);
+    public final PdxDictionary getItem(int index) {
+        return (PdxDictionary) items.elementAt(index);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SizedList implements ParamSet {
     }
 
     @Override
-    public final void addItem(Cell item) {
+    public final void addItem(PdxDictionary item) {
         items.addElement(item);
     }
 }

@@ -14,11 +14,11 @@ public final class SpeechArgument {
         this.value = value;
     }
 
-    final void writeTo(Cell cell) {
+    final void writeTo(PdxDictionary dictionary) {
         if (value instanceof Integer) {
-            cell.putInt(name, ((Integer) value).intValue());
+            dictionary.putInt(name, ((Integer) value).intValue());
         } else {
-            cell.put(name, value.toString());
+            dictionary.put(name, value.toString());
         }
     }
 }

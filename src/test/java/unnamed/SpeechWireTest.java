@@ -27,20 +27,20 @@ public class SpeechWireTest {
     }
 
     @Test
-    public void aCellReadsBackEveryValueType() {
-        Cell inner = new Cell();
+    public void aDictionaryReadsBackEveryValueType() {
+        PdxDictionary inner = new PdxDictionary();
         inner.put("word", "one");
-        Cell cell = new Cell();
+        PdxDictionary cell = new PdxDictionary();
         cell.put("text", "hello");
         cell.putInt("int", -70000);
         cell.putField("data", new byte[300], (short) 4);
         cell.put("dict", inner);
-        Cell read = new Cell(cell.toBytes());
+        PdxDictionary read = new PdxDictionary(cell.toBytes());
         assertEquals(0xE0, cell.toBytes()[0] & 0xFF);
         assertEquals("hello", read.getString("text"));
         assertEquals(-70000, read.getInt("int"));
         assertArrayEquals(new byte[300], read.getBytes("data"));
-        assertEquals("one", read.getCell("dict").getString("word"));
+        assertEquals("one", read.getDictionary("dict").getString("word"));
     }
 
     @Test
@@ -48,19 +48,19 @@ public class SpeechWireTest {
         assertArrayEquals(new byte[] { 2, 4 }, prefix(new PdxDataMessage(new byte[3]).toBytes()));
         assertArrayEquals(new byte[] { 4, 2 }, prefix(new PdxQueryEndMessage().toBytes()));
 
-        Cell body = new Cell();
+        PdxDictionary body = new PdxDictionary();
         body.putInt("final_response", 0);
         PdxMessage message = MessageFactory.createMessage(join(new byte[] { 1, 0x72 }, body.toBytes()));
         assertTrue(message instanceof PdxFinalResponseMessage);
         assertFalse(((PdxFinalResponseMessage) message).isFinalResponse());
 
-        body = new Cell();
+        body = new PdxDictionary();
         body.putInt("error", 7);
         message = MessageFactory.createMessage(join(new byte[] { 2, 0x72 }, body.toBytes()));
         assertEquals(7, ((PdxQueryErrorMessage) message).getError());
         assertEquals("", ((PdxQueryErrorMessage) message).getDescription());
-        assertTrue(MessageFactory.createMessage(join(new byte[] { 5, 0x72 }, new Cell().toBytes())) instanceof PdxResultMessage);
-        assertNull(MessageFactory.createMessage(join(new byte[] { 9, 0x72 }, new Cell().toBytes())));
+        assertTrue(MessageFactory.createMessage(join(new byte[] { 5, 0x72 }, new PdxDictionary().toBytes())) instanceof PdxResultMessage);
+        assertNull(MessageFactory.createMessage(join(new byte[] { 9, 0x72 }, new PdxDictionary().toBytes())));
 
         XModeMsgHeader header = new XModeMsgHeader(new byte[] { 2, 1, 0x01, 0x72, 0x10, 0x27, 0, 0 });
         assertEquals(29185, header.command);

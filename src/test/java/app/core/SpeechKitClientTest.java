@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import speechserver.SpeechServer;
 import speechserver.SpeechTools;
-import unnamed.Cell;
+import unnamed.PdxDictionary;
 import unnamed.ConfigException;
 import unnamed.ConfigNode;
 import unnamed.DictationOptions;

@@ -10,17 +10,17 @@ import java.util.Hashtable;
  * bytes (4), empty (5), int (tag 2, four bytes big-endian like the TLV lengths) or a nested
  * dictionary (0xE0, read back as a Dict).
  */
-public class Cell {
+public class PdxDictionary {
     static final short TAG_INT = 2;
     static final short TAG_DICT = 0xE0;
 
     public final Hashtable values = new Hashtable();
 
-    public Cell() {
+    public PdxDictionary() {
     }
 
     /** Reads a dictionary record; an empty array gives an empty dictionary. */
-    public Cell(byte[] bytes) {
+    public PdxDictionary(byte[] bytes) {
         if (bytes.length > 0) {
             int start = 1 + prefixLength(bytes, 1);
             read(bytes, start, start + TaggedRecord.readLength(bytes, 1));
@@ -31,7 +31,7 @@ public class Cell {
         values.put(key, value);
     }
 
-    public final void put(String key, Cell value) {
+    public final void put(String key, PdxDictionary value) {
         values.put(key, value);
     }
 
@@ -65,9 +65,9 @@ public class Cell {
         return value instanceof byte[] ? (byte[]) value : null;
     }
 
-    public final Cell getCell(String key) {
+    public final PdxDictionary getDictionary(String key) {
         Object value = values.get(key);
-        return value instanceof Cell ? (Cell) value : null;
+        return value instanceof PdxDictionary ? (PdxDictionary) value : null;
     }
 
     public byte[] toBytes() {
@@ -90,8 +90,8 @@ public class Cell {
             return new TaggedRecord(TAG_INT).encode(new byte[] { (byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v });
         } else if (value instanceof byte[]) {
             return new BinaryRecord((byte[]) value).toBytes();
-        } else if (value instanceof Cell) {
-            return ((Cell) value).toBytes();
+        } else if (value instanceof PdxDictionary) {
+            return ((PdxDictionary) value).toBytes();
         }
         return new EmptyRequest().toBytes();
     }
