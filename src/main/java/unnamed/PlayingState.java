@@ -32,7 +32,7 @@ final class PlayingState extends BaseState {
 			String text = request.locale;
 			String lang = request.type;
 			AudioPlayer recognitionError = ttsRequest.player.audioPlayer;
-			SyncWorker worker = ttsRequest;
+			TtsTransaction worker = ttsRequest;
 			ServerQuery exceptionHandler = ttsRequest.tracker;
 			PdxDictionary cell = exceptionHandler.newDictionary();
 			cell.put("tts_input", text);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A transaction on the server connection. This class itself is a plain command: start() sends the
  * target command with its parameters and ends the query at once; the final response goes to the
- * request listener and then the callback's onStop, a query error to onError. SyncWorker (speech
+ * request listener and then the callback's onStop, a query error to onError. TtsTransaction (speech
  * output) and Machine (recognition) run their queries through states instead.
  */
 public class StateOwner implements Transaction {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Text-to-speech request whose type is always "text"; the tag argument is stored as locale.
  */
-public final class TtsRequest extends SyncWorker implements Transaction {
+public final class TtsRequest extends TtsTransaction implements Transaction {
     final String locale;
     final String type;
     private final String voice;

@@ -4,14 +4,14 @@ package unnamed;
  * Speech output transaction: one query that sends the text and plays the audio that comes back.
  * It runs through its states (PlayingState, then ResetState or a NoopState).
  */
-public abstract class SyncWorker extends StateOwner {
+public abstract class TtsTransaction extends StateOwner {
     final ServerConnection manager;
     final String language;
     final ServerInfo commands;
     Object stateListener;
     PlayerController player;
 
-    SyncWorker(ServerConnection id, ServerInfo server, String text, RequestCallback callback) {
+    TtsTransaction(ServerConnection id, ServerInfo server, String text, RequestCallback callback) {
         super(id, callback);
         this.manager = id;
         this.language = text;
