@@ -37,7 +37,7 @@ public final class Machine extends StateOwner {
         this.command = command;
         this.arguments = arguments;
         this.resultFilter = resultFilter;
-        this.sampleRate = runner.config.settings;
+        this.sampleRate = runner.config.sampleRate;
         this.recorderController = new RecorderController(this);
         for (int i = 0; i < arguments.size(); i++) {
             SpeechArgument argument = (SpeechArgument) arguments.get(i);

@@ -19,13 +19,13 @@ public final class TtsRequest extends TtsTransaction implements Transaction {
         // The listener is built first because the connection takes it as an argument.
         this.listener = new TtsPlayerListener(this);
 
-        this.connection = new TtsConnection(this.manager, this, server.settings, this.listener);
+        this.connection = new TtsConnection(this.manager, this, server.sampleRate, this.listener);
         // TtsPlayerListener callbacks read this field when their posted runnables run.
         this.stateListener = new TtsStateListener(this);
     }
 
     protected final String getCommandName() {
-        return commands.tts;
+        return commands.ttsCommand;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class SpeechRecognitionTask extends SpeechKitTask<SpeechResult>
 
     public SpeechRecognitionTask(
             final SpeechKitEngine speechKit, final Request.ResultListener listener, final Handler handler) {
-        // The recognition language serves as the command name.
-        super(speechKit, speechKit.config.language, handler);
+        // The engine's recognition command serves as the command name.
+        super(speechKit, speechKit.config.recognitionCommand, handler);
         synchronized (lock) {
             this.listener = listener;
         }
