@@ -28,8 +28,8 @@ final class PlayingState extends BaseState {
 			request.start();
 			request.writeParams(request.getCommandName());
 			TtsRequest ttsRequest = request;
-			// The tts_input key takes request.locale, and tts_type takes request.type.
-			String text = request.locale;
+			// The tts_input key takes request.text, and tts_type takes request.type.
+			String text = request.text;
 			String lang = request.type;
 			AudioPlayer recognitionError = ttsRequest.player.audioPlayer;
 			TtsTransaction worker = ttsRequest;

@@ -1,19 +1,20 @@
 package unnamed;
 
 /**
- * Text-to-speech request whose type is always "text"; the tag argument is stored as locale.
+ * Text-to-speech request whose type is always "text"; the text is spoken in the voice, or in the
+ * language when no voice is given.
  */
 public final class TtsRequest extends TtsTransaction implements Transaction {
-    final String locale;
+    final String text;
     final String type;
     private final String voice;
     private final TtsPlayerListener listener;
     TtsConnection connection;
 
-    public TtsRequest(final ServerConnection id, final ServerInfo server, final String tag, final String voice, final String text, final boolean keepDirective, final RequestCallback callback) {
-        super(id, server, text, callback);
+    public TtsRequest(final ServerConnection serverConnection, final ServerInfo server, final String text, final String voice, final String language, final boolean keepDirective, final RequestCallback callback) {
+        super(serverConnection, server, language, callback);
 
-        this.locale = tag;
+        this.text = text;
         this.type = "text";
         this.voice = voice;
         // The listener is built first because the connection takes it as an argument.

@@ -11,10 +11,10 @@ public abstract class TtsTransaction extends StateOwner {
     Object stateListener;
     PlayerController player;
 
-    TtsTransaction(ServerConnection id, ServerInfo server, String text, RequestCallback callback) {
-        super(id, callback);
-        this.manager = id;
-        this.language = text;
+    TtsTransaction(ServerConnection serverConnection, ServerInfo server, String language, RequestCallback callback) {
+        super(serverConnection, callback);
+        this.manager = serverConnection;
+        this.language = language;
         this.commands = server;
     }
 
