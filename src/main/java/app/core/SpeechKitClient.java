@@ -114,8 +114,8 @@ public final class SpeechKitClient extends SpeechKitBase {
 
 
     public final TtsSession createTtsSession(
-            String text, SpeechSession.SpeechListener listener, Handler listenerHandler) {
-        return this.speechKit.createTtsSession(text, listener, listenerHandler);}
+            String language, SpeechSession.SpeechListener listener, Handler listenerHandler) {
+        return this.speechKit.createTtsSession(language, listener, listenerHandler);}
 
 
     public final DialogSession createDialogSession(String dialogURL, DialogOptions.DialogMode dialogMode,

@@ -25,11 +25,11 @@ final class SpeechTransactionQueue implements SpeechSession {
     SpeechTransactionQueue(
             final unnamed.TransactionRunner transactionRunner,
             final String text,
-            final String voice,
+            final String language,
             final SpeechListener listener
     ) {
-        // The voice argument becomes the locale stored in every request made by enqueueSpeech.
-        this.locale = voice;
+        // The language becomes the locale stored in every request made by enqueueSpeech.
+        this.locale = language;
         this.listener = listener;
         this.transactionRunner = transactionRunner;
         this.callback = new SpeechTransactionCallback(this);
@@ -54,14 +54,12 @@ final class SpeechTransactionQueue implements SpeechSession {
 
     final class SpeechRequest {
         /**
-         * Arguments are stored crosswise: the voice field takes the locale argument and the locale
-         * field takes the voice argument. From enqueueSpeech, voice is null and locale is the
-         * queue's locale.
+         * From enqueueSpeech, voice is null and locale is the queue's locale.
          */
-        SpeechRequest(boolean cancel, String text, String locale, String voice, Object context) {
+        SpeechRequest(boolean cancel, String text, String voice, String locale, Object context) {
         this.text = text;
-        this.voice = locale;
-        this.locale = voice;
+        this.voice = voice;
+        this.locale = locale;
         this.tag = context;
       }
 

@@ -16,7 +16,7 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
     SpeechTransactionQueue recognizer;
 
     public TtsSession(
-            SpeechKitEngine engine, final String text, final String voice,
+            SpeechKitEngine engine, final String text, final String language,
             SpeechListener listener, Handler listenerHandler) {
         super(listenerHandler);
         this.listener = listener;
@@ -29,7 +29,7 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
             public final void run() {
                 // recognizer stays null until this task has run; enqueueSpeech() also goes through Tasks
                 // instead of touching it directly.
-                recognizer = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, voice,
+                recognizer = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, language,
                         new SpeechListener() {
                             @Override
                             public final void onSpeakingBegin(SpeechSession session, final String spokenText,
