@@ -27,20 +27,13 @@ final class PlayingState extends BaseState {
 		try {
 			request.start();
 			request.writeParams(request.getCommandName());
-			TtsRequest ttsRequest = request;
-			// The tts_input key takes request.text, and tts_type takes request.type.
-			String text = request.text;
-			String lang = request.type;
-			AudioPlayer recognitionError = ttsRequest.player.audioPlayer;
-			TtsTransaction worker = ttsRequest;
-			ServerQuery exceptionHandler = ttsRequest.tracker;
-			PdxDictionary cell = exceptionHandler.newDictionary();
-			cell.put("tts_input", text);
-			cell.put("tts_type", lang);
+			PdxDictionary params = request.tracker.newDictionary();
+			params.put("tts_input", request.text);
+			params.put("tts_type", request.type);
 			// The TEXT_TO_READ command is submitted before playback starts.
-			Command command = exceptionHandler.createCommand("TEXT_TO_READ",
-					cell, recognitionError);
-			worker.submit(command);
+			Command command = request.tracker.createCommand("TEXT_TO_READ",
+					params, request.player.audioPlayer);
+			request.submit(command);
 			request.startPlayback();
 			PlayerController player = request.player;
 			// If the player is already started or has no audio player, the machine moves on
