@@ -21,9 +21,9 @@ public final class NmspLogger extends Logger {
 
    @Override
    public final boolean isDebugEnabled() {
-      // Each enabled check tests the same tag and priority its write uses; 6 is Log.ERROR,
+      // Each enabled check tests the same tag and priority its write uses: Log.ERROR,
       // matching debug's Log.e.
-      return Log.isLoggable("NMSP", 6);
+      return Log.isLoggable("NMSP", Log.ERROR);
    }
 
    @Override
@@ -33,7 +33,7 @@ public final class NmspLogger extends Logger {
 
    @Override
    public final boolean isInfoEnabled() {
-      return Log.isLoggable("NMSP", 5);
+      return Log.isLoggable("NMSP", Log.WARN);
    }
 
    @Override
@@ -43,7 +43,7 @@ public final class NmspLogger extends Logger {
 
    @Override
    public final boolean isWarnEnabled() {
-      return Log.isLoggable("NMSP", 4);
+      return Log.isLoggable("NMSP", Log.INFO);
    }
 
    @Override
@@ -53,7 +53,7 @@ public final class NmspLogger extends Logger {
 
    @Override
    public final boolean isTraceEnabled() {
-      return Log.isLoggable("NMSP_", 3);
+      return Log.isLoggable("NMSP_", Log.DEBUG);
    }
 
    @Override
@@ -70,6 +70,6 @@ public final class NmspLogger extends Logger {
 
    @Override
    public final boolean isEnabled() {
-      return Log.isLoggable("NMSP_", 2);
+      return Log.isLoggable("NMSP_", Log.VERBOSE);
    }
 }
