@@ -11,11 +11,11 @@ public final class PdxAudioIdMessage extends NamedPacket implements NmspObject
     /**
      * Writes audio_id into the caller's body dictionary, changing that dictionary.
      */
-    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final PdxDictionary body1, final AudioPlayer callback) {
+    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final PdxDictionary body, final AudioPlayer callback) {
         super(name, (byte)127);
-        this.body = body1;
+        this.body = body;
         this.callback = callback;
         this.audioId = audioSource.getId();
-        body1.putInt("audio_id", this.audioId);
+        body.putInt("audio_id", this.audioId);
     }
 }

@@ -18,8 +18,8 @@ public final class PromptErrorListener implements MediaPlayer.OnErrorListener
     }
     
     @Override
-    public final boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
-        Log.e("SpeechKit", LogFormatter.format(this.owner, "Error during audio prompt: " + n));
+    public final boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
+        Log.e("SpeechKit", LogFormatter.format(this.owner, "Error during audio prompt: " + what));
         Tasks.post(new ResetPlayerTask(this.owner, true), 0);
         // True marks the error as handled, so MediaPlayer does not also call its completion
         // listener.

@@ -12,7 +12,7 @@ final class ResetState extends BaseState {
 		if (request.tracker != null) {
 			try {
 				request.tracker.close();
-			} catch (StopException stopexception) {
+			} catch (StopException ignored) {
 				
 			}
 			request.tracker = null;

@@ -16,17 +16,17 @@ public class TaggedRecord
      * themselves.
      */
     public static int readLength(final byte[] array, final int n) {
-        final int n2 = array[n] & 0xFF;
-        if (n2 == 129) {
+        final int first = array[n] & 0xFF;
+        if (first == 129) {
             return array[n + 1] & 0xFF;
         }
-        if (n2 == 130) {
+        if (first == 130) {
             return ((array[n + 1] & 0xFF) << 8) + (array[n + 2] & 0xFF);
         }
-        if (n2 == 132) {
+        if (first == 132) {
             return ((array[n + 1] & 0xFF) << 24) + ((array[n + 2] & 0xFF) << 16) + ((array[n + 3] & 0xFF) << 8) + (array[n + 4] & 0xFF);
         }
-        return n2;
+        return first;
     }
     
     // Tag byte, then the length (one byte, or 129/130/132 followed by 1, 2 or 4 length bytes), then the data
