@@ -107,9 +107,9 @@ public final class SpeechKitClient extends SpeechKitBase {
         }
     }
 
-    public final SpeechRecognitionTask createRecognizer(RecognizerConfig config, int maxed,
+    public final SpeechRecognitionTask createRecognizer(RecognizerConfig config, int maxDuration,
     		int started, Request.ResultListener results, Handler handler) {
-    	return speechKit.createRecognizer(config, maxed, started, results, handler);
+    	return speechKit.createRecognizer(config, maxDuration, started, results, handler);
     }
 
 

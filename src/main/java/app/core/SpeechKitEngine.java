@@ -70,10 +70,10 @@ final class SpeechKitEngine {
     }
 
     /**
-     * maxed is the longest recording in milliseconds (0: until the recorder's audio ends); started
-     * has no reader in the first commit and is not used.
+     * maxDuration is the longest recording in milliseconds (0: until the recorder's audio ends);
+     * started is not used.
      */
-    SpeechRecognitionTask createRecognizer(RecognizerConfig recognizerConfig, int maxed, int started,
+    SpeechRecognitionTask createRecognizer(RecognizerConfig recognizerConfig, int maxDuration, int started,
             Request.ResultListener results, Handler handler) {
         checkActive();
         SpeechRecognitionTask task = new SpeechRecognitionTask(this, results, handler);
@@ -86,7 +86,7 @@ final class SpeechKitEngine {
                 task.arguments.add(new SpeechArgument("grammar", options.grammar));
             }
         }
-        task.arguments.add(new SpeechArgument(SpeechArgument.MAX_DURATION, Integer.valueOf(maxed)));
+        task.arguments.add(new SpeechArgument(SpeechArgument.MAX_DURATION, Integer.valueOf(maxDuration)));
         // start() forwards only once the engine has marked the task started.
         task.started = true;
         return task;
