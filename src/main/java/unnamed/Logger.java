@@ -34,9 +34,7 @@ public abstract class Logger {
 	 * Logs at error level, and only when isEnabled() is true.
 	 */
 	public final void dumpBuffer(byte[] s) {
-		boolean flag = isEnabled();
-
-		if (flag) {
+		if (isEnabled()) {
 			error("Buffer dump:");
 			String as[] = formatLines(s);
 			for (int i = 0; i < as.length; i++) {

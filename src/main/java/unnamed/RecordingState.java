@@ -12,7 +12,6 @@ final class RecordingState extends RecognizerState {
 
 	@Override
 	public final void exit() {
-		Machine machine = this.machine;
 		// The recorder is nulled after stopping, so a later exit or stop won't stop it again.
 		if (machine.recorder != null) {
 			machine.recorder.stop();
@@ -36,7 +35,6 @@ final class RecordingState extends RecognizerState {
 
 	@Override
 	public final void stop() {
-		Machine machine = this.machine;
 		if (machine.recorder != null) {
 			machine.recorder.stop();
 			machine.recorder = null;
@@ -46,7 +44,6 @@ final class RecordingState extends RecognizerState {
 
 	@Override
 	public final void onStart() {
-		Machine machine = this.machine;
 		// Playback is stopped before the machine moves to CommandEndingState.
 		if (machine.player != null) {
 			machine.player.stop();

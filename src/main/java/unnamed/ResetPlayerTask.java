@@ -38,7 +38,6 @@ public final class ResetPlayerTask implements Runnable
             }
         }
         if (this.owner.pendingStart) {
-            final PromptPlayer owner = this.owner;
             owner.pendingStart = false;
             owner.mediaPlayer.start();
             owner.listener.onStart(owner.prompt);

@@ -32,7 +32,6 @@ public class TaggedRecord
     // Tag byte, then the length (one byte, or 129/130/132 followed by 1, 2 or 4 length bytes), then the data
     public final byte[] encode(final byte[] array) {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        final short tag = this.tag;
         // Only the low byte of the tag is written.
         byteArrayOutputStream.write(tag & 0xFF);
         if (array.length > 65535) {

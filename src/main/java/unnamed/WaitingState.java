@@ -29,7 +29,6 @@ final class WaitingState extends RecognizerState {
 
 	@Override
 	public final void enter() {
-		Machine machine = this.machine;
 		boolean flag;
 		// When a timer exists, it is stopped, and recording then starts only from onNoSpeech or
 		// onTimeout.

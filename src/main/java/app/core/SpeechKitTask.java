@@ -33,12 +33,10 @@ abstract class SpeechKitTask<ResultType> extends unnamed.HandlerTask {
     );
 
     public void start() {
-        final SpeechKitEngine speechKit = this.speechKit;
         // The active flag is read under the shared lock. A released instance throws here instead
         // of queuing work.
         synchronized (SpeechKitEngine.lock) {
-            boolean active = speechKit.active;
-            if (!active) {
+            if (!speechKit.active) {
                 IllegalStateException error = new IllegalStateException("SpeechKit instance is released");
                 Log.e("SpeechKit", LogFormatter.format(null, error.getMessage()));
                 throw error;

@@ -16,7 +16,6 @@ abstract class TemplateBuilder extends NodeFactory<ListProvider> {
 
    @Override
    protected final Node createNode(Scope scope, boolean flag, boolean secondFlag, String label, SerializedStore store, PayloadHolder holder, NodeCallback callback) {
-      String nodeName = this.name;
       // An inactive scope yields no node.
       if(!scope.active) {
          return null;
@@ -29,14 +28,13 @@ abstract class TemplateBuilder extends NodeFactory<ListProvider> {
 
       scope.prepare();
       // The callback is wrapped with the scope so node events reach it.
-      Node node = new Node(scope.owner, scope.registry, nodeName, flag, secondFlag, label, null, null, null, null, null, holder, store, new ScopeCallback(scope, callback));
+      Node node = new Node(scope.owner, scope.registry, name, flag, secondFlag, label, null, null, null, null, null, holder, store, new ScopeCallback(scope, callback));
       scope.current = node;
       return node;
    }
 
    @Override
    protected final PayloadHolder createPayloadHolder() {
-      Payload payload = new Payload();
-      return new PayloadHolder(payload);
+      return new PayloadHolder(new Payload());
    }
 }

@@ -71,7 +71,6 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
 
     @Override
     public final void enqueueSpeech(final String text, final Object context) {
-    	SpeechKitEngine engine = this.engine;
     	// release() clears active under this same engine-wide lock, so a released engine fails
     	// here with IllegalStateException before anything is queued.
     	synchronized (SpeechKitEngine.lock) {
