@@ -28,18 +28,13 @@ public final class SessionEvent implements ConfigReader {
      */
     @Override
     public final ConfigNode getRoot() {
-        ConfigNode session;
         if (!this.committed) {
-            session = this.session;
-            final Hashtable properties = this.properties;
-            final ConfigNode configNode = session;
             // The node keeps this same table; the setters refuse changes after commit, so it stays
             // fixed through this object.
-            configNode.properties = properties;
-            final ConfigNode configNode2 = session;
-            configNode2.timestamp = System.currentTimeMillis();
+            session.properties = properties;
+            session.timestamp = System.currentTimeMillis();
             // Hands the stamped node to its source, once per event.
-            configNode2.source.handle(session, null);
+            session.source.handle(session, null);
             this.committed = true;
         }
         return this.session;
@@ -76,11 +71,11 @@ public final class SessionEvent implements ConfigReader {
     /**
      * The event name is required; a null name fails here before anything is dispatched.
      */
-    public static SessionEvent create(final ConfigNode configNode, final String s, final Payload payload) {
+    public static SessionEvent create(final ConfigNode session, final String s, final Payload payload) {
         if (s == null) {
             throw new IllegalArgumentException("eventName is null.");
         }
-        return new SessionEvent(new RefIdRequest(configNode, s), payload);
+        return new SessionEvent(new RefIdRequest(session, s), payload);
     }
     
     /**
@@ -91,13 +86,9 @@ public final class SessionEvent implements ConfigReader {
             ((RefIdRequest)this.session).cancel = true;
         }
         if (!this.committed) {
-            final ConfigNode session = this.session;
-            final Hashtable properties = this.properties;
-            final ConfigNode configNode = session;
-            configNode.properties = properties;
-            final ConfigNode configNode2 = session;
-            configNode2.timestamp = System.currentTimeMillis();
-            configNode2.source.handle(session, null);
+            session.properties = properties;
+            session.timestamp = System.currentTimeMillis();
+            session.source.handle(session, null);
             this.committed = true;
         }
         return this.session;
