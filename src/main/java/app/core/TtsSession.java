@@ -13,7 +13,7 @@ import unnamed.Tasks;
 public final class TtsSession extends HandlerTask implements SpeechSession {
     final SpeechKitEngine engine; // package private for inner-class access
     private SpeechListener listener;
-    SpeechTransactionQueue recognizer;
+    SpeechTransactionQueue speechQueue;
 
     public TtsSession(
             SpeechKitEngine engine, final String text, final String language,
@@ -27,9 +27,9 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
 
             @Override
             public final void run() {
-                // recognizer stays null until this task has run; enqueueSpeech() also goes through Tasks
+                // speechQueue stays null until this task has run; enqueueSpeech() also goes through Tasks
                 // instead of touching it directly.
-                recognizer = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, language,
+                speechQueue = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, language,
                         new SpeechListener() {
                             @Override
                             public final void onSpeakingBegin(SpeechSession session, final String spokenText,
@@ -86,7 +86,7 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
         Tasks.post(new Runnable() {
             @Override
             public void run() {
-                recognizer.enqueueSpeech(text, context);
+                speechQueue.enqueueSpeech(text, context);
             }
         }, 0);
     }}
