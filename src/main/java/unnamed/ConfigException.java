@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Checked exception carrying only a message, thrown by ConfigReader getters.
+ * Checked exception carrying only a message, thrown by EventBuilder put methods.
  */
 public final class ConfigException extends Exception {
   public ConfigException(String message) {

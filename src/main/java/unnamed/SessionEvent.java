@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Builds a named event's properties and commits them once to its config node; after commit every
  * setter throws.
  */
-public final class SessionEvent implements ConfigReader {
+public final class SessionEvent implements EventBuilder {
     ConfigNode session;
     Hashtable properties;
     boolean committed;
@@ -41,30 +41,30 @@ public final class SessionEvent implements ConfigReader {
     }
     
     @Override
-    public final SessionEvent getInt(final String s, final int n) throws ConfigException {
+    public final SessionEvent putInt(final String key, final int value) throws ConfigException {
         if (this.committed) {
             throw new ConfigException("SessionEvent is alreadt committed.");
         }
-        this.properties.put(s, new Integer(n));
+        this.properties.put(key, new Integer(value));
         return this;
     }
     
     @Override
-    public final SessionEvent getString(final String s, final String s2) throws ConfigException {
+    public final SessionEvent putString(final String key, final String value) throws ConfigException {
         if (this.committed) {
             throw new ConfigException("SessionEvent is alreadt committed.");
         }
         // A null value also throws NullPointerException, because Hashtable does not store nulls.
-        this.properties.put(s, s2);
+        this.properties.put(key, value);
         return this;
     }
     
     @Override
-    public final SessionEvent getBoolean(final String s, final boolean b) throws ConfigException {
+    public final SessionEvent putBoolean(final String key, final boolean value) throws ConfigException {
         if (this.committed) {
             throw new ConfigException("SessionEvent is alreadt committed.");
         }
-        this.properties.put(s, new Boolean(b));
+        this.properties.put(key, new Boolean(value));
         return this;
     }
     

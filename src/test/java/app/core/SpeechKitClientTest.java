@@ -235,7 +235,7 @@ public class SpeechKitClientTest {
     public void aSessionEventCommitsItsPropertiesOnce() throws Exception {
         EventChannel channel = new EventChannel();
         ConfigNode root = new ConfigNode("session", channel);
-        SessionEvent event = SessionEvent.create(root, "tts", null).getString("text", "hi").getInt("count", 2);
+        SessionEvent event = SessionEvent.create(root, "tts", null).putString("text", "hi").putInt("count", 2);
         ConfigNode committed = event.commitSession();
         assertSame(committed, event.getRoot());
         assertEquals(1, channel.committed.size());
@@ -250,7 +250,7 @@ public class SpeechKitClientTest {
         assertEquals("hi", values.get("text"));
         assertEquals(2, values.get("count"));
         try {
-            event.getBoolean("late", true);
+            event.putBoolean("late", true);
             fail("set after commit");
         } catch (ConfigException expected) {
         }
