@@ -24,9 +24,9 @@ public final class TransactionListener implements unnamed.EventSource {
     }
 
     @Override
-    public final void onError(unnamed.Transaction transaction, int httpStatus, String rfcStatus, String description) {
+    public final void onError(unnamed.Transaction transaction, int errorCode, String detail, String description) {
         if (owner.transaction == transaction) {
-            owner.onError(new app.core.RequestError(httpStatus, rfcStatus, description));
+            owner.onError(new app.core.RequestError(errorCode, detail, description));
         }
     }
 
