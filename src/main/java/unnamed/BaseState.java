@@ -32,7 +32,7 @@ abstract class BaseState extends AbstractState implements StateListener {
 	 * Every coded transition replaces this state with a NoopState carrying the code and strings.
 	 */
 	@Override
-	protected final void transition(int i, String s0, String codeId) {
-		request.writeParams(new NoopState(request, i, s0, codeId));
+	protected final void transition(int code, String name, String description) {
+		request.writeParams(new NoopState(request, code, name, description));
 	}
 }

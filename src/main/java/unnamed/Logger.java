@@ -9,9 +9,9 @@ public abstract class Logger {
 
 	public abstract boolean isDebugEnabled();
 
-	public abstract void error(String s0);
+	public abstract void error(String message);
 
-	public abstract void errorWithCause(String s0, IOException cause);
+	public abstract void errorWithCause(String message, IOException cause);
 
 	public abstract boolean isEnabled();
 

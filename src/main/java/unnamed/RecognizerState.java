@@ -45,14 +45,14 @@ abstract class RecognizerState extends AbstractState implements
 	 * The transition is handed to the machine itself, with the flag always true.
 	 */
 	@Override
-	protected final void transition(int i, String resultName, String codeId) {
-		machine.transition(new RecognitionFailedState(machine, i, resultName, codeId, true));
+	protected final void transition(int code, String name, String description) {
+		machine.transition(new RecognitionFailedState(machine, code, name, description, true));
 	}
 
 	/**
-	 * Ends with code i without a state's transition: the recorder needs no stopping here.
+	 * Ends with the code without a state's transition: the recorder needs no stopping here.
 	 */
-	protected final void setState(int i) {
-		machine.setState(new RecognitionFailedState(machine, i, null, null, false));
+	protected final void setState(int code) {
+		machine.setState(new RecognitionFailedState(machine, code, null, null, false));
 	}
 }
