@@ -9,7 +9,7 @@ final class BluetoothAudioHelper extends AudioRouteHelper {
      * This field initializer runs after super(context), so it relies on AudioRouteHelper having
      * set context.
      */
-    private AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+    private AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
     public BluetoothAudioHelper(Context context) {
         super(context);
@@ -23,7 +23,7 @@ final class BluetoothAudioHelper extends AudioRouteHelper {
     @Override
     public final int getAudioMode() {
         // Mode and stream both depend on isBluetoothActive(), so they change together.
-        return this.isBluetoothActive()? 0: 3;
+        return this.isBluetoothActive()? AudioManager.MODE_NORMAL: AudioManager.MODE_IN_COMMUNICATION;
     }
 
     @Override

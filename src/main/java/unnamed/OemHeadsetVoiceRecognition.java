@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 /**
  * Audio controller that starts and stops audio through the OEM headset's voice recognition calls
@@ -28,7 +29,7 @@ final class OemHeadsetVoiceRecognition extends BluetoothAudioController {
 
    @Override
    public final int getAudioMode() {
-      return this.isOemHeadset()?0:3;
+      return this.isOemHeadset()?AudioManager.MODE_NORMAL:AudioManager.MODE_IN_COMMUNICATION;
    }
 
    @Override

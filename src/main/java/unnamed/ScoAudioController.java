@@ -11,7 +11,7 @@ final class ScoAudioController extends BluetoothAudioController {
 
    public ScoAudioController(Context context) {
       super(context);
-      this.audioManager = (AudioManager)super.context.getSystemService("audio");
+      this.audioManager = (AudioManager)super.context.getSystemService(Context.AUDIO_SERVICE);
    }
 
    @Override
@@ -25,7 +25,7 @@ final class ScoAudioController extends BluetoothAudioController {
 
    @Override
    public final int getAudioMode() {
-      return this.isOemHeadset()?0:3;
+      return this.isOemHeadset()?AudioManager.MODE_NORMAL:AudioManager.MODE_IN_COMMUNICATION;
    }
 
    @Override
