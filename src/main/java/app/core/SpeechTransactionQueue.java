@@ -19,7 +19,6 @@ final class SpeechTransactionQueue implements SpeechSession {
     final unnamed.ObjectList queue;
     private final SpeechTransactionCallback callback;
     private String locale;
-    private String text = null;
 
     @SuppressWarnings( { "unchecked" } )
     SpeechTransactionQueue(
@@ -67,7 +66,6 @@ final class SpeechTransactionQueue implements SpeechSession {
       final String voice;
       final String locale;
       final Object tag;
-      private boolean pending = false;
     }
 
     /**

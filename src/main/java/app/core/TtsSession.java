@@ -23,8 +23,6 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
         this.engine = engine;
         // The queue is created on the worker thread; its callbacks are forwarded through this dispatcher.
         Tasks.post(new Runnable() {
-            private String pendingText = null;
-
             @Override
             public final void run() {
                 // speechQueue stays null until this task has run; enqueueSpeech() also goes through Tasks
