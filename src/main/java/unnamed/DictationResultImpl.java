@@ -30,11 +30,11 @@ public class DictationResultImpl implements DictationResult {
 		// the cast below throws.
 		final Vector sentences     = dictationResult;
 			  SentenceImpl sentence  = null;
-		final int          sentenceN = sentences.size();
+		final int          sentenceCount = sentences.size();
 
 		// Each sentence gets its back-reference to this result, and its line endings are converted
 		// to the platform separator.
-		for (int i = 0; i < sentenceN; i++) {
+		for (int i = 0; i < sentenceCount; i++) {
 			(sentence = (SentenceImpl)dictationResult.elementAt(i)).result = this;
 			sentence.normalizeLineSeparators();
 		}

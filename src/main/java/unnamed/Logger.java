@@ -50,37 +50,37 @@ public abstract class Logger {
 			i++;
 		}
 		String as[] = new String[i];
-		String s1;
+		String chars;
 
 		try {
-			// ISO-8859-1 maps each byte to one char, so char i1 matches byte i1.
-			s1 = new String(s, "ISO-8859-1");
+			// ISO-8859-1 maps each byte to one char, so char offset matches byte offset.
+			chars = new String(s, "ISO-8859-1");
 		} catch (UnsupportedEncodingException ex) {
-			s1 = new String(s);
+			chars = new String(s);
 		}
-		int i1 = 0;
+		int offset = 0;
 		for (int j = 0; j < as.length; j++) {
 
 			// Hex pairs start at columns 0 to 21 and chars at columns 26 to 40; short last lines
 			// stay space-padded.
-			char ac[] = new char[41];
+			char line[] = new char[41];
 
-			for (int l = 0; l < ac.length; l++) {
+			for (int l = 0; l < line.length; l++) {
 
-				ac[l] = ' ';
+				line[l] = ' ';
 			}
 
 			int k;
-			for (k = 0; k < 8 && i1 < s.length; k++) {
+			for (k = 0; k < 8 && offset < s.length; k++) {
 
-				String s2 = toHex(s[i1]);
-				ac[k * 3] = s2.charAt(0);
-				ac[1 + k * 3] = s2.charAt(1);
-				ac[26 + (k << 1)] = s1.charAt(i1);
-				i1++;
+				String hex = toHex(s[offset]);
+				line[k * 3] = hex.charAt(0);
+				line[1 + k * 3] = hex.charAt(1);
+				line[26 + (k << 1)] = chars.charAt(offset);
+				offset++;
 			}
 
-			as[j] = new String(ac);
+			as[j] = new String(line);
 		}
 
 		return as;
@@ -95,31 +95,31 @@ public abstract class Logger {
 		if (s == null) {
 			return "";
 		} else {
-			StringBuffer stringbuffer = new StringBuffer();
+			StringBuffer guid = new StringBuffer();
 
 			for (int i = 0; i < 16; i++) {
-				String s1 = toHex(s[i]);
+				String chars = toHex(s[i]);
 
-				stringbuffer.append(s1);
+				guid.append(chars);
 				if (i == 3 || i == 5 || i == 7 || i == 9) {
 
-					stringbuffer.append("-");
+					guid.append("-");
 				}
 			}
 
-			return stringbuffer.toString().toLowerCase();
+			return guid.toString().toLowerCase();
 		}
 	}
 
-	private static String toHex(byte byte0) {
+	private static String toHex(byte value) {
 		// Masks keep both indexes within 0 to 15 even for negative bytes; for example, (byte)0xAB
 		// gives "AB".
-		byte byte1 = (byte) (byte0 & 0xf0);
-		byte byte2 = (byte) (byte1 >>> 4);
-		byte byte3 = (byte) (byte2 & 0xf);
+		byte highBits = (byte) (value & 0xf0);
+		byte shifted = (byte) (highBits >>> 4);
+		byte high = (byte) (shifted & 0xf);
 
-		byte byte4 = (byte) (byte0 & 0xf);
+		byte low = (byte) (value & 0xf);
 
-		return HEX_DIGITS[byte3] + HEX_DIGITS[byte4];
+		return HEX_DIGITS[high] + HEX_DIGITS[low];
 	}
 }

@@ -122,13 +122,13 @@ public final class SentenceImpl implements Sentence {
 		if (tokens.size() != 0) {
 			if (! (((Token)tokens.lastElement()).noSpaceAfter || token.noSpaceBefore)) {
 				final int startIndex             = tokens.size();
-				final int tokenN                 = tokens.size();
+				final int tokenCount                 = tokens.size();
 				      long startTime, endTime;
 
 				if (tokens.size() == 0) {
 					startTime = endTime = 0;
 				}
-				else if (startIndex == tokenN) {
+				else if (startIndex == tokenCount) {
 					// The space spans zero time, starting and ending at the previous token's end
 					// time.
 					startTime = endTime = ((Token)(tokens.elementAt(startIndex - 1))).endTime;
