@@ -15,7 +15,7 @@ public class ConfigNode {
     final ConfigNode parent;
     final Hashtable values;
     final EventChannel sources;
-    final Dispatcher.Handler2 source;
+    final Dispatcher.Handler source;
     String id;
     Hashtable properties;
     long timestamp;

@@ -5,7 +5,7 @@ public interface Dispatcher {
 
   public Thread getThread();
 
-  public void dispatch(final Object event, Handler2 handler, Thread serviceThread);
+  public void dispatch(final Object event, Handler handler, Thread serviceThread);
 
   public void schedule(Task task, long delay);
 
@@ -26,7 +26,7 @@ public interface Dispatcher {
     }
   }
 
-  interface Handler2 {
-    void handle(Object object, Object object2);
+  interface Handler {
+    void handle(Object event, Object context);
   }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Where the call log's events go: an announced event is open until it is committed; a committed
  * one gets its id and is kept as the parameters it is logged with.
  */
-public final class EventChannel implements Dispatcher.Handler2 {
+public final class EventChannel implements Dispatcher.Handler {
     final Dispatcher dispatcher = Tasks.dispatcher;
     public final Vector open = new Vector();
     public final Vector committed = new Vector();

@@ -52,7 +52,7 @@ public final class Tasks implements Dispatcher {
     }
 
     @Override
-    public final void dispatch(final Object event, final Handler2 handler, final Thread serviceThread) {
+    public final void dispatch(final Object event, final Handler handler, final Thread serviceThread) {
         post(new Runnable() {
             public final void run() {
                 handler.handle(event, serviceThread);
