@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives final, partial and error outcomes of recognition as Transaction objects.
+ * Told of final, partial and error outcomes of a recognition; each call passes its transaction.
  */
 public interface RecognizerListener extends EventSource {
 
