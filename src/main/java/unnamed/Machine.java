@@ -8,8 +8,9 @@ import app.core.PromptPlayer;
 /**
  * Recognition transaction. It runs through RecordStartingState (query begun, recorder started),
  * WaitingState, RecordingState (audio streamed to the server), CommandEndingState (query ended)
- * and ResultState, or ends in a Transition carrying the error. Audio recorded before streaming
- * begins waits in pending. Recorder events: 1 started, 3 failed while recording, 4 could not start.
+ * and ResultState, or ends in a RecognitionFailedState carrying the error. Audio recorded before
+ * streaming begins waits in pending. Recorder events: 1 started, 3 failed while recording, 4 could
+ * not start.
  */
 public final class Machine extends StateOwner {
     final EventSource listener;
@@ -24,7 +25,7 @@ public final class Machine extends StateOwner {
     private final List arguments;
     private final int sampleRate;
     private int maxMillis;
-    private Cell params;
+    private PdxDictionary params;
     private boolean streaming;
     private boolean audioEnded;
     private final Vector pending = new Vector();
@@ -36,7 +37,7 @@ public final class Machine extends StateOwner {
         this.command = command;
         this.arguments = arguments;
         this.resultFilter = resultFilter;
-        this.sampleRate = runner.config.settings;
+        this.sampleRate = runner.config.sampleRate;
         this.recorderController = new RecorderController(this);
         for (int i = 0; i < arguments.size(); i++) {
             SpeechArgument argument = (SpeechArgument) arguments.get(i);
@@ -67,15 +68,15 @@ public final class Machine extends StateOwner {
         tracker = client.openQuery(this);
     }
 
-    final Cell getParams() {
-        Cell cell = new Cell();
+    final PdxDictionary getParams() {
+        PdxDictionary dictionary = new PdxDictionary();
         for (int i = 0; i < arguments.size(); i++) {
-            ((SpeechArgument) arguments.get(i)).writeTo(cell);
+            ((SpeechArgument) arguments.get(i)).writeTo(dictionary);
         }
-        return cell;
+        return dictionary;
     }
 
-    final void setParams(Cell params) {
+    final void setParams(PdxDictionary params) {
         this.params = params;
     }
 
@@ -86,7 +87,7 @@ public final class Machine extends StateOwner {
     final void beginRecording() {
         recorder = new AudioRecorder(this, sampleRate, maxMillis);
         recorderController.recorder = recorder;
-        Cell info = new Cell();
+        PdxDictionary info = new PdxDictionary();
         info.putInt("sample_rate", sampleRate);
         tracker.send(new Command(new PdxAudioIdMessage("AUDIO_INFO", recorder, info, null)));
     }
@@ -153,14 +154,14 @@ public final class Machine extends StateOwner {
         } else if (message instanceof PdxFinalResponseMessage) {
             state.onResult((PdxFinalResponseMessage) message);
         } else if (message instanceof PdxQueryErrorMessage) {
-            transition(new Transition(this, 3, ((PdxQueryErrorMessage) message).getDescription(), null, true));
+            transition(new RecognitionFailedState(this, 3, ((PdxQueryErrorMessage) message).getDescription(), null, true));
         }
     }
 
     @Override
     final void onConnectionError() {
         if (tracker != null) {
-            transition(new Transition(this, 1, "No connection to the speech server", null, true));
+            transition(new RecognitionFailedState(this, 1, "No connection to the speech server", null, true));
         }
     }
 

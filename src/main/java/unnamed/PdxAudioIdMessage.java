@@ -4,18 +4,18 @@ import app.core.NmspObject;
 
 public final class PdxAudioIdMessage extends NamedPacket implements NmspObject
 {
-    Cell body;
+    PdxDictionary body;
     int audioId;
-    RecognitionError callback;
+    AudioPlayer callback;
     
     /**
-     * Writes audio_id into the caller's body cell, changing that cell.
+     * Writes audio_id into the caller's body dictionary, changing that dictionary.
      */
-    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final Cell body1, final RecognitionError callback) {
+    public PdxAudioIdMessage(final String name, final AudioSource audioSource, final PdxDictionary body, final AudioPlayer callback) {
         super(name, (byte)127);
-        this.body = body1;
+        this.body = body;
         this.callback = callback;
         this.audioId = audioSource.getId();
-        body1.putInt("audio_id", this.audioId);
+        body.putInt("audio_id", this.audioId);
     }
 }

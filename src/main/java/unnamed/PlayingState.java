@@ -27,20 +27,13 @@ final class PlayingState extends BaseState {
 		try {
 			request.start();
 			request.writeParams(request.getCommandName());
-			TtsRequest ttsRequest = request;
-			// The tts_input key takes request.locale, and tts_type takes request.type.
-			String text = request.locale;
-			String lang = request.type;
-			RecognitionError recognitionError = ttsRequest.player.audioPlayer;
-			SyncWorker worker = ttsRequest;
-			ExceptionHandler exceptionHandler = ttsRequest.tracker;
-			Cell cell = exceptionHandler.newCell();
-			cell.put("tts_input", text);
-			cell.put("tts_type", lang);
+			PdxDictionary params = request.tracker.newDictionary();
+			params.put("tts_input", request.text);
+			params.put("tts_type", request.type);
 			// The TEXT_TO_READ command is submitted before playback starts.
-			Command command = exceptionHandler.createCommand("TEXT_TO_READ",
-					cell, recognitionError);
-			worker.submit(command);
+			Command command = request.tracker.createCommand("TEXT_TO_READ",
+					params, request.player.audioPlayer);
+			request.submit(command);
 			request.startPlayback();
 			PlayerController player = request.player;
 			// If the player is already started or has no audio player, the machine moves on

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Receives final, partial and error outcomes of recognition as Transcript objects.
+ * Told of final, partial and error outcomes of a recognition; each call passes its transaction.
  */
 public interface RecognizerListener extends EventSource {
 
-	void onResult(Transcript result);
+	void onResult(Transaction result);
 
-	void onPartialResult(Transcript result);
+	void onPartialResult(Transaction result);
 
-	void onRecognitionError(Transcript result);
+	void onRecognitionError(Transaction result);
 
-	void resetFor(Transcript result);
+	void resetFor(Transaction result);
 
 }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Builds a named event's properties and commits them once to its config node; after commit every
  * setter throws.
  */
-public final class SessionEvent implements ConfigReader {
+public final class SessionEvent implements EventBuilder {
     ConfigNode session;
     Hashtable properties;
     boolean committed;
@@ -28,59 +28,54 @@ public final class SessionEvent implements ConfigReader {
      */
     @Override
     public final ConfigNode getRoot() {
-        ConfigNode session;
         if (!this.committed) {
-            session = this.session;
-            final Hashtable properties = this.properties;
-            final ConfigNode configNode = session;
             // The node keeps this same table; the setters refuse changes after commit, so it stays
             // fixed through this object.
-            configNode.properties = properties;
-            final ConfigNode configNode2 = session;
-            configNode2.timestamp = System.currentTimeMillis();
+            session.properties = properties;
+            session.timestamp = System.currentTimeMillis();
             // Hands the stamped node to its source, once per event.
-            configNode2.source.handle(session, null);
+            session.source.handle(session, null);
             this.committed = true;
         }
         return this.session;
     }
     
     @Override
-    public final SessionEvent getInt(final String s, final int n) throws ConfigException {
+    public final SessionEvent putInt(final String key, final int value) throws ConfigException {
         if (this.committed) {
             throw new ConfigException("SessionEvent is alreadt committed.");
         }
-        this.properties.put(s, new Integer(n));
+        this.properties.put(key, new Integer(value));
         return this;
     }
     
     @Override
-    public final SessionEvent getString(final String s, final String s2) throws ConfigException {
+    public final SessionEvent putString(final String key, final String value) throws ConfigException {
         if (this.committed) {
             throw new ConfigException("SessionEvent is alreadt committed.");
         }
         // A null value also throws NullPointerException, because Hashtable does not store nulls.
-        this.properties.put(s, s2);
+        this.properties.put(key, value);
         return this;
     }
     
     @Override
-    public final SessionEvent getBoolean(final String s, final boolean b) throws ConfigException {
+    public final SessionEvent putBoolean(final String key, final boolean value) throws ConfigException {
         if (this.committed) {
             throw new ConfigException("SessionEvent is alreadt committed.");
         }
-        this.properties.put(s, new Boolean(b));
+        this.properties.put(key, new Boolean(value));
         return this;
     }
     
     /**
      * The event name is required; a null name fails here before anything is dispatched.
      */
-    public static SessionEvent create(final ConfigNode configNode, final String s, final Payload payload) {
+    public static SessionEvent create(final ConfigNode session, final String s, final Payload payload) {
         if (s == null) {
             throw new IllegalArgumentException("eventName is null.");
         }
-        return new SessionEvent(new RefIdRequest(configNode, s), payload);
+        return new SessionEvent(new RefIdRequest(session, s), payload);
     }
     
     /**
@@ -91,13 +86,9 @@ public final class SessionEvent implements ConfigReader {
             ((RefIdRequest)this.session).cancel = true;
         }
         if (!this.committed) {
-            final ConfigNode session = this.session;
-            final Hashtable properties = this.properties;
-            final ConfigNode configNode = session;
-            configNode.properties = properties;
-            final ConfigNode configNode2 = session;
-            configNode2.timestamp = System.currentTimeMillis();
-            configNode2.source.handle(session, null);
+            session.properties = properties;
+            session.timestamp = System.currentTimeMillis();
+            session.source.handle(session, null);
             this.committed = true;
         }
         return this.session;

@@ -1,31 +1,32 @@
 package unnamed;
 
 /**
- * Text-to-speech request whose type is always "text"; the tag argument is stored as locale.
+ * Text-to-speech request whose type is always "text"; the text is spoken in the voice, or in the
+ * language when no voice is given.
  */
-public final class TtsRequest extends SyncWorker implements Transcript {
-    final String locale;
+public final class TtsRequest extends TtsTransaction implements Transaction {
+    final String text;
     final String type;
     private final String voice;
     private final TtsPlayerListener listener;
     TtsConnection connection;
 
-    public TtsRequest(final RequestId id, final ServerInfo server, final String tag, final String voice, final String text, final boolean keepDirective, final RequestCallback callback) {
-        super(id, server, text, callback);
+    public TtsRequest(final ServerConnection serverConnection, final ServerInfo server, final String text, final String voice, final String language, final boolean keepDirective, final RequestCallback callback) {
+        super(serverConnection, server, language, callback);
 
-        this.locale = tag;
+        this.text = text;
         this.type = "text";
         this.voice = voice;
         // The listener is built first because the connection takes it as an argument.
         this.listener = new TtsPlayerListener(this);
 
-        this.connection = new TtsConnection(this.manager, this, server.settings, this.listener);
+        this.connection = new TtsConnection(this.manager, this, server.sampleRate, this.listener);
         // TtsPlayerListener callbacks read this field when their posted runnables run.
         this.stateListener = new TtsStateListener(this);
     }
 
     protected final String getCommandName() {
-        return commands.tts;
+        return commands.ttsCommand;
     }
 
     @Override
@@ -40,9 +41,9 @@ public final class TtsRequest extends SyncWorker implements Transcript {
     }
 
     /**
-     * Static accessor for the GameSettings callbacks; it casts stateListener to StateListener.
+     * Static accessor for the TtsPlayerListener callbacks; it casts stateListener to StateListener.
      */
-    static StateListener access$1900(final TtsRequest request) {
+    static StateListener getStateListener(final TtsRequest request) {
         return (StateListener)request.stateListener;
     }
 }

@@ -107,15 +107,15 @@ public final class SpeechKitClient extends SpeechKitBase {
         }
     }
 
-    public final SpeechRecognitionTask createRecognizer(RecognizerConfig config, int maxed,
+    public final SpeechRecognitionTask createRecognizer(RecognizerConfig config, int maxDuration,
     		int started, Request.ResultListener results, Handler handler) {
-    	return speechKit.createRecognizer(config, maxed, started, results, handler);
+    	return speechKit.createRecognizer(config, maxDuration, started, results, handler);
     }
 
 
     public final TtsSession createTtsSession(
-            String text, SpeechSession.SpeechListener listener, Handler listenerHandler) {
-        return this.speechKit.createTtsSession(text, listener, listenerHandler);}
+            String language, SpeechSession.SpeechListener listener, Handler listenerHandler) {
+        return this.speechKit.createTtsSession(language, listener, listenerHandler);}
 
 
     public final DialogSession createDialogSession(String dialogURL, DialogOptions.DialogMode dialogMode,

@@ -13,23 +13,21 @@ import unnamed.Tasks;
 public final class TtsSession extends HandlerTask implements SpeechSession {
     final SpeechKitEngine engine; // package private for inner-class access
     private SpeechListener listener;
-    SpeechTransactionQueue recognizer;
+    SpeechTransactionQueue speechQueue;
 
     public TtsSession(
-            SpeechKitEngine engine, final String text, final String voice,
+            SpeechKitEngine engine, final String text, final String language,
             SpeechListener listener, Handler listenerHandler) {
         super(listenerHandler);
         this.listener = listener;
         this.engine = engine;
         // The queue is created on the worker thread; its callbacks are forwarded through this dispatcher.
         Tasks.post(new Runnable() {
-            private String pendingText = null;
-
             @Override
             public final void run() {
-                // recognizer stays null until this task has run; enqueueSpeech() also goes through Tasks
+                // speechQueue stays null until this task has run; enqueueSpeech() also goes through Tasks
                 // instead of touching it directly.
-                recognizer = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, voice,
+                speechQueue = new SpeechTransactionQueue(TtsSession.this.engine.transactionRunner, null, language,
                         new SpeechListener() {
                             @Override
                             public final void onSpeakingBegin(SpeechSession session, final String spokenText,
@@ -71,7 +69,6 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
 
     @Override
     public final void enqueueSpeech(final String text, final Object context) {
-    	SpeechKitEngine engine = this.engine;
     	// release() clears active under this same engine-wide lock, so a released engine fails
     	// here with IllegalStateException before anything is queued.
     	synchronized (SpeechKitEngine.lock) {
@@ -87,7 +84,7 @@ public final class TtsSession extends HandlerTask implements SpeechSession {
         Tasks.post(new Runnable() {
             @Override
             public void run() {
-                recognizer.enqueueSpeech(text, context);
+                speechQueue.enqueueSpeech(text, context);
             }
         }, 0);
     }}

@@ -8,31 +8,31 @@ import java.util.Vector;
  * (0x0402) and end (0x0204). It is finished once its last answer came or the connection failed;
  * then nothing more is sent and its players get the end of their audio.
  */
-public final class ExceptionHandler {
+public final class ServerQuery {
     static final short QUERY_BEGIN = 514;
 
-    private final RequestId connection;
+    private final ServerConnection connection;
     final StateOwner owner;
     private final Vector players = new Vector();
     private boolean begun;
     private boolean ended;
     private boolean finished;
 
-    ExceptionHandler(RequestId connection, StateOwner owner) {
+    ServerQuery(ServerConnection connection, StateOwner owner) {
         this.connection = connection;
         this.owner = owner;
     }
 
-    public final Cell newCell() {
-        return new Cell();
+    public final PdxDictionary newDictionary() {
+        return new PdxDictionary();
     }
 
     /** A parameter whose audio, sent back by the server, the player plays. */
-    public final Command createCommand(String name, Cell cell, RecognitionError player) {
-        return new Command(new PdxAudioIdMessage(name, player, cell, player));
+    public final Command createCommand(String name, PdxDictionary value, AudioPlayer player) {
+        return new Command(new PdxAudioIdMessage(name, player, value, player));
     }
 
-    final void begin(String command, Cell params) {
+    final void begin(String command, PdxDictionary params) {
         PdxMessage message = new PdxMessage(QUERY_BEGIN);
         message.put("command", command);
         message.put("params", params);
@@ -41,7 +41,7 @@ public final class ExceptionHandler {
     }
 
     final void send(Command command) {
-        RecognitionError player = command.getPlayer();
+        AudioPlayer player = command.getPlayer();
         if (player != null) {
             synchronized (this) {
                 players.addElement(player);
@@ -95,13 +95,13 @@ public final class ExceptionHandler {
     final synchronized void finish() {
         finished = true;
         for (int i = 0; i < players.size(); i++) {
-            ((RecognitionError) players.elementAt(i)).endAudio();
+            ((AudioPlayer) players.elementAt(i)).endAudio();
         }
     }
 
-    final synchronized RecognitionError getPlayer(int audioId) {
+    final synchronized AudioPlayer getPlayer(int audioId) {
         for (int i = 0; i < players.size(); i++) {
-            RecognitionError player = (RecognitionError) players.elementAt(i);
+            AudioPlayer player = (AudioPlayer) players.elementAt(i);
             if (player.getId() == audioId) {
                 return player;
             }

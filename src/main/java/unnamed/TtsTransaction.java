@@ -4,17 +4,17 @@ package unnamed;
  * Speech output transaction: one query that sends the text and plays the audio that comes back.
  * It runs through its states (PlayingState, then ResetState or a NoopState).
  */
-public abstract class SyncWorker extends StateOwner {
-    final RequestId manager;
+public abstract class TtsTransaction extends StateOwner {
+    final ServerConnection manager;
     final String language;
     final ServerInfo commands;
     Object stateListener;
     PlayerController player;
 
-    SyncWorker(RequestId id, ServerInfo server, String text, RequestCallback callback) {
-        super(id, callback);
-        this.manager = id;
-        this.language = text;
+    TtsTransaction(ServerConnection serverConnection, ServerInfo server, String language, RequestCallback callback) {
+        super(serverConnection, callback);
+        this.manager = serverConnection;
+        this.language = language;
         this.commands = server;
     }
 

@@ -17,7 +17,7 @@ import app.core.NmspLogging;
  * (command = audio id, payload 16-bit PCM). The server answers queries in the order they began,
  * so each answer goes to the oldest open query, on the worker thread.
  */
-public final class RequestId implements ServiceClient {
+public final class ServerConnection implements ServiceClient {
     static final byte SESSION = 1;
     static final byte PDX = 2;
     static final byte AUDIO = 3;
@@ -25,7 +25,7 @@ public final class RequestId implements ServiceClient {
     static final short CONNECT = 1;
     static final short CONNECTED = 2;
     static final short DISCONNECT = 4;
-    private static final NmspLogger log = NmspLogging.getLogger(RequestId.class);
+    private static final NmspLogger log = NmspLogging.getLogger(ServerConnection.class);
 
     private final String host;
     private final int port;
@@ -37,7 +37,7 @@ public final class RequestId implements ServiceClient {
     private Socket socket;
     String sessionId;
 
-    public RequestId(String host, int port, String appId, String appKey, byte[] appKeyBytes, int engine) {
+    public ServerConnection(String host, int port, String appId, String appKey, byte[] appKeyBytes, int engine) {
         this.host = host;
         this.port = port;
         this.appId = appId;
@@ -47,8 +47,8 @@ public final class RequestId implements ServiceClient {
     }
 
     @Override
-    public final ExceptionHandler openQuery(StateOwner owner) {
-        return new ExceptionHandler(this, owner);
+    public final ServerQuery openQuery(StateOwner owner) {
+        return new ServerQuery(this, owner);
     }
 
     /** Opens the connection and its session unless open; false when that fails. */
@@ -61,7 +61,7 @@ public final class RequestId implements ServiceClient {
             s = new Socket(host, port);
             s.setSoTimeout(10000);
             String nonce = CryptoHelper.describe();
-            Cell hello = new Cell();
+            PdxDictionary hello = new PdxDictionary();
             hello.put("app_id", appId);
             if (appKey != null) {
                 hello.put("app_key", appKey);
@@ -72,7 +72,7 @@ public final class RequestId implements ServiceClient {
             write(s.getOutputStream(), SESSION, CONNECT, hello.toBytes());
             InputStream in = s.getInputStream();
             XModeMsgHeader header = new XModeMsgHeader(ByteUtils.readFully(in, 8));
-            Cell reply = new Cell(ByteUtils.readFully(in, header.length));
+            PdxDictionary reply = new PdxDictionary(ByteUtils.readFully(in, header.length));
             if (header.protocol != SESSION || header.command != CONNECTED) {
                 throw new IOException("Session refused: " + reply.getString("description"));
             }
@@ -109,7 +109,7 @@ public final class RequestId implements ServiceClient {
                 return;
             }
             try {
-                write(s.getOutputStream(), SESSION, DISCONNECT, new Cell().toBytes());
+                write(s.getOutputStream(), SESSION, DISCONNECT, new PdxDictionary().toBytes());
             } catch (IOException ignored) {
             }
         }
@@ -117,7 +117,7 @@ public final class RequestId implements ServiceClient {
     }
 
     /** Sends a query's begin; it is then the newest open query. */
-    final void begin(ExceptionHandler query, PdxMessage message) {
+    final void begin(ServerQuery query, PdxMessage message) {
         synchronized (this) {
             if (socket != null) {
                 queries.addElement(query);
@@ -171,11 +171,11 @@ public final class RequestId implements ServiceClient {
         } catch (IOException ignored) {
         }
         for (int i = 0; i < open.size(); i++) {
-            failed((ExceptionHandler) open.elementAt(i));
+            failed((ServerQuery) open.elementAt(i));
         }
     }
 
-    private void failed(final ExceptionHandler query) {
+    private void failed(final ServerQuery query) {
         query.finish();
         Tasks.post(new Runnable() {
             public final void run() {
@@ -193,8 +193,8 @@ public final class RequestId implements ServiceClient {
                 if (header.protocol == PDX) {
                     deliver(MessageFactory.createMessage(payload));
                 } else if (header.protocol == AUDIO) {
-                    ExceptionHandler query = oldest();
-                    RecognitionError player = query == null ? null : query.getPlayer(header.command);
+                    ServerQuery query = oldest();
+                    AudioPlayer player = query == null ? null : query.getPlayer(header.command);
                     if (player != null) {
                         player.addAudio(payload);
                     }
@@ -205,22 +205,22 @@ public final class RequestId implements ServiceClient {
         }
     }
 
-    private synchronized ExceptionHandler oldest() {
-        return queries.isEmpty() ? null : (ExceptionHandler) queries.firstElement();
+    private synchronized ServerQuery oldest() {
+        return queries.isEmpty() ? null : (ServerQuery) queries.firstElement();
     }
 
     private void deliver(final PdxMessage message) {
         if (message == null) {
             return;
         }
-        final ExceptionHandler query;
+        final ServerQuery query;
         boolean last = message instanceof PdxQueryErrorMessage
                 || message instanceof PdxFinalResponseMessage && ((PdxFinalResponseMessage) message).isFinalResponse();
         synchronized (this) {
             if (queries.isEmpty()) {
                 return;
             }
-            query = (ExceptionHandler) queries.firstElement();
+            query = (ServerQuery) queries.firstElement();
             if (last) {
                 queries.removeElementAt(0);
             }
