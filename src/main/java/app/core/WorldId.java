@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * ModeScreen gets FIRST_SIGHT when the player has no lives left.
+ * The worlds, in the order WorldState shows them.
  */
 public enum WorldId {
 	FIRST_SIGHT,
