@@ -98,9 +98,9 @@ public abstract class Logger {
 			StringBuffer guid = new StringBuffer();
 
 			for (int i = 0; i < 16; i++) {
-				String chars = toHex(s[i]);
+				String hex = toHex(s[i]);
 
-				guid.append(chars);
+				guid.append(hex);
 				if (i == 3 || i == 5 || i == 7 || i == 9) {
 
 					guid.append("-");

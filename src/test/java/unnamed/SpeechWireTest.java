@@ -30,13 +30,13 @@ public class SpeechWireTest {
     public void aDictionaryReadsBackEveryValueType() {
         PdxDictionary inner = new PdxDictionary();
         inner.put("word", "one");
-        PdxDictionary cell = new PdxDictionary();
-        cell.put("text", "hello");
-        cell.putInt("int", -70000);
-        cell.putField("data", new byte[300], (short) 4);
-        cell.put("dict", inner);
-        PdxDictionary read = new PdxDictionary(cell.toBytes());
-        assertEquals(0xE0, cell.toBytes()[0] & 0xFF);
+        PdxDictionary dictionary = new PdxDictionary();
+        dictionary.put("text", "hello");
+        dictionary.putInt("int", -70000);
+        dictionary.putField("data", new byte[300], (short) 4);
+        dictionary.put("dict", inner);
+        PdxDictionary read = new PdxDictionary(dictionary.toBytes());
+        assertEquals(0xE0, dictionary.toBytes()[0] & 0xFF);
         assertEquals("hello", read.getString("text"));
         assertEquals(-70000, read.getInt("int"));
         assertArrayEquals(new byte[300], read.getBytes("data"));

@@ -448,7 +448,7 @@ public final class RopeWorld extends PhysicsScreen {
 				bodyRenderer.drawFixture(body.getFixtureList().first(), transform, body);
 			}
 		}
-		bodyRenderer.lineRenderer.shapes.setProjectionMatrix(BaseScreen.camera.combined);
+		lineRenderer.shapes.setProjectionMatrix(combined);
 		bodyRenderer.lineRenderer.drawSegment(TouchInput.touchStart.x, TouchInput.touchStart.y, TouchInput.touchPoint.x, TouchInput.touchPoint.y, 3.0f,
 				spriteBatchRenderer.getColor().a);
 		jointsBuffer.clear();
